@@ -1,0 +1,11 @@
+package uz.click.merchant.clickmerchant.data.remote
+
+import io.reactivex.SingleEmitter
+import io.reactivex.functions.Consumer
+
+class AddUserError<T>(private val emitter: SingleEmitter<Any>) : Consumer<Throwable> {
+    override fun accept(t: Throwable) {
+        // Passes any upstream failure to the emitter unchanged.
+        emitter.onError(t)
+    }
+}

@@ -1,0 +1,30 @@
+package uz.click.merchant.clickmerchant.data.remote
+
+import io.reactivex.Observable
+import io.reactivex.SingleEmitter
+import io.reactivex.SingleOnSubscribe
+import io.reactivex.disposables.Disposable
+import kotlin.jvm.internal.Ref
+
+import java.util.concurrent.TimeUnit
+
+import uz.click.merchant.clickmerchant.data.RemoteMethod
+import uz.click.merchant.clickmerchant.data.entity.Merchant
+
+/**
+ * The timer's disposable is kept in the shared Ref so the success consumer can stop it when a
+ * response arrives.
+ */
+class ApiManagerImplGetMerchantsSubscribe<T>(private val apiManager: ApiManagerImpl,
+                                             private val method: RemoteMethod,
+                                             private val disposable: Ref.ObjectRef<Disposable?>,
+                                             private val emit: SingleEmitter<List<Merchant>>) : SingleOnSubscribe<List<Merchant>> {
+    override fun subscribe(emitter: SingleEmitter<List<Merchant>>) {
+        // Registers this emitter so the socket listener can deliver the response for this method.
+        apiManager.rxWebSocketListener.addMessageEmitter(method, emitter)
+
+        // Fails the request if no response arrives within 7 seconds
+        disposable.element = Observable.timer(7000L, TimeUnit.MILLISECONDS)
+                .subscribe(ApiManagerImplGetMerchantsTimeoutConsumer<Long>(apiManager, emit))
+    }
+}

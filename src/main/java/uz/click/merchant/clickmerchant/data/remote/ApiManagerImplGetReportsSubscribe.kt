@@ -1,0 +1,32 @@
+package uz.click.merchant.clickmerchant.data.remote
+
+import io.reactivex.Observable
+import io.reactivex.SingleEmitter
+import io.reactivex.SingleOnSubscribe
+import io.reactivex.disposables.Disposable
+
+import java.util.concurrent.TimeUnit
+
+import kotlin.jvm.internal.Ref
+
+import org.json.JSONArray
+
+import uz.click.merchant.clickmerchant.data.RemoteMethod
+
+/**
+ * The result stays a raw JSONArray. The timer's disposable is kept in the Ref for the success
+ * consumer to cancel.
+ */
+class ApiManagerImplGetReportsSubscribe<T>(private val apiManager: ApiManagerImpl,
+                                           private val method: RemoteMethod,
+                                           private val disposable: Ref.ObjectRef<Disposable?>,
+                                           private val emit: SingleEmitter<JSONArray>) : SingleOnSubscribe<JSONArray> {
+    override fun subscribe(emitter: SingleEmitter<JSONArray>) {
+        // Registers this emitter so the socket listener can deliver this method's response.
+        apiManager.rxWebSocketListener.addMessageEmitter(method, emitter)
+
+        // Fails the request if no response arrives within 7 seconds
+        this.disposable.element = Observable.timer(7000L, TimeUnit.MILLISECONDS)
+                .subscribe(ApiManagerImplGetReportsTimeoutConsumer<Long>(apiManager, emit))
+    }
+}

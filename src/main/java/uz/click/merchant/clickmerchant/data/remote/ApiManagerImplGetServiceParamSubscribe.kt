@@ -1,0 +1,30 @@
+package uz.click.merchant.clickmerchant.data.remote
+
+import io.reactivex.Observable
+import io.reactivex.SingleEmitter
+import io.reactivex.SingleOnSubscribe
+import io.reactivex.disposables.Disposable
+import kotlin.jvm.internal.Ref
+
+import java.util.concurrent.TimeUnit
+
+import uz.click.merchant.clickmerchant.data.RemoteMethod
+import uz.click.merchant.clickmerchant.data.remote.response.ServiceParam
+
+/**
+ * The timer's disposable goes into the shared Ref so the success consumer can cancel it once a
+ * response arrives.
+ */
+class ApiManagerImplGetServiceParamSubscribe<T>(private val apiManager: ApiManagerImpl,
+                                                private val method: RemoteMethod,
+                                                private val disposable: Ref.ObjectRef<Disposable?>,
+                                                private val emit: SingleEmitter<List<ServiceParam>>) : SingleOnSubscribe<List<ServiceParam>> {
+    override fun subscribe(emitter: SingleEmitter<List<ServiceParam>>) {
+        // Registers this emitter so the socket listener can deliver the response for this method.
+        apiManager.rxWebSocketListener.addMessageEmitter(method, emitter)
+
+        // Fails the request if no response arrives within 7 seconds
+        this.disposable.element = Observable.timer(7000L, TimeUnit.MILLISECONDS)
+                .subscribe(ApiManagerImplGetServiceParamTimeoutConsumer<Long>(apiManager, emit))
+    }
+}

@@ -1,0 +1,20 @@
+package uz.click.merchant.clickmerchant.data.remote
+
+import io.reactivex.Observable
+import io.reactivex.SingleEmitter
+import io.reactivex.SingleOnSubscribe
+import io.reactivex.disposables.Disposable
+import kotlin.jvm.internal.Ref
+import java.util.concurrent.TimeUnit
+import uz.click.merchant.clickmerchant.data.RemoteMethod
+
+class ChangePasswordSubscribe<T>(private val apiManager: ApiManagerImpl, private val method: RemoteMethod, private val disposable: Ref.ObjectRef<Disposable?>, private val emitter: SingleEmitter<Any>) : SingleOnSubscribe<Any> {
+    override fun subscribe(it: SingleEmitter<Any>) {
+        // Routes replies for this method to the subscribing emitter.
+        apiManager.rxWebSocketListener.addMessageEmitter(method, it)
+        // The reply window is 7000 ms (7 s). The handle goes in the shared ref so the success
+        // handler can cancel it.
+        disposable.element = Observable.timer(7000, TimeUnit.MILLISECONDS)
+            .subscribe(ChangePasswordTimeout<Any>(apiManager, emitter))
+    }
+}

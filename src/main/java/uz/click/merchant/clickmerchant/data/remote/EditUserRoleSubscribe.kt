@@ -1,0 +1,31 @@
+package uz.click.merchant.clickmerchant.data.remote
+
+import io.reactivex.Observable
+import io.reactivex.SingleEmitter
+import io.reactivex.SingleOnSubscribe
+import io.reactivex.disposables.Disposable
+
+import java.util.concurrent.TimeUnit
+
+import kotlin.jvm.internal.Ref
+
+import uz.click.merchant.clickmerchant.data.RemoteMethod
+
+class EditUserRoleSubscribe<T>(
+    private val apiManager: ApiManagerImpl,
+    private val method: RemoteMethod,
+    private val disposable: Ref.ObjectRef<Disposable?>,
+    private val emit: SingleEmitter<T>
+) : SingleOnSubscribe<T> {
+    @Suppress("UNCHECKED_CAST")
+    override fun subscribe(it: SingleEmitter<T>) {
+        // Register the emitter before starting the timer, so that a reply for this method can
+        // reach it.
+        apiManager.rxWebSocketListener.addMessageEmitter(method, it)
+        // The handle is stored in the shared ref so that a success can cancel this 7000 ms
+        // timeout.
+        disposable.element = Observable.timer(7000, TimeUnit.MILLISECONDS)
+            .subscribe(EditUserRoleTimeoutConsumer<T>(apiManager, emit))
+    }
+
+}

@@ -1,0 +1,30 @@
+package uz.click.merchant.clickmerchant.data.remote
+
+import io.reactivex.Observable
+import io.reactivex.SingleEmitter
+import io.reactivex.SingleOnSubscribe
+import io.reactivex.disposables.Disposable
+
+import java.util.concurrent.TimeUnit
+
+import kotlin.jvm.internal.Ref
+
+import uz.click.merchant.clickmerchant.data.RemoteMethod
+
+class EditUserSubscribe<T>(
+    private val apiManager: ApiManagerImpl,
+    private val method: RemoteMethod,
+    private val disposable: Ref.ObjectRef<Disposable?>,
+    private val emit: SingleEmitter<T>
+) : SingleOnSubscribe<T> {
+    @Suppress("UNCHECKED_CAST")
+    override fun subscribe(it: SingleEmitter<T>) {
+        // Register before starting the timer, so that a reply for this method can reach the
+        // emitter.
+        apiManager.rxWebSocketListener.addMessageEmitter(method, it)
+        // Kept in the shared ref so that the success consumer can cancel this 7000 ms timeout.
+        disposable.element = Observable.timer(7000, TimeUnit.MILLISECONDS)
+            .subscribe(EditUserTimeoutConsumer<T>(apiManager, emit))
+    }
+
+}

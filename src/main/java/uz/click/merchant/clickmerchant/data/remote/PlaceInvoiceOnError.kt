@@ -1,0 +1,16 @@
+package uz.click.merchant.clickmerchant.data.remote
+
+import io.reactivex.SingleEmitter
+import io.reactivex.functions.Consumer
+import uz.click.merchant.clickmerchant.data.remote.response.PlaceInvoiceResponse
+
+internal class PlaceInvoiceOnError(private val emit: SingleEmitter<PlaceInvoiceResponse>) :
+    Consumer<Throwable> {
+    /**
+     * Any upstream failure is passed unchanged to the waiting emitter.
+     */
+    override fun accept(it: Throwable) {
+        emit.onError(it)
+    }
+
+}

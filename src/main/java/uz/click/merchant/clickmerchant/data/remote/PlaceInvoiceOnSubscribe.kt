@@ -1,0 +1,30 @@
+package uz.click.merchant.clickmerchant.data.remote
+
+import io.reactivex.Observable
+import io.reactivex.SingleEmitter
+import io.reactivex.SingleOnSubscribe
+import io.reactivex.disposables.Disposable
+import kotlin.jvm.internal.Ref
+import java.util.concurrent.TimeUnit
+import uz.click.merchant.clickmerchant.data.RemoteMethod
+import uz.click.merchant.clickmerchant.data.remote.response.PlaceInvoiceResponse
+
+/**
+ * Runs a request whose reply comes back over the websocket. The shared disposable slot lets the
+ * success handler cancel the timeout.
+ */
+internal class PlaceInvoiceOnSubscribe(
+    private val impl: ApiManagerImpl,
+    private val method: RemoteMethod,
+    private val disposable: Ref.ObjectRef<Disposable?>,
+    private val emit: SingleEmitter<PlaceInvoiceResponse>
+) : SingleOnSubscribe<PlaceInvoiceResponse> {
+
+    // Registers the emitter for the socket reply and fails the request if no reply arrives in time
+    override fun subscribe(emitter: SingleEmitter<PlaceInvoiceResponse>) {
+        impl.rxWebSocketListener.addMessageEmitter(method, emitter)
+        // The 7000 ms timer's handle is stored so that a reply can stop it before it fires.
+        disposable.element = Observable.timer(7000L, TimeUnit.MILLISECONDS)
+            .subscribe(PlaceInvoiceTimeoutConsumer(impl, emit))
+    }
+}

@@ -1,0 +1,16 @@
+package uz.click.merchant.clickmerchant.data.remote
+
+import io.reactivex.SingleEmitter
+import io.reactivex.functions.Consumer
+
+/**
+ * Forwards an upstream failure unchanged to the waiting emitter.
+ */
+class RegisterErrorConsumer<T>(
+    private val emit: SingleEmitter<T>
+) : Consumer<Throwable> {
+
+    override fun accept(t: Throwable) {
+        emit.onError(t)
+    }
+}

@@ -1,0 +1,34 @@
+package uz.click.merchant.clickmerchant.data.remote
+
+import io.reactivex.functions.Function
+import java.io.EOFException
+import uz.click.merchant.clickmerchant.data.remote.response.RegisterEventResponse
+import uz.click.merchant.clickmerchant.data.remote.websocket.ResponseContainer
+
+/**
+ * Turns a websocket reply into a RegisterEventResponse with Moshi. The type parameters T and R are
+ * not used.
+ */
+class RegisterResponseFunction<T, R>(private val impl: ApiManagerImpl) :
+    Function<ResponseContainer, Any> {
+    override fun apply(it: ResponseContainer): Any {
+        val data = it.data
+        var jsonData: String? = null
+        // Collection responses take the whole array, others only its first element
+        if (Collection::class.java.isAssignableFrom(RegisterEventResponse::class.java)) {
+            jsonData = data.toString()
+        } else {
+            // An empty data array fails with EOFException instead of being parsed.
+            if (data.length() > 0) {
+                jsonData = data.getJSONObject(0).toString()
+            } else {
+                throw EOFException("Data is empty")
+            }
+        }
+
+        // A null parse result, such as from a JSON null, fails with EOFException carrying the JSON
+        // text.
+        val response = impl.moshi.adapter(RegisterEventResponse::class.java).fromJson(jsonData)
+        return response ?: throw EOFException(jsonData)
+    }
+}

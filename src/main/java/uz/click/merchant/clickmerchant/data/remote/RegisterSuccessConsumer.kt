@@ -1,0 +1,20 @@
+package uz.click.merchant.clickmerchant.data.remote
+
+import io.reactivex.SingleEmitter
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
+import kotlin.jvm.internal.Ref
+
+class RegisterSuccessConsumer<T>(
+    private val emit: SingleEmitter<T>,
+    private val disposable: Ref.ObjectRef<Disposable>
+) : Consumer<T> {
+
+    /**
+     * Emits first, then disposes the timer so the timeout cannot fire after a success.
+     */
+    override fun accept(data: T) {
+        emit.onSuccess(data)
+        disposable.element?.dispose()
+    }
+}

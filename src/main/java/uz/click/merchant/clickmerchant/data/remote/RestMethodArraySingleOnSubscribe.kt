@@ -1,0 +1,37 @@
+package uz.click.merchant.clickmerchant.data.remote
+
+import io.reactivex.Observable
+import io.reactivex.SingleEmitter
+import io.reactivex.SingleOnSubscribe
+import io.reactivex.disposables.Disposable
+import kotlin.jvm.internal.Ref
+import java.util.concurrent.TimeUnit
+import org.json.JSONArray
+import uz.click.merchant.clickmerchant.data.RemoteMethod
+
+/**
+ * Subscribe half of a call whose result is the raw JSONArray. The timer disposable goes into the
+ * shared holder for the success consumer to cancel.
+ */
+class RestMethodArraySingleOnSubscribe<T>(
+    private val impl: ApiManagerImpl,
+    private val method: RemoteMethod,
+    private val disposable: Ref.ObjectRef<Disposable>,
+    private val emit: SingleEmitter<JSONArray>
+) : SingleOnSubscribe<JSONArray> {
+
+    override fun subscribe(it: SingleEmitter<JSONArray>) {
+
+        // Registers the emitter under this method before arming the timeout.
+        impl.rxWebSocketListener.addMessageEmitter(method, it)
+
+        // Fails the call if no response arrives within 7 seconds
+        disposable.element = Observable.timer(7000, TimeUnit.MILLISECONDS)
+            .subscribe(
+                RestMethodArrayTimeoutConsumer<T>(
+                    impl,
+                    emit
+                )
+            )
+    }
+}

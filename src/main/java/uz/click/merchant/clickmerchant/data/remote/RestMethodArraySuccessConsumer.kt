@@ -1,0 +1,21 @@
+package uz.click.merchant.clickmerchant.data.remote
+
+import io.reactivex.SingleEmitter
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
+import kotlin.jvm.internal.Ref
+import org.json.JSONArray
+
+class RestMethodArraySuccessConsumer<T>(
+    private val emit: SingleEmitter<JSONArray>,
+    private val disposable: Ref.ObjectRef<Disposable>
+) : Consumer<JSONArray> {
+
+    /**
+     * Emits the array, then disposes the timer so that no timeout error follows a success.
+     */
+    override fun accept(data: JSONArray) {
+        emit.onSuccess(data)
+        disposable.element?.dispose()
+    }
+}

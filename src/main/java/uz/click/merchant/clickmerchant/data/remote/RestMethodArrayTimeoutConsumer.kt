@@ -1,0 +1,20 @@
+package uz.click.merchant.clickmerchant.data.remote
+
+import io.reactivex.SingleEmitter
+import io.reactivex.functions.Consumer
+import org.json.JSONArray
+import uz.click.merchant.clickmerchant.data.remote.exception.WaitingConnectionException
+
+/**
+ * Timeout for raw-array calls, and T is unused. The tick value is ignored and the emitter fails
+ * with WaitingConnectionException.
+ */
+class RestMethodArrayTimeoutConsumer<T>(
+    private val impl: ApiManagerImpl,
+    private val emit: SingleEmitter<JSONArray>
+) : Consumer<Long> {
+    override fun accept(t: Long?) {
+        impl.debugLog("Throwable:", "TimeOutException")
+        emit.onError(WaitingConnectionException())
+    }
+}

@@ -1,0 +1,20 @@
+package uz.click.merchant.clickmerchant.data.remote
+
+import io.reactivex.SingleEmitter
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
+import kotlin.jvm.internal.Ref
+
+class RestMethodListSuccessConsumer(
+    private val emit: SingleEmitter<List<Any>>,
+    private val disposable: Ref.ObjectRef<Disposable>
+) : Consumer<List<Any>> {
+
+    /**
+     * Emits the list first, then disposes the timer so the timeout cannot fire after a success.
+     */
+    override fun accept(data: List<Any>) {
+        emit.onSuccess(data)
+        disposable.element?.dispose()
+    }
+}

@@ -1,0 +1,30 @@
+package uz.click.merchant.clickmerchant.data.remote
+
+import io.reactivex.functions.Function
+import java.io.EOFException
+import uz.click.merchant.clickmerchant.data.remote.websocket.ResponseContainer
+
+/**
+ * Parses one websocket reply with Moshi as Any.
+ */
+class RestMethodResponseFunction(private val impl: ApiManagerImpl) :
+    Function<ResponseContainer, Any> {
+    override fun apply(it: ResponseContainer): Any {
+        val data = it.data
+        var jsonData: String? = null
+        // Collection responses take the whole array, others only its first element
+        if (Collection::class.java.isAssignableFrom(Any::class.java)) {
+            jsonData = data.toString()
+        } else {
+            // Empty data fails with EOFException instead of being parsed.
+            if (data.length() > 0) {
+                jsonData = data.getJSONObject(0).toString()
+            } else {
+                throw EOFException("Data is empty")
+            }
+        }
+        // A null parse result fails with EOFException carrying the JSON text.
+        val response = impl.moshi.adapter(Any::class.java).fromJson(jsonData)
+        return response ?: throw EOFException(jsonData)
+    }
+}

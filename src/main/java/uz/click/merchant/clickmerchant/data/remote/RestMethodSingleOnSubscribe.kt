@@ -1,0 +1,36 @@
+package uz.click.merchant.clickmerchant.data.remote
+
+import io.reactivex.Observable
+import io.reactivex.SingleEmitter
+import io.reactivex.SingleOnSubscribe
+import io.reactivex.disposables.Disposable
+import kotlin.jvm.internal.Ref
+import java.util.concurrent.TimeUnit
+import uz.click.merchant.clickmerchant.data.RemoteMethod
+
+/**
+ * Subscribe half of a generic remote call. The timer disposable is stored in the shared holder for
+ * the success consumer to cancel.
+ */
+class RestMethodSingleOnSubscribe<T>(
+    private val impl: ApiManagerImpl,
+    private val method: RemoteMethod,
+    private val disposable: Ref.ObjectRef<Disposable>,
+    private val emit: SingleEmitter<T>
+) : SingleOnSubscribe<T> {
+
+    override fun subscribe(it: SingleEmitter<T>) {
+
+        // Registers the emitter under this method before arming the timeout.
+        impl.rxWebSocketListener.addMessageEmitter(method, it)
+
+        // Fails the call if no response arrives within 7 seconds
+        disposable.element = Observable.timer(7000, TimeUnit.MILLISECONDS)
+            .subscribe(
+                RestMethodTimeoutConsumer(
+                    impl,
+                    emit
+                )
+            )
+    }
+}

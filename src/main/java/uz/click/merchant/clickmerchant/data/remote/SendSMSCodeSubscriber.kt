@@ -1,0 +1,30 @@
+package uz.click.merchant.clickmerchant.data.remote
+
+import io.reactivex.Observable
+import io.reactivex.SingleEmitter
+import io.reactivex.SingleOnSubscribe
+import io.reactivex.disposables.Disposable
+import kotlin.jvm.internal.Ref
+import java.util.concurrent.TimeUnit
+import uz.click.merchant.clickmerchant.data.RemoteMethod
+
+/**
+ * Stores the timeout timer in the shared holder so the matching success consumer can cancel it
+ * once a reply is delivered.
+ */
+class SendSMSCodeSubscriber
+(
+    private val impl: ApiManagerImpl,
+    private val method: RemoteMethod,
+    private val disposable: Ref.ObjectRef<Disposable?>,
+    private val emit: SingleEmitter<Any?>
+) : SingleOnSubscribe<Any?> {
+
+    override fun subscribe(it: SingleEmitter<Any?>) {
+        // Registers the emitter under this method before the timer starts.
+        impl.rxWebSocketListener.addMessageEmitter(method, it)
+        // Fails the request if no response arrives within 7 seconds
+        disposable.element = Observable.timer(7000L, TimeUnit.MILLISECONDS)
+            .subscribe(SendSMSCodeTimeoutConsumer(impl, emit))
+    }
+}

@@ -1,0 +1,20 @@
+package uz.click.merchant.clickmerchant.data.remote
+
+import io.reactivex.SingleEmitter
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
+import kotlin.jvm.internal.Ref
+
+class SendSMSCodeSuccessConsumer(
+    private val emit: SingleEmitter<Any?>,
+    private val disposable: Ref.ObjectRef<Disposable?>
+) : Consumer<Any?> {
+
+    /**
+     * Disposes the timer after success so the timeout cannot raise a later error.
+     */
+    override fun accept(it: Any?) {
+        emit.onSuccess(it)
+        disposable.element?.dispose()
+    }
+}

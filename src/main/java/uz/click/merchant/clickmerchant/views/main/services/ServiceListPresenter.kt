@@ -1,0 +1,179 @@
+package uz.click.merchant.clickmerchant.views.main.services
+
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import javax.inject.Inject
+import uz.click.merchant.clickmerchant.config.base.BasePresenterImpl
+import uz.click.merchant.clickmerchant.data.entity.Merchant
+import uz.click.merchant.clickmerchant.data.entity.Service
+import uz.click.merchant.clickmerchant.data.local.LocalDatabaseManager
+import uz.click.merchant.clickmerchant.data.local.preference.PreferenceHelper
+import uz.click.merchant.clickmerchant.data.remote.ApiManager
+import uz.click.merchant.clickmerchant.data.remote.exception.DisconnectedException
+import uz.click.merchant.clickmerchant.data.remote.exception.SessionExpiredException
+import uz.click.merchant.clickmerchant.data.remote.exception.WaitingConnectionException
+import uz.click.merchant.clickmerchant.utils.Functions
+
+class ServiceListPresenter @Inject constructor(view: ServiceListContract.View,
+                                               private val localDatabaseManager: LocalDatabaseManager,
+                                               private val apiManager: ApiManager,
+                                               private val preferenceHelper: PreferenceHelper):ServiceListContract.Presenter, BasePresenterImpl<ServiceListContract.View>(view) {
+
+    /**
+     * Holds the services request; cleared once the local save succeeds.
+     */
+    private var disposable: Disposable? = null
+    /**
+     * Holds the merchants request.
+     */
+    private var disposable1: Disposable? = null
+    /**
+     * Rebuilt on every initMerchant call, so the payment sums begin from fresh objects.
+     */
+    private val merchants = ArrayList<Merchant>()
+
+    // Loads merchants, then services, then payment totals, stores them locally and shows the selected merchant
+    override fun initMerchant(merchantId: Int) {
+        var merchantId = merchantId
+        // A negative id means "use the merchant stored in preferences".
+        if (merchantId < 0) {
+            merchantId = preferenceHelper.merchantId
+        }
+        // Without this, a second call would keep the old merchants and their summed totals.
+        merchants.clear()
+        getView()?.showProgress()
+        if (Functions.isConnectingToInternet()) {
+            disposable1 = apiManager.getMerchants(preferenceHelper.sessionKey)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({ result ->
+                        for (i in result.indices) {
+                            val merchant = Merchant()
+                            merchant.id = result[i].id
+                            merchant.name = result[i].name
+                            // Ids returned more than once keep only their first entry.
+                            if (!merchants.any{ it.id == merchant.id })
+                                merchants.add(merchant)
+                        }
+                        // Fixes the resolved id for the nested callbacks.
+                        val merchantIdFinal = merchantId
+                        disposable = apiManager.getServices(preferenceHelper.sessionKey)
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe({ result1 ->
+                                    if (result1 != null) {
+                                        // Keeps the first service for each id, so no service gets
+                                        // totals twice.
+                                        val distinctServices = result1.distinctBy { it.id }
+                                        // Only services of the selected merchant are shown and
+                                        // stored.
+                                        val services: List<Service> = distinctServices.filter { it.merchantId == merchantIdFinal}
+                                        for (i in services.indices) {
+                                            val merchant = Merchant()
+                                            merchant.id = services[i].merchantId
+                                            merchant.name = services[i].serviceName
+                                            // Adds the selected merchant, named after its service,
+                                            // when the merchant list lacked it, so the lookup
+                                            // below can find it if it has at least one service.
+                                            if (!merchants.any{it.id == merchant.id} && services[i].merchantId == merchantIdFinal)
+                                                merchants.add(merchant)
+                                        }
+                                        apiManager.getMainData(preferenceHelper.sessionKey)
+                                                .subscribeOn(Schedulers.io())
+                                                .observeOn(AndroidSchedulers.mainThread())
+                                                .subscribe({ result2 ->
+                                                    for (i in result2.indices) {
+                                                        // Merchant totals add up every row for that
+                                                        // merchant, e.g. rows with draftDay 100 and 50 give
+                                                        // paymentsForToday 150.
+                                                        merchants.forEach { merchant ->
+                                                            if (merchant.id == result2[i].merchantId) {
+                                                                merchant.paymentsForToday += result2[i].draftDay
+                                                                merchant.paymentsForLastWeek += result2[i].draftWeek
+                                                                merchant.paymentsForLastMonth += result2[i].draftMonth
+                                                            }
+                                                        }
+                                                        // Service totals are assigned, not added, so the
+                                                        // last matching row wins.
+                                                        services.forEach { service ->
+                                                            if (service.id == result2[i].serviceId) {
+                                                                service.forDay = result2[i].draftDay
+                                                                service.forWeek = result2[i].draftWeek
+                                                                service.forMonth = result2[i].draftMonth
+                                                            }
+                                                        }
+                                                    }
+                                                    // Database writes run on the io scheduler, not the
+                                                    // main thread.
+                                                    Single.fromCallable {
+                                                        localDatabaseManager.updateServices(services)
+                                                        localDatabaseManager.updateMerchants(merchants)
+                                                        // RxJava 2 fromCallable needs a non-null value, so
+                                                        // Unit is returned.
+                                                        Unit
+                                                    }
+                                                            .subscribeOn(Schedulers.io())
+                                                            .observeOn(AndroidSchedulers.mainThread())
+                                                            .subscribe({ _ ->
+                                                                getView()?.disableProgress()
+                                                                // Expects the selected merchant in the list; [0]
+                                                                // throws if no entry has that id.
+                                                                val merchant = merchants.filter{ it.id == merchantIdFinal}[0]
+                                                                getView()?.setMerchantData(merchant.name, merchant.paymentsForToday, merchant.paymentsForLastWeek, merchant.paymentsForLastMonth)
+                                                                // Kotlin's filter builds an ArrayList, which is what
+                                                                // this cast relies on.
+                                                                getView()?.setServices(services as ArrayList<Service>)
+                                                                // The services request has already succeeded, so
+                                                                // this only drops the reference.
+                                                                disposable?.dispose()
+                                                                disposable = null
+                                                            }, { error ->
+                                                                getView()?.showError(error.message)
+                                                                error.printStackTrace()
+                                                            })
+                                                }, { error ->
+                                                    if (error is SessionExpiredException) {
+                                                        getView()?.showSessionError()
+                                                    } else if (error is WaitingConnectionException) {
+                                                        getView()?.showConnectionError()
+                                                    } else if (error is DisconnectedException) {
+                                                        getView()?.showConnectionError()
+                                                    } else {
+                                                        getView()?.showError(error.message)
+                                                    }
+                                                    error.printStackTrace()
+                                                })
+                                    }
+                                }, { error ->
+                                    if (error is SessionExpiredException) {
+                                        getView()?.showSessionError()
+                                    } else if (error is WaitingConnectionException) {
+                                        getView()?.showConnectionError()
+                                    } else if (error is DisconnectedException) {
+                                        getView()?.showConnectionError()
+                                    } else {
+                                        getView()?.showError(error.message)
+                                    }
+                                    error.printStackTrace()
+                                })
+                    }, { error ->
+                        if (error is SessionExpiredException) {
+                            getView()?.showSessionError()
+                        } else if (error is WaitingConnectionException) {
+                            getView()?.showConnectionError()
+                        } else if (error is DisconnectedException) {
+                            getView()?.showConnectionError()
+                        } else {
+                            getView()?.showError(error.message)
+                        }
+                        error.printStackTrace()
+                    })
+        } else {
+            // With no connection, no request is made and the progress shown above is not turned
+            // off here.
+            getView()?.showErrorNetwork()
+        }
+    }
+}

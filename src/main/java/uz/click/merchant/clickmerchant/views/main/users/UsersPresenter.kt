@@ -1,0 +1,160 @@
+package uz.click.merchant.clickmerchant.views.main.users
+
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import uz.click.merchant.clickmerchant.config.base.BasePresenterImpl
+import uz.click.merchant.clickmerchant.data.entity.Merchant
+import uz.click.merchant.clickmerchant.data.local.LocalDatabaseManager
+import uz.click.merchant.clickmerchant.data.local.preference.PreferenceHelper
+import uz.click.merchant.clickmerchant.data.remote.ApiManager
+import uz.click.merchant.clickmerchant.data.remote.exception.DisconnectedException
+import uz.click.merchant.clickmerchant.data.remote.exception.SessionExpiredException
+import uz.click.merchant.clickmerchant.data.remote.exception.WaitingConnectionException
+import uz.click.merchant.clickmerchant.data.remote.response.UserRoleResponse
+import uz.click.merchant.clickmerchant.utils.Functions
+import uz.click.merchant.clickmerchant.views.main.users.model.MerchantRoleInfo
+import uz.click.merchant.clickmerchant.views.main.users.model.User
+import javax.inject.Inject
+
+/**
+ * Loads the signed-in user's permissions and groups them first by merchant, then by user. From
+ * this it builds one MerchantRoleInfo per merchant with per-role counts.
+ */
+class UsersPresenter @Inject constructor(view: UsersContract.View,
+                                         private val apiManager: ApiManager,
+                                         private val localDatabaseManager: LocalDatabaseManager,
+                                         private val preferenceHelper: PreferenceHelper) : BasePresenterImpl<UsersContract.View>(view), UsersContract.Presenter {
+    private var disposable: Disposable? = null
+    private var disposableMerchant: Disposable? = null
+    /**
+     * Kept between loads for openUsersList and cleared at the start of each load.
+     */
+    private val merchants = ArrayList<MerchantRoleInfo>()
+
+    override fun initMerchantUserInfo() {
+        merchants.clear()
+        view?.showProgressBar()
+        if (Functions.isConnectingToInternet()) {
+            // Failures go to the session, connection or generic error dialogs below.
+            disposable = apiManager.getUserPermissions(preferenceHelper.sessionKey)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({
+                        // group permissions by merchant
+                        val retMap = LinkedHashMap<Int, MutableList<UserRoleResponse>>()
+                        // LinkedHashMap keeps first-seen order. For example, rows with merchant
+                        // ids 7, 3, 7 give keys 7 then 3.
+                        it.forEach {
+                            if (retMap[it.merchantId] == null) {
+                                retMap[it.merchantId] = mutableListOf()
+                            }
+                            retMap[it.merchantId]?.add(it)
+                        }
+
+                        // This local name shadows the field. this.merchants below refers to the
+                        // field.
+                        val merchants = ArrayList(retMap.keys)
+                        merchants.indices.forEach {
+                            val merchantRoleInfo = MerchantRoleInfo()
+                            // Index 0 always exists, because every list in retMap got at least one
+                            // row when it was created.
+                            disposableMerchant = localDatabaseManager.getMerchantById(retMap.getValue(merchants[it])[0].merchantId)
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe({ merchant ->
+                                        merchantRoleInfo.name = merchant.name
+                                        merchantRoleInfo.merchantId = retMap.getValue(merchants[it])[0].merchantId
+
+                                        val userMap = retMap.getValue(merchants[it])
+
+                                        // group this merchant's permissions by user
+                                        val mapWithUserId = LinkedHashMap<Int, MutableList<UserRoleResponse>>()
+                                        userMap.forEach {
+                                            if (mapWithUserId[it.userId] == null) {
+                                                mapWithUserId[it.userId] = mutableListOf()
+                                            }
+                                            mapWithUserId[it.userId]?.add(it)
+                                        }
+
+                                        // total counts distinct users. For example, three rows for
+                                        // user 5 and one for user 9 give 2.
+                                        val size = mapWithUserId.size
+                                        val users = ArrayList(mapWithUserId.keys)
+                                        val userList = ArrayList<User>()
+
+                                        var superAdminCount = 0
+                                        var adminCount = 0
+                                        var superCashierCount = 0
+                                        var cashierCount = 0
+
+                                        (0 until size).forEach { i ->
+                                            val userRoleResponse = mapWithUserId.getValue(users[i])[0]
+                                            val user = User(userRoleResponse.userId, userRoleResponse.roleId, userRoleResponse.roleName,
+                                                    userRoleResponse.merchantId, userRoleResponse.phoneNum, userRoleResponse.serviceId,
+                                                    userRoleResponse.userLogin, userRoleResponse.userName)
+                                            // Flags the signed-in user's own entry.
+                                            if (preferenceHelper.userId == userRoleResponse.userId) {
+                                                user.currentUser = true
+                                            }
+
+                                            // 1 counts as super admin, 2 as admin, 3 as cashier
+                                            // and 4 as super cashier. Any other id counts only
+                                            // toward total.
+                                            when (user.roleId) {
+                                                1 -> superAdminCount++
+                                                2 -> adminCount++
+                                                3 -> cashierCount++
+                                                4 -> superCashierCount++
+                                            }
+
+                                            userList.add(user)
+                                        }
+
+                                        merchantRoleInfo.users = userList
+                                        merchantRoleInfo.total = size
+                                        merchantRoleInfo.cashierCount = cashierCount
+                                        merchantRoleInfo.superCashierCount = superCashierCount
+                                        merchantRoleInfo.adminCount = adminCount
+                                        merchantRoleInfo.superAdminCount = superAdminCount
+
+                                        // The view is given the list after every merchant lookup,
+                                        // so it grows as lookups finish. A merchant whose lookup
+                                        // fails is left out.
+                                        this.merchants.add(merchantRoleInfo)
+                                        disposable?.dispose()
+                                        disposable = null
+                                        view?.hideProgressBar()
+                                        view?.setMerchantInfo(this.merchants)
+
+                                        disposable?.dispose()
+                                        disposable = null
+                                    }) {
+                                        view?.showError(it.message)
+                                        it.printStackTrace()
+                                    }
+                        }
+                    }) {
+                        // Waiting and disconnected errors both show the same connection dialog.
+                        if (it is SessionExpiredException) {
+                            view?.showSessionError()
+                        } else if (it is WaitingConnectionException) {
+                            view?.showConnectionError()
+                        } else if (it is DisconnectedException) {
+                            view?.showConnectionError()
+                        } else {
+                            view?.showError(it.message)
+                        }
+                        it.printStackTrace()
+                    }
+        } else {
+            // Without a network, nothing is requested and the view keeps its current items.
+            view?.showErrorNetwork()
+        }
+    }
+
+    override fun openUsersList(merchantId: Int, position: Int) {
+        // The entry is chosen by position in the list last given to the view.
+        view?.setUserListData(merchants[position])
+    }
+}

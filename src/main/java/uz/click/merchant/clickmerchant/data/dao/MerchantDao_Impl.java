@@ -104,7 +104,7 @@ public final class MerchantDao_Impl extends MerchantDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The Flowable re-runs this query and emits the full id-ordered list again each time the
     // Merchant table changes.
-    return RxRoom.createFlowable(__db, false, new String[]{"Merchant"}, new Callable<List<Merchant>>() {
+    return RxRoom.createFlowable(__db, new String[]{"Merchant"}, new Callable<List<Merchant>>() {
       @Override
       protected void finalize() {
         _statement.release();

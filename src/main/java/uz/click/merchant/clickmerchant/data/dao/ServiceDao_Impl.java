@@ -131,7 +131,7 @@ public final class ServiceDao_Impl extends ServiceDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // Re-emits the full id-ordered list whenever the Service table changes. The statement is
     // released only when this callable is collected.
-    return RxRoom.createFlowable(__db, false, new String[]{"Service"}, new Callable<List<Service>>() {
+    return RxRoom.createFlowable(__db, new String[]{"Service"}, new Callable<List<Service>>() {
       @Override
       protected void finalize() {
         _statement.release();

@@ -95,7 +95,7 @@ class UsersPresenter @Inject constructor(view: UsersContract.View,
                                                     userRoleResponse.userLogin, userRoleResponse.userName)
                                             // Flags the signed-in user's own entry.
                                             if (preferenceHelper.userId == userRoleResponse.userId) {
-                                                user.currentUser = true
+                                                user.isCurrentUser = true
                                             }
 
                                             // 1 counts as super admin, 2 as admin, 3 as cashier

@@ -323,7 +323,7 @@ class UserListPresenter @Inject constructor(
                                         // Flags the signed-in user so the view can treat that
                                         // entry differently.
                                         if (preferenceHelper.getUserId() == response1.userId){
-                                            newUser.currentUser = true
+                                            newUser.isCurrentUser = true
                                         }
                                         // Role id 1 counts toward superAdminCount, 2 toward
                                         // adminCount, 3 toward cashierCount and 4 toward

@@ -39,7 +39,7 @@ class MainScreenPresenter @Inject constructor(
     override fun initRole() {
         // Null roles are skipped and the subscription stays open until a non-null role arrives. A
         // roleId outside 1 to 5 stores the role but opens no screen.
-        roleDisposable = localDatabaseManager.role
+        roleDisposable = localDatabaseManager.getRole()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ userRole: UserRole? ->
@@ -65,7 +65,7 @@ class MainScreenPresenter @Inject constructor(
 
     override fun openScannerDialog() {
         // openScannerDialog and openPlaceInvoiceDialog share this one field.
-        disposable = localDatabaseManager.services
+        disposable = localDatabaseManager.getServices()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ serviceList: List<Service>? ->
@@ -80,7 +80,7 @@ class MainScreenPresenter @Inject constructor(
     }
 
     override fun openPlaceInvoiceDialog() {
-        disposable = localDatabaseManager.services
+        disposable = localDatabaseManager.getServices()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ serviceList: List<Service>? ->

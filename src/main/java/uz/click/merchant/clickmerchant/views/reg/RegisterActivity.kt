@@ -173,11 +173,11 @@ class RegisterActivity : BaseActivity(), RegisterContract.View {
             when(position) {
                 0 -> {
                     toolbar.setTitle(R.string.action_register)
-                    firstFragment.setPresenterFirst(presenter)
+                    firstFragment.presenterFirst = presenter
                     return firstFragment
                 }
                 1 -> {
-                    secondFragment.setPresenterSecond(presenter)
+                    secondFragment.presenterSecond = presenter
                     return secondFragment
                 }
                 2 -> {

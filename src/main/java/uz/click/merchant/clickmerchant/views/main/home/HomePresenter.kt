@@ -34,7 +34,7 @@ class HomePresenter @Inject constructor(
     private var disposable1: Disposable? = null
 
     init {
-        this.sessionKey = preferenceHelper.getSessionKey()
+        this.sessionKey = preferenceHelper.sessionKey
     }
 
     override fun initMerchants() {

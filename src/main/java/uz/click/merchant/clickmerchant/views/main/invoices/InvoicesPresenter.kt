@@ -111,7 +111,7 @@ class InvoicesPresenter @Inject constructor(view: InvoicesContract.View,
     }
 
     override fun openPlaceInvoiceDialog() {
-        placeDisposable = localDatabaseManager.services
+        placeDisposable = localDatabaseManager.getServices()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -190,7 +190,7 @@ class InvoicesPresenter @Inject constructor(view: InvoicesContract.View,
     }
 
     override fun openQrCodeDialog() {
-        qrCodeDisposable = localDatabaseManager.services
+        qrCodeDisposable = localDatabaseManager.getServices()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({

@@ -70,7 +70,7 @@ class ReportsPresenter @Inject constructor(view: ReportsContract.View
 
     init {
         // Read once at construction. refreshService reads the key afresh on each call.
-        sessionKey = preferenceHelper.getSessionKey()
+        sessionKey = preferenceHelper.sessionKey
         // Both formats share the presenter's calendar, and setReports reuses that same calendar as
         // a scratch value. All of this runs on the main thread because every result is observed
         // there.
@@ -154,7 +154,7 @@ class ReportsPresenter @Inject constructor(view: ReportsContract.View
                 .subscribe({ merchantArray: ArrayList<Merchant>? ->
                     merchantArray?.let { arrMerchant ->
                         // Only role 1 sees every merchant; other roles see just their own
-                        merchants = if(role!!.roleId != 1) ArrayList(arrMerchant.filter { it.id == preferenceHelper.getMerchantId() }) else arrMerchant
+                        merchants = if(role!!.roleId != 1) ArrayList(arrMerchant.filter { it.id == preferenceHelper.merchantId }) else arrMerchant
                         view?.setMerchantSpinner(merchants)
                         serviceDisposable?.dispose()
                         serviceDisposable = null
@@ -190,13 +190,13 @@ class ReportsPresenter @Inject constructor(view: ReportsContract.View
 
     override fun refreshService(id: Int) {
         if (Functions.isConnectingToInternet()) {
-            serviceDisposable1 = apiManager.getServices(preferenceHelper.getSessionKey())
+            serviceDisposable1 = apiManager.getServices(preferenceHelper.sessionKey)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ servicesResponse: List<Service>? ->
                         servicesResponse?.let { arrServices ->
                             val service = arrServices.distinctBy { it.id }.filter { it.id == serviceId }[0]
-                            apiManager.getMainData(preferenceHelper.getSessionKey())
+                            apiManager.getMainData(preferenceHelper.sessionKey)
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe({ mainDatas: MutableList<MainDataResponse> ->

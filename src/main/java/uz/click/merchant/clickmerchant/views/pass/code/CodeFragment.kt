@@ -63,7 +63,7 @@ class CodeFragment : BaseFragment(), CodeContract.View {
     }
 
     override fun setAuthId(authId: String) {
-        (activity as ForgotPassActivity).setAuth(authId)
+        (activity as ForgotPassActivity).auth = authId
     }
 
     override fun goNext() {
@@ -109,7 +109,7 @@ class CodeFragment : BaseFragment(), CodeContract.View {
         if (strCode.isEmpty()) {
             etCode.error = Functions.getRString(R.string.error_field_required)
         } else {
-            val phone=(activity as ForgotPassActivity).getPhone()
+            val phone=(activity as ForgotPassActivity).phone
             presenter.sendCode(phone!!, strCode)
         }
     }
@@ -122,7 +122,7 @@ class CodeFragment : BaseFragment(), CodeContract.View {
 
             override fun onFinish() {
                 tvTimer.text = getString(R.string.call_back, 0)
-                val phone=(activity as ForgotPassActivity).getPhone()
+                val phone=(activity as ForgotPassActivity).phone
                 presenter.requestCallBack(phone!!)
             }
         }

@@ -165,7 +165,7 @@ class PhoneFragment : BaseFragment(), PhoneContract.View {
         // gets the required-field error and no request.
         if (getPhone().isNotEmpty() && getPhone().length >= 12) {
 
-            (activity as ForgotPassActivity).setPhone(getPhone())
+            (activity as ForgotPassActivity).phone = getPhone()
             // The number is handed to the host activity before the request, so it is kept even if
             // the request fails.
             presenter.sendPhone(getPhone())

@@ -52,7 +52,7 @@ class SecondFragment : BaseFragment() {
         etAccno.text = Functions.formatAccno(details.accno)
         // Region names are matched by id. With no match, etRegion keeps its old text. With several
         // matches, the last one wins.
-        Const.regions.forEach {
+        Const.getRegions().forEach {
             if (it.id == details.regionCode) etRegion.text = it.name
         }
     }

@@ -207,7 +207,7 @@ class UserListPresenter @Inject constructor(
         paramId: Int,
         userphone: String?
     ) {
-        val sessionKey = preferenceHelper.getSessionKey()
+        val sessionKey = preferenceHelper.sessionKey
         // strAmount and the other strings unwrapped below must be non-null. The amount must be
         // plain integer text, since toInt throws on text such as "12.50".
         val amount: Int = strAmount!!.toInt()
@@ -247,7 +247,7 @@ class UserListPresenter @Inject constructor(
     }
 
     override fun getServiceParam(serviceId: Int) {
-        serviceParamDisposable = apiManager.getServiceParam(preferenceHelper.getSessionKey(), serviceId)
+        serviceParamDisposable = apiManager.getServiceParam(preferenceHelper.sessionKey, serviceId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -271,7 +271,7 @@ class UserListPresenter @Inject constructor(
     override fun refresh() {
         // Skips the request entirely when offline and reports a network error instead.
         if (Functions.isConnectingToInternet()){
-            refreshDisposable = apiManager.getUserPermissions(preferenceHelper.getSessionKey())
+            refreshDisposable = apiManager.getUserPermissions(preferenceHelper.sessionKey)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -322,7 +322,7 @@ class UserListPresenter @Inject constructor(
                                         )
                                         // Flags the signed-in user so the view can treat that
                                         // entry differently.
-                                        if (preferenceHelper.getUserId() == response1.userId){
+                                        if (preferenceHelper.userId == response1.userId){
                                             newUser.isCurrentUser = true
                                         }
                                         // Role id 1 counts toward superAdminCount, 2 toward

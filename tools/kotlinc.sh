@@ -47,7 +47,7 @@ ARGS="$TARGET/kotlinc-$MODE.args"
   APP_DIR="$BASEDIR/src/main/java/${APP_PACKAGE//.//}/"
   find "${SRC[@]}" -name '*.kt' -o -name '*.java' | sort | while IFS= read -r f; do
     skip=; for x in ${KOTLIN_EXCLUDES:-}; do [ "$f" = "$APP_DIR$x" ] && skip=1; done
-    [ -z "$skip" ] && echo "$f"
+    if [ -z "$skip" ]; then echo "$f"; fi
   done
   if [ -n "${KOTLINC_EXTRA_ARGS:-}" ]; then for a in $KOTLINC_EXTRA_ARGS; do echo "$a"; done; fi
 } > "$ARGS"

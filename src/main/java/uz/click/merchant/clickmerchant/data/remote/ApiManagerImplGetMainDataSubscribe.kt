@@ -10,6 +10,7 @@ import java.util.concurrent.TimeUnit
 
 import uz.click.merchant.clickmerchant.data.RemoteMethod
 import uz.click.merchant.clickmerchant.data.remote.response.MainDataResponse
+import uz.click.merchant.clickmerchant.data.remote.websocket.ResponseContainer
 
 /**
  * The timer's disposable goes into the shared Ref so the success consumer can cancel it once a
@@ -18,8 +19,8 @@ import uz.click.merchant.clickmerchant.data.remote.response.MainDataResponse
 class ApiManagerImplGetMainDataSubscribe<T>(private val apiManager: ApiManagerImpl,
                                             private val method: RemoteMethod,
                                             private val disposable: Ref.ObjectRef<Disposable?>,
-                                            private val emit: SingleEmitter<List<MainDataResponse>>) : SingleOnSubscribe<List<MainDataResponse>> {
-    override fun subscribe(emitter: SingleEmitter<List<MainDataResponse>>) {
+                                            private val emit: SingleEmitter<List<MainDataResponse>>) : SingleOnSubscribe<ResponseContainer> {
+    override fun subscribe(emitter: SingleEmitter<ResponseContainer>) {
         // Registers this emitter so the socket listener can deliver the response for this method.
         apiManager.rxWebSocketListener.addMessageEmitter(method, emitter)
 

@@ -10,6 +10,7 @@ import java.util.concurrent.TimeUnit
 
 import uz.click.merchant.clickmerchant.data.RemoteMethod
 import uz.click.merchant.clickmerchant.data.entity.Merchant
+import uz.click.merchant.clickmerchant.data.remote.websocket.ResponseContainer
 
 /**
  * The timer's disposable is kept in the shared Ref so the success consumer can stop it when a
@@ -18,8 +19,8 @@ import uz.click.merchant.clickmerchant.data.entity.Merchant
 class ApiManagerImplGetMerchantsSubscribe<T>(private val apiManager: ApiManagerImpl,
                                              private val method: RemoteMethod,
                                              private val disposable: Ref.ObjectRef<Disposable?>,
-                                             private val emit: SingleEmitter<List<Merchant>>) : SingleOnSubscribe<List<Merchant>> {
-    override fun subscribe(emitter: SingleEmitter<List<Merchant>>) {
+                                             private val emit: SingleEmitter<List<Merchant>>) : SingleOnSubscribe<ResponseContainer> {
+    override fun subscribe(emitter: SingleEmitter<ResponseContainer>) {
         // Registers this emitter so the socket listener can deliver the response for this method.
         apiManager.rxWebSocketListener.addMessageEmitter(method, emitter)
 

@@ -12,6 +12,7 @@ import kotlin.jvm.internal.Ref
 import org.json.JSONArray
 
 import uz.click.merchant.clickmerchant.data.RemoteMethod
+import uz.click.merchant.clickmerchant.data.remote.websocket.ResponseContainer
 
 /**
  * The result stays a raw JSONArray. The timer's disposable is kept in the Ref for the success
@@ -20,8 +21,8 @@ import uz.click.merchant.clickmerchant.data.RemoteMethod
 class ApiManagerImplGetReportsSubscribe<T>(private val apiManager: ApiManagerImpl,
                                            private val method: RemoteMethod,
                                            private val disposable: Ref.ObjectRef<Disposable?>,
-                                           private val emit: SingleEmitter<JSONArray>) : SingleOnSubscribe<JSONArray> {
-    override fun subscribe(emitter: SingleEmitter<JSONArray>) {
+                                           private val emit: SingleEmitter<JSONArray>) : SingleOnSubscribe<ResponseContainer> {
+    override fun subscribe(emitter: SingleEmitter<ResponseContainer>) {
         // Registers this emitter so the socket listener can deliver this method's response.
         apiManager.rxWebSocketListener.addMessageEmitter(method, emitter)
 

@@ -10,6 +10,7 @@ import java.util.concurrent.TimeUnit
 
 import uz.click.merchant.clickmerchant.data.RemoteMethod
 import uz.click.merchant.clickmerchant.data.remote.response.ServiceParam
+import uz.click.merchant.clickmerchant.data.remote.websocket.ResponseContainer
 
 /**
  * The timer's disposable goes into the shared Ref so the success consumer can cancel it once a
@@ -18,8 +19,8 @@ import uz.click.merchant.clickmerchant.data.remote.response.ServiceParam
 class ApiManagerImplGetServiceParamSubscribe<T>(private val apiManager: ApiManagerImpl,
                                                 private val method: RemoteMethod,
                                                 private val disposable: Ref.ObjectRef<Disposable?>,
-                                                private val emit: SingleEmitter<List<ServiceParam>>) : SingleOnSubscribe<List<ServiceParam>> {
-    override fun subscribe(emitter: SingleEmitter<List<ServiceParam>>) {
+                                                private val emit: SingleEmitter<List<ServiceParam>>) : SingleOnSubscribe<ResponseContainer> {
+    override fun subscribe(emitter: SingleEmitter<ResponseContainer>) {
         // Registers this emitter so the socket listener can deliver the response for this method.
         apiManager.rxWebSocketListener.addMessageEmitter(method, emitter)
 

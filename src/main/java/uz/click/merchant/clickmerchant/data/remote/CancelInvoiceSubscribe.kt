@@ -7,9 +7,10 @@ import io.reactivex.disposables.Disposable
 import kotlin.jvm.internal.Ref
 import java.util.concurrent.TimeUnit
 import uz.click.merchant.clickmerchant.data.RemoteMethod
+import uz.click.merchant.clickmerchant.data.remote.websocket.ResponseContainer
 
-class CancelInvoiceSubscribe<T>(private val apiManager: ApiManagerImpl, private val method: RemoteMethod, private val disposable: Ref.ObjectRef<Disposable?>, private val emitter: SingleEmitter<Any>) : SingleOnSubscribe<Any> {
-    override fun subscribe(it: SingleEmitter<Any>) {
+class CancelInvoiceSubscribe<T>(private val apiManager: ApiManagerImpl, private val method: RemoteMethod, private val disposable: Ref.ObjectRef<Disposable?>, private val emitter: SingleEmitter<Any>) : SingleOnSubscribe<ResponseContainer> {
+    override fun subscribe(it: SingleEmitter<ResponseContainer>) {
         // Routes replies for this method to the subscribing emitter.
         apiManager.rxWebSocketListener.addMessageEmitter(method, it)
         // The reply window is 7000 ms (7 s). The handle goes in the shared ref so the success

@@ -10,15 +10,16 @@ import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Ref
 
 import uz.click.merchant.clickmerchant.data.RemoteMethod
+import uz.click.merchant.clickmerchant.data.remote.websocket.ResponseContainer
 
 class ChangePhoneSubscribe<T>(
     private val apiManager: ApiManagerImpl,
     private val method: RemoteMethod,
     private val disposable: Ref.ObjectRef<Disposable?>,
     private val emit: SingleEmitter<T>
-) : SingleOnSubscribe<T> {
+) : SingleOnSubscribe<ResponseContainer> {
     @Suppress("UNCHECKED_CAST")
-    override fun subscribe(it: SingleEmitter<T>) {
+    override fun subscribe(it: SingleEmitter<ResponseContainer>) {
         // Register the emitter before starting the timer, so that a reply for this method can
         // reach it.
         apiManager.rxWebSocketListener.addMessageEmitter(method, it)

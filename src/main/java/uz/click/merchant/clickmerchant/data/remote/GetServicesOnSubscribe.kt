@@ -8,6 +8,7 @@ import kotlin.jvm.internal.Ref
 import java.util.concurrent.TimeUnit
 import uz.click.merchant.clickmerchant.data.RemoteMethod
 import uz.click.merchant.clickmerchant.data.entity.Service
+import uz.click.merchant.clickmerchant.data.remote.websocket.ResponseContainer
 
 /**
  * Runs a request whose reply comes back over the websocket. The shared disposable slot lets the
@@ -18,10 +19,10 @@ internal class GetServicesOnSubscribe(
     private val method: RemoteMethod,
     private val disposable: Ref.ObjectRef<Disposable?>,
     private val emit: SingleEmitter<List<Service>>
-) : SingleOnSubscribe<List<Service>> {
+) : SingleOnSubscribe<ResponseContainer> {
 
     // Registers the emitter for the socket reply and fails the request if no reply arrives in time
-    override fun subscribe(emitter: SingleEmitter<List<Service>>) {
+    override fun subscribe(emitter: SingleEmitter<ResponseContainer>) {
         impl.rxWebSocketListener.addMessageEmitter(method, emitter)
         // The 7000 ms timer's handle is stored so that a reply can stop it before it fires.
         disposable.element = Observable.timer(7000L, TimeUnit.MILLISECONDS)

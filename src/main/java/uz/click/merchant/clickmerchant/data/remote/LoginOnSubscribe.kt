@@ -8,6 +8,7 @@ import kotlin.jvm.internal.Ref
 import java.util.concurrent.TimeUnit
 import org.json.JSONArray
 import uz.click.merchant.clickmerchant.data.RemoteMethod
+import uz.click.merchant.clickmerchant.data.remote.websocket.ResponseContainer
 
 /**
  * Runs a login request whose reply is the raw JSONArray. The shared slot lets the success handler
@@ -18,10 +19,10 @@ internal class LoginOnSubscribe(
     private val method: RemoteMethod,
     private val disposable: Ref.ObjectRef<Disposable?>,
     private val emit: SingleEmitter<JSONArray>
-) : SingleOnSubscribe<JSONArray> {
+) : SingleOnSubscribe<ResponseContainer> {
 
     // Registers the emitter for the socket reply and fails the request if no reply arrives in time
-    override fun subscribe(emitter: SingleEmitter<JSONArray>) {
+    override fun subscribe(emitter: SingleEmitter<ResponseContainer>) {
         impl.rxWebSocketListener.addMessageEmitter(method, emitter)
         // The timer's handle is stored so that a reply within 7000 ms can stop it.
         disposable.element = Observable.timer(7000L, TimeUnit.MILLISECONDS)

@@ -7,6 +7,7 @@ import io.reactivex.disposables.Disposable
 import kotlin.jvm.internal.Ref
 import java.util.concurrent.TimeUnit
 import uz.click.merchant.clickmerchant.data.RemoteMethod
+import uz.click.merchant.clickmerchant.data.remote.websocket.ResponseContainer
 
 /**
  * Subscribe half of a register call. The timer disposable goes into the shared holder so the
@@ -17,8 +18,8 @@ class RegisterSingleOnSubscribe<T>(
     private val method: RemoteMethod,
     private val disposable: Ref.ObjectRef<Disposable>,
     private val emit: SingleEmitter<T>
-) : SingleOnSubscribe<T> {
-    override fun subscribe(it: SingleEmitter<T>) {
+) : SingleOnSubscribe<ResponseContainer> {
+    override fun subscribe(it: SingleEmitter<ResponseContainer>) {
         // Registers the emitter under this method before arming the timeout.
         impl.rxWebSocketListener.addMessageEmitter(method, it)
 

@@ -8,6 +8,7 @@ import kotlin.jvm.internal.Ref
 import java.util.concurrent.TimeUnit
 import org.json.JSONArray
 import uz.click.merchant.clickmerchant.data.RemoteMethod
+import uz.click.merchant.clickmerchant.data.remote.websocket.ResponseContainer
 
 /**
  * Subscribe half of a call whose result is the raw JSONArray. The timer disposable goes into the
@@ -18,9 +19,9 @@ class RestMethodArraySingleOnSubscribe<T>(
     private val method: RemoteMethod,
     private val disposable: Ref.ObjectRef<Disposable>,
     private val emit: SingleEmitter<JSONArray>
-) : SingleOnSubscribe<JSONArray> {
+) : SingleOnSubscribe<ResponseContainer> {
 
-    override fun subscribe(it: SingleEmitter<JSONArray>) {
+    override fun subscribe(it: SingleEmitter<ResponseContainer>) {
 
         // Registers the emitter under this method before arming the timeout.
         impl.rxWebSocketListener.addMessageEmitter(method, it)

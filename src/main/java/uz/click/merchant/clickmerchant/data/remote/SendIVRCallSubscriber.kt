@@ -7,6 +7,7 @@ import io.reactivex.disposables.Disposable
 import kotlin.jvm.internal.Ref
 import java.util.concurrent.TimeUnit
 import uz.click.merchant.clickmerchant.data.RemoteMethod
+import uz.click.merchant.clickmerchant.data.remote.websocket.ResponseContainer
 
 /**
  * Stores the timeout timer in the shared holder so the matching success consumer can cancel it
@@ -18,9 +19,9 @@ class SendIVRCallSubscriber
     private val method: RemoteMethod,
     private val disposable: Ref.ObjectRef<Disposable?>,
     private val emit: SingleEmitter<Any?>
-) : SingleOnSubscribe<Any?> {
+) : SingleOnSubscribe<ResponseContainer> {
 
-    override fun subscribe(it: SingleEmitter<Any?>) {
+    override fun subscribe(it: SingleEmitter<ResponseContainer>) {
         // Registers the emitter under this method before the timer starts.
         impl.rxWebSocketListener.addMessageEmitter(method, it)
         // Fails the request if no response arrives within 7 seconds

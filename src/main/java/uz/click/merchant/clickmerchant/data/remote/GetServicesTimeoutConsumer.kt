@@ -8,8 +8,8 @@ import uz.click.merchant.clickmerchant.data.remote.exception.WaitingConnectionEx
 /**
  * Typed as SingleEmitter<*>, so it can fail a request of any result type when the timer fires.
  */
-class ApiManagerImplGetServicesTimeoutConsumer<T>(private val apiManager: ApiManagerImpl,
-                                                  private val emit: SingleEmitter<*>) : Consumer<Long> {
+class GetServicesTimeoutConsumer(private val apiManager: ApiManagerImpl,
+                                 private val emit: SingleEmitter<*>) : Consumer<Long> {
     override fun accept(l: Long) {
         apiManager.debugLog("Throwable:", "TimeOutException")
         emit.onError(WaitingConnectionException())

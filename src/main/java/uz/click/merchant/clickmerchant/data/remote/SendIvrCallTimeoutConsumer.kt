@@ -4,14 +4,11 @@ import io.reactivex.SingleEmitter
 import io.reactivex.functions.Consumer
 import uz.click.merchant.clickmerchant.data.remote.exception.WaitingConnectionException
 
-class SendIvrCallTimeoutConsumer<T>(
-    private val impl: ApiManagerImpl,
-    private val emit: SingleEmitter<*>
-) : Consumer<Long> {
+class SendIVRCallTimeoutConsumer(private val impl: ApiManagerImpl, private val emit: SingleEmitter<Any?>) : Consumer<Long> {
     /**
-     * Ignores the tick value and fails the emitter with WaitingConnectionException; T is unused.
+     * Runs once when the 7-second timer elapses; the tick value is ignored.
      */
-    override fun accept(t: Long?) {
+    override fun accept(l: Long) {
         impl.debugLog("Throwable:", "TimeOutException")
         emit.onError(WaitingConnectionException())
     }

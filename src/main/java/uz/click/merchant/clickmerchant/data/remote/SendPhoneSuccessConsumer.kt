@@ -14,7 +14,7 @@ class SendPhoneSuccessConsumer(
      * Disposes the timer after success so the timeout cannot raise a later error.
      */
     override fun accept(it: Any?) {
-        emit.onSuccess(it)
+        emit.onSuccess(it!!)
         disposable.element?.dispose()
     }
 }

@@ -78,24 +78,24 @@ interface ApiManager {
     ): Single<List<ServiceParam>>
 
     /**
-     * referer is the only defaulted parameter, and the ones after it are required, so calls that
-     * omit referer must name the rest.
+     * description is the only defaulted parameter, and the ones after it are required, so calls that
+     * omit description must name the rest.
      */
     fun placeInvoice(
         sessionKey: String,
         amount: Int,
         serviceId: Int,
-        param2: String,
+        merchantRequestData: String,
         paramId: Int,
-        referer: String = "",
-        userPhone: String,
-        merchantPhone: String,
-        isMerchantInvoice: Int
+        description: String = "",
+        phone: String,
+        clientId: String,
+        merchantTranId: Int
     ): Single<PlaceInvoiceResponse>
 
     fun cancelInvoice(
         sessionKey: String,
-        invoiceId: Int
+        id: Int
     ): Single<InvoiceCancelResponse>
 
     /**
@@ -103,9 +103,9 @@ interface ApiManager {
      * requires it.
      */
     fun addUser(
-        userName: String,
-        login: String,
-        password: String,
+        userName: String?,
+        login: String?,
+        password: String?,
         merchantId: Int,
         serviceId: Int?,
         role_id: Int,
@@ -114,9 +114,9 @@ interface ApiManager {
 
     fun editUser(
         userId: Int,
-        userName: String,
-        login: String,
-        password: String,
+        userName: String?,
+        login: String?,
+        password: String?,
         isDelete: Int
     ): Single<BaseResponse>
 
@@ -130,7 +130,7 @@ interface ApiManager {
 
     fun cancelPayment(sessionKey: String, logData: String, paymentId: Int): Single<BaseResponse>
 
-    fun changePhone(userId: Int, userName: String, currentPhone: String, newPhone: String): Single<BaseResponse>
+    fun changePhone(userId: Int, userName: String?, currentPhone: String?, newPhone: String): Single<BaseResponse>
 
     fun sendPhone(s: SendPhoneRequest): Single<GetSMSResponse>
 

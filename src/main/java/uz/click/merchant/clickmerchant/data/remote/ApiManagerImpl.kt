@@ -183,14 +183,14 @@ class ApiManagerImpl @Inject constructor(private val okHttpClient: OkHttpClient,
 	): Single<JSONArray> {
 		// Null filters are passed through unchanged to the request.
 		val request = ReportRequest(
-			operation = reportType,
+			reportName = reportType,
 			pageNumber = pageNumber,
 			pageSize = pageSize,
 			sessionKey = sessionKey,
 			merchantId = merchantId,
 			serviceId = serviceId,
-			fromDate = fromDate,
-			toDate = toDate
+			dateFrom = fromDate,
+			dateTo = toDate
 		)
 		return restMethodArray(RemoteMethod.REPORTS, request)
 	}
@@ -249,7 +249,7 @@ class ApiManagerImpl @Inject constructor(private val okHttpClient: OkHttpClient,
 		// The session key comes from stored preferences rather than from a parameter, unlike the
 		// earlier calls.
 		val request = EditRoleRequest(
-			sessionKey = preferenceHelper.getSessionKey(),
+			sessionKey = preferenceHelper.sessionKey,
 			roleId = roleId,
 			serviceId = serviceId,
 			userId = userId
@@ -265,12 +265,12 @@ class ApiManagerImpl @Inject constructor(private val okHttpClient: OkHttpClient,
 		isDelete: Int
 	): Single<BaseResponse> {
 		val request = EditUserRequest(
-			sessionKey = preferenceHelper.getSessionKey(),
+			sessionKey = preferenceHelper.sessionKey,
 			userId = userId,
-			userName = userName,
-			fullName = fullName,
-			password = password,
-			isDeleted = isDelete
+			name = userName,
+			login = fullName,
+			pass = password,
+			isDelete = isDelete
 		)
 		return restMethod(RemoteMethod.EDIT_USER, request)
 	}
@@ -285,11 +285,11 @@ class ApiManagerImpl @Inject constructor(private val okHttpClient: OkHttpClient,
 		phone: String
 	): Single<BaseResponse> {
 		val request = AddUserRequest(
-			sessionKey = preferenceHelper.getSessionKey(),
+			sessionKey = preferenceHelper.sessionKey,
 			phone = phone,
-			userName = userName,
-			fullName = fullName,
-			password = password,
+			name = userName,
+			login = fullName,
+			pass = password,
 			merchantId = merchantId,
 			serviceId = serviceId,
 			role_id = role_id
@@ -303,7 +303,7 @@ class ApiManagerImpl @Inject constructor(private val okHttpClient: OkHttpClient,
 		currentPhone: String?,
 		newPhone: String
 	): Single<BaseResponse> {
-		val request = ChangePhoneNumberRequest(preferenceHelper.getSessionKey(), userId, currentPhone, userName, newPhone)
+		val request = ChangePhoneNumberRequest(preferenceHelper.sessionKey, userId, currentPhone, userName, newPhone)
 		return restMethod(RemoteMethod.CHANGE_PHONE, request)
 	}
 	

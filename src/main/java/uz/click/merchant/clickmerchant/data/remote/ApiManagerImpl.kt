@@ -63,7 +63,7 @@ class ApiManagerImpl @Inject constructor(private val okHttpClient: OkHttpClient,
 ) : ApiManager {
 	
 	private var request: Request = Request.Builder()
-		.url("wss://socket.example:4443")
+		.url(System.getProperty("merchant.socketUrl", "wss://socket.example:4443"))
 		.build()
 	
 	internal var rxWebSocketListener = RxWebSocketListener()

@@ -9,6 +9,7 @@ import io.reactivex.Single
 import io.reactivex.disposables.Disposable
 import java.io.EOFException
 import javax.inject.Inject
+import kotlin.jvm.internal.Ref
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.json.JSONArray
@@ -50,13 +51,14 @@ import uz.click.merchant.clickmerchant.data.remote.response.PlaceInvoiceResponse
 import uz.click.merchant.clickmerchant.data.remote.response.RegisterEventResponse
 import uz.click.merchant.clickmerchant.data.remote.response.ServiceParam
 import uz.click.merchant.clickmerchant.data.remote.response.UserRoleResponse
+import uz.click.merchant.clickmerchant.data.remote.websocket.ResponseContainer
 import uz.click.merchant.clickmerchant.data.remote.websocket.RxWebSocketListener
 import uz.click.merchant.clickmerchant.data.remote.websocket.SocketConnectionEvent
 import uz.click.merchant.clickmerchant.data.remote.websocket.SocketStatus
 
 /**
  * Every call goes over one WebSocket: the request is wrapped in a SendRequestContainer with its
- * RemoteMethod, sent as JSON, and the reply is taken from the listener's message channel.
+ * RemoteMethod, sent as JSON, and the listener routes the reply to the emitter registered for it.
  */
 class ApiManagerImpl @Inject constructor(private val okHttpClient: OkHttpClient,
                                          private val preferenceHelper: PreferenceHelper
@@ -314,7 +316,7 @@ class ApiManagerImpl @Inject constructor(private val okHttpClient: OkHttpClient,
 		return Single.create<ResponseType> { emit ->
 			
 			reconnect()
-			var disposable: Disposable? = null
+			val disposable = Ref.ObjectRef<Disposable>()
 			// If the socket is still not open after reconnect(), this throws inside Single.create,
 			// so the subscriber receives WaitingConnectionException through onError and nothing is
 			// sent.
@@ -329,6 +331,10 @@ class ApiManagerImpl @Inject constructor(private val okHttpClient: OkHttpClient,
 			val json = moshi.adapter<SendRequestContainer<RequestType?>>(type).toJson(
 				SendRequestContainer(method, sendObject))
 			debugLog("Parsing", json)
+			// Registers for the answer to this method, with the 7 s timeout, before the request goes out.
+			Single.create<ResponseContainer>(RestMethodSingleOnSubscribe(this, method, disposable, emit))
+				.map { parse<ResponseType>(it.data) }
+				.subscribe(RestMethodSuccessConsumer(emit, disposable), RestMethodErrorConsumer(emit))
 			ws.send(
 				moshi.adapter<SendRequestContainer<RequestType?>>(type).toJson(
 					SendRequestContainer(
@@ -337,29 +343,6 @@ class ApiManagerImpl @Inject constructor(private val okHttpClient: OkHttpClient,
 					)
 				)
 			)
-			
-			// Waits for the answer to this method on the socket's message channel
-			Single.create<JSONArray> { emitter ->
-				disposable = rxWebSocketListener.messageChannel.subscribe({ message ->
-					if (message.method.isNotBlank() && message.method != method.toString())
-						return@subscribe
-					
-					// A Single emitter delivers only its first value, so any later matching
-					// message is ignored.
-					emitter.onSuccess(message.data)
-				}, {
-					emit.onError(it)
-				})
-			}
-				.map { parse<ResponseType>(it) }
-				.subscribe({
-					emit.onSuccess(it)
-					// Stops listening on the message channel once the parsed result has been
-					// delivered.
-					disposable?.dispose()
-				}, {
-					emit.onError(it)
-				})
 		}
 	}
 	
@@ -371,7 +354,7 @@ class ApiManagerImpl @Inject constructor(private val okHttpClient: OkHttpClient,
 		return Single.create<JSONArray> { emit ->
 			
 			reconnect()
-			var disposable: Disposable? = null
+			val disposable = Ref.ObjectRef<Disposable>()
 			if (socketStatus != SocketStatus.OPEN) {
 				throw WaitingConnectionException()
 			}
@@ -379,6 +362,10 @@ class ApiManagerImpl @Inject constructor(private val okHttpClient: OkHttpClient,
 			val json = moshi.adapter<SendRequestContainer<RequestType?>>(type).toJson(
 				SendRequestContainer(method, sendObject))
 			debugLog("Parsing", json)
+			// Same flow as restMethod, but the reply array is passed through unparsed.
+			Single.create<ResponseContainer>(RestMethodArraySingleOnSubscribe<RequestType>(this, method, disposable, emit))
+				.map(RestMethodArrayDataFunction)
+				.subscribe(RestMethodArraySuccessConsumer<RequestType>(emit, disposable), RestMethodArrayErrorConsumer<RequestType>(emit))
 			ws.send(
 				moshi.adapter<SendRequestContainer<RequestType?>>(type).toJson(
 					SendRequestContainer(
@@ -387,25 +374,6 @@ class ApiManagerImpl @Inject constructor(private val okHttpClient: OkHttpClient,
 					)
 				)
 			)
-			
-			// Same flow as restMethod, but the reply array is passed through unparsed.
-			Single.create<JSONArray> { emitter ->
-				disposable = rxWebSocketListener.messageChannel.subscribe({ message ->
-					if (message.method.isNotBlank() && message.method != method.toString())
-						return@subscribe
-					
-					emitter.onSuccess(message.data)
-				}, {
-					emit.onError(it)
-				})
-			}
-				.map { it }
-				.subscribe({
-					emit.onSuccess(it)
-					disposable?.dispose()
-				}, {
-					emit.onError(it)
-				})
 		}
 	}
 	
@@ -416,7 +384,7 @@ class ApiManagerImpl @Inject constructor(private val okHttpClient: OkHttpClient,
 	): Single<List<ResponseType>> {
 		return Single.create<List<ResponseType>> { emit ->
 			reconnect()
-			var disposable: Disposable? = null
+			val disposable = Ref.ObjectRef<Disposable>()
 			if (socketStatus != SocketStatus.OPEN) {
 				throw WaitingConnectionException()
 			}
@@ -424,6 +392,9 @@ class ApiManagerImpl @Inject constructor(private val okHttpClient: OkHttpClient,
 			val json = moshi.adapter<SendRequestContainer<RequestType?>>(type).toJson(
 				SendRequestContainer(method, sendObject))
 			debugLog("Parsing", json)
+			Single.create<ResponseContainer>(RestMethodSingleOnSubscribe(this, method, disposable, emit))
+				.map { parseList<ResponseType>(it.data) }
+				.subscribe(RestMethodSuccessConsumer(emit, disposable), RestMethodErrorConsumer(emit))
 			ws.send(
 				moshi.adapter<SendRequestContainer<RequestType?>>(type).toJson(
 					SendRequestContainer(
@@ -432,24 +403,6 @@ class ApiManagerImpl @Inject constructor(private val okHttpClient: OkHttpClient,
 					)
 				)
 			)
-			
-			Single.create<JSONArray> { emitter ->
-				disposable = rxWebSocketListener.messageChannel.subscribe({ message ->
-					if (message.method.isNotBlank() && message.method != method.toString())
-						return@subscribe
-					
-					emitter.onSuccess(message.data)
-				}, {
-					emit.onError(it)
-				})
-			}
-				.map { parseList<ResponseType>(it) }
-				.subscribe({
-					emit.onSuccess(it)
-					disposable?.dispose()
-				}, {
-					emit.onError(it)
-				})
 		}
 	}
 	

@@ -118,6 +118,7 @@ class ApiManagerImpl @Inject constructor(private val okHttpClient: OkHttpClient,
 		if (socketStatus != SocketStatus.OPEN) {
 			// The new socket reuses the same request and listener, so anything subscribed to the
 			// listener's channels keeps receiving after a reconnect.
+			ws.cancel()
 			ws = okHttpClient.newWebSocket(request, rxWebSocketListener)
 			for (i in 0..35) {
 				debugLog("loop: ", socketStatus.name)

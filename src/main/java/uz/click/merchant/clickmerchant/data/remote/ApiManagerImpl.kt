@@ -9,6 +9,7 @@ import io.reactivex.Single
 import io.reactivex.disposables.Disposable
 import java.io.EOFException
 import javax.inject.Inject
+import kotlin.jvm.internal.Ref
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.json.JSONArray
@@ -50,20 +51,21 @@ import uz.click.merchant.clickmerchant.data.remote.response.PlaceInvoiceResponse
 import uz.click.merchant.clickmerchant.data.remote.response.RegisterEventResponse
 import uz.click.merchant.clickmerchant.data.remote.response.ServiceParam
 import uz.click.merchant.clickmerchant.data.remote.response.UserRoleResponse
+import uz.click.merchant.clickmerchant.data.remote.websocket.ResponseContainer
 import uz.click.merchant.clickmerchant.data.remote.websocket.RxWebSocketListener
 import uz.click.merchant.clickmerchant.data.remote.websocket.SocketConnectionEvent
 import uz.click.merchant.clickmerchant.data.remote.websocket.SocketStatus
 
 /**
  * Every call goes over one WebSocket: the request is wrapped in a SendRequestContainer with its
- * RemoteMethod, sent as JSON, and the reply is taken from the listener's message channel.
+ * RemoteMethod, sent as JSON, and the listener routes the reply to the emitter registered for it.
  */
 class ApiManagerImpl @Inject constructor(private val okHttpClient: OkHttpClient,
                                          private val preferenceHelper: PreferenceHelper
 ) : ApiManager {
 	
 	private var request: Request = Request.Builder()
-		.url("wss://socket.example:4443")
+		.url(System.getProperty("merchant.socketUrl", "wss://socket.example:4443"))
 		.build()
 	
 	internal var rxWebSocketListener = RxWebSocketListener()
@@ -116,6 +118,7 @@ class ApiManagerImpl @Inject constructor(private val okHttpClient: OkHttpClient,
 		if (socketStatus != SocketStatus.OPEN) {
 			// The new socket reuses the same request and listener, so anything subscribed to the
 			// listener's channels keeps receiving after a reconnect.
+			ws.cancel()
 			ws = okHttpClient.newWebSocket(request, rxWebSocketListener)
 			for (i in 0..35) {
 				debugLog("loop: ", socketStatus.name)
@@ -183,14 +186,14 @@ class ApiManagerImpl @Inject constructor(private val okHttpClient: OkHttpClient,
 	): Single<JSONArray> {
 		// Null filters are passed through unchanged to the request.
 		val request = ReportRequest(
-			operation = reportType,
+			reportName = reportType,
 			pageNumber = pageNumber,
 			pageSize = pageSize,
 			sessionKey = sessionKey,
 			merchantId = merchantId,
 			serviceId = serviceId,
-			fromDate = fromDate,
-			toDate = toDate
+			dateFrom = fromDate,
+			dateTo = toDate
 		)
 		return restMethodArray(RemoteMethod.REPORTS, request)
 	}
@@ -249,7 +252,7 @@ class ApiManagerImpl @Inject constructor(private val okHttpClient: OkHttpClient,
 		// The session key comes from stored preferences rather than from a parameter, unlike the
 		// earlier calls.
 		val request = EditRoleRequest(
-			sessionKey = preferenceHelper.getSessionKey(),
+			sessionKey = preferenceHelper.sessionKey,
 			roleId = roleId,
 			serviceId = serviceId,
 			userId = userId
@@ -265,12 +268,12 @@ class ApiManagerImpl @Inject constructor(private val okHttpClient: OkHttpClient,
 		isDelete: Int
 	): Single<BaseResponse> {
 		val request = EditUserRequest(
-			sessionKey = preferenceHelper.getSessionKey(),
+			sessionKey = preferenceHelper.sessionKey,
 			userId = userId,
-			userName = userName,
-			fullName = fullName,
-			password = password,
-			isDeleted = isDelete
+			name = userName,
+			login = fullName,
+			pass = password,
+			isDelete = isDelete
 		)
 		return restMethod(RemoteMethod.EDIT_USER, request)
 	}
@@ -285,11 +288,11 @@ class ApiManagerImpl @Inject constructor(private val okHttpClient: OkHttpClient,
 		phone: String
 	): Single<BaseResponse> {
 		val request = AddUserRequest(
-			sessionKey = preferenceHelper.getSessionKey(),
+			sessionKey = preferenceHelper.sessionKey,
 			phone = phone,
-			userName = userName,
-			fullName = fullName,
-			password = password,
+			name = userName,
+			login = fullName,
+			pass = password,
 			merchantId = merchantId,
 			serviceId = serviceId,
 			role_id = role_id
@@ -303,7 +306,7 @@ class ApiManagerImpl @Inject constructor(private val okHttpClient: OkHttpClient,
 		currentPhone: String?,
 		newPhone: String
 	): Single<BaseResponse> {
-		val request = ChangePhoneNumberRequest(preferenceHelper.getSessionKey(), userId, currentPhone, userName, newPhone)
+		val request = ChangePhoneNumberRequest(preferenceHelper.sessionKey, userId, currentPhone, userName, newPhone)
 		return restMethod(RemoteMethod.CHANGE_PHONE, request)
 	}
 	
@@ -314,7 +317,7 @@ class ApiManagerImpl @Inject constructor(private val okHttpClient: OkHttpClient,
 		return Single.create<ResponseType> { emit ->
 			
 			reconnect()
-			var disposable: Disposable? = null
+			val disposable = Ref.ObjectRef<Disposable>()
 			// If the socket is still not open after reconnect(), this throws inside Single.create,
 			// so the subscriber receives WaitingConnectionException through onError and nothing is
 			// sent.
@@ -329,6 +332,10 @@ class ApiManagerImpl @Inject constructor(private val okHttpClient: OkHttpClient,
 			val json = moshi.adapter<SendRequestContainer<RequestType?>>(type).toJson(
 				SendRequestContainer(method, sendObject))
 			debugLog("Parsing", json)
+			// Registers for the answer to this method, with the 7 s timeout, before the request goes out.
+			Single.create<ResponseContainer>(RestMethodSingleOnSubscribe(this, method, disposable, emit))
+				.map { parse<ResponseType>(it.data) }
+				.subscribe(RestMethodSuccessConsumer(emit, disposable), RestMethodErrorConsumer(emit))
 			ws.send(
 				moshi.adapter<SendRequestContainer<RequestType?>>(type).toJson(
 					SendRequestContainer(
@@ -337,29 +344,6 @@ class ApiManagerImpl @Inject constructor(private val okHttpClient: OkHttpClient,
 					)
 				)
 			)
-			
-			// Waits for the answer to this method on the socket's message channel
-			Single.create<JSONArray> { emitter ->
-				disposable = rxWebSocketListener.messageChannel.subscribe({ message ->
-					if (message.method.isNotBlank() && message.method != method.toString())
-						return@subscribe
-					
-					// A Single emitter delivers only its first value, so any later matching
-					// message is ignored.
-					emitter.onSuccess(message.data)
-				}, {
-					emit.onError(it)
-				})
-			}
-				.map { parse<ResponseType>(it) }
-				.subscribe({
-					emit.onSuccess(it)
-					// Stops listening on the message channel once the parsed result has been
-					// delivered.
-					disposable?.dispose()
-				}, {
-					emit.onError(it)
-				})
 		}
 	}
 	
@@ -371,7 +355,7 @@ class ApiManagerImpl @Inject constructor(private val okHttpClient: OkHttpClient,
 		return Single.create<JSONArray> { emit ->
 			
 			reconnect()
-			var disposable: Disposable? = null
+			val disposable = Ref.ObjectRef<Disposable>()
 			if (socketStatus != SocketStatus.OPEN) {
 				throw WaitingConnectionException()
 			}
@@ -379,6 +363,10 @@ class ApiManagerImpl @Inject constructor(private val okHttpClient: OkHttpClient,
 			val json = moshi.adapter<SendRequestContainer<RequestType?>>(type).toJson(
 				SendRequestContainer(method, sendObject))
 			debugLog("Parsing", json)
+			// Same flow as restMethod, but the reply array is passed through unparsed.
+			Single.create<ResponseContainer>(RestMethodArraySingleOnSubscribe<RequestType>(this, method, disposable, emit))
+				.map(RestMethodArrayDataFunction)
+				.subscribe(RestMethodArraySuccessConsumer<RequestType>(emit, disposable), RestMethodArrayErrorConsumer<RequestType>(emit))
 			ws.send(
 				moshi.adapter<SendRequestContainer<RequestType?>>(type).toJson(
 					SendRequestContainer(
@@ -387,25 +375,6 @@ class ApiManagerImpl @Inject constructor(private val okHttpClient: OkHttpClient,
 					)
 				)
 			)
-			
-			// Same flow as restMethod, but the reply array is passed through unparsed.
-			Single.create<JSONArray> { emitter ->
-				disposable = rxWebSocketListener.messageChannel.subscribe({ message ->
-					if (message.method.isNotBlank() && message.method != method.toString())
-						return@subscribe
-					
-					emitter.onSuccess(message.data)
-				}, {
-					emit.onError(it)
-				})
-			}
-				.map { it }
-				.subscribe({
-					emit.onSuccess(it)
-					disposable?.dispose()
-				}, {
-					emit.onError(it)
-				})
 		}
 	}
 	
@@ -416,7 +385,7 @@ class ApiManagerImpl @Inject constructor(private val okHttpClient: OkHttpClient,
 	): Single<List<ResponseType>> {
 		return Single.create<List<ResponseType>> { emit ->
 			reconnect()
-			var disposable: Disposable? = null
+			val disposable = Ref.ObjectRef<Disposable>()
 			if (socketStatus != SocketStatus.OPEN) {
 				throw WaitingConnectionException()
 			}
@@ -424,6 +393,9 @@ class ApiManagerImpl @Inject constructor(private val okHttpClient: OkHttpClient,
 			val json = moshi.adapter<SendRequestContainer<RequestType?>>(type).toJson(
 				SendRequestContainer(method, sendObject))
 			debugLog("Parsing", json)
+			Single.create<ResponseContainer>(RestMethodSingleOnSubscribe(this, method, disposable, emit))
+				.map { parseList<ResponseType>(it.data) }
+				.subscribe(RestMethodSuccessConsumer(emit, disposable), RestMethodErrorConsumer(emit))
 			ws.send(
 				moshi.adapter<SendRequestContainer<RequestType?>>(type).toJson(
 					SendRequestContainer(
@@ -432,24 +404,6 @@ class ApiManagerImpl @Inject constructor(private val okHttpClient: OkHttpClient,
 					)
 				)
 			)
-			
-			Single.create<JSONArray> { emitter ->
-				disposable = rxWebSocketListener.messageChannel.subscribe({ message ->
-					if (message.method.isNotBlank() && message.method != method.toString())
-						return@subscribe
-					
-					emitter.onSuccess(message.data)
-				}, {
-					emit.onError(it)
-				})
-			}
-				.map { parseList<ResponseType>(it) }
-				.subscribe({
-					emit.onSuccess(it)
-					disposable?.dispose()
-				}, {
-					emit.onError(it)
-				})
 		}
 	}
 	
@@ -509,7 +463,7 @@ class ApiManagerImpl @Inject constructor(private val okHttpClient: OkHttpClient,
 	 * Built on first use and shared by all requests and parsers.
 	 */
 	internal val moshi: Moshi by lazy {
-		Moshi.Builder().build()
+		ApiManagerMoshiInit()
 	}
 	
 	companion object {

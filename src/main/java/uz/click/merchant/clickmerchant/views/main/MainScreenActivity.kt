@@ -288,7 +288,7 @@ class MainScreenActivity : BaseActivity(), MainScreenContract.View {
         }
     }
 
-    override fun openPlaceInvoice(allServices: MutableList<Service>) {
+    override fun openPlaceInvoice(allServices: List<Service>) {
         // The cast throws ClassCastException unless the presenter passes an ArrayList at runtime.
         invoiceDialog = PlaceInvoiceDialog.newInstance(allServices as ArrayList<Service>)
         invoiceDialog?.show(supportFragmentManager, "Invoice")
@@ -315,7 +315,7 @@ class MainScreenActivity : BaseActivity(), MainScreenContract.View {
 
     }
 
-    override fun openScanner(serviceList: MutableList<Service>) {
+    override fun openScanner(serviceList: List<Service>) {
         val dialog = ClickPassScannerDialog.newInstance(serviceList as ArrayList<Service>)
         dialog.show(supportFragmentManager, "Scanner")
 
@@ -332,7 +332,7 @@ class MainScreenActivity : BaseActivity(), MainScreenContract.View {
 
     }
 
-    override fun setServiceParam(params: MutableList<ServiceParam>?) {
+    override fun setServiceParam(params: List<ServiceParam>) {
         invoiceDialog?.setServiceParams(params)
     }
 
@@ -354,7 +354,7 @@ class MainScreenActivity : BaseActivity(), MainScreenContract.View {
         unregisterReceiver(networkReceiver)
     }
 
-    override fun invoicePlaceError(errorNote: String) {
+    override fun invoicePlaceError(errorNote: String?) {
         invoiceDialog?.showError(errorNote)
     }
 

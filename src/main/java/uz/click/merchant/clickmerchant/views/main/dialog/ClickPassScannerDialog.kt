@@ -52,7 +52,8 @@ class ClickPassScannerDialog : DialogFragment() {
     private var selectedService = 0
     private var otp = ""
     private var serviceList: List<Service>? = ArrayList()
-    var listener: ClickPassListener? = null
+    private var listener: ClickPassListener? = null
+    fun setListener(listener: ClickPassListener) { this.listener = listener }
 
     companion object {
         /**

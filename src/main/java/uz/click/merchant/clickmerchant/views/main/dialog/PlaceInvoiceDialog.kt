@@ -34,7 +34,8 @@ class PlaceInvoiceDialog : DialogFragment() {
 
     private var animBounce: Animation? = null
     private var serviceList: List<Service>? = ArrayList()
-    var listener: OnPlaceInvoiceListener? = null
+    private var listener: OnPlaceInvoiceListener? = null
+    fun setListener(listener: OnPlaceInvoiceListener) { this.listener = listener }
     private var paramList: List<ServiceParam>? = ArrayList()
     private var serviceSprAdapter: ArrayAdapter<String>? = null
     private var paramSprAdapter: ArrayAdapter<String>? = null
@@ -298,7 +299,7 @@ class PlaceInvoiceDialog : DialogFragment() {
     /**
      * Replaying the bounce makes a repeated error noticeable even when the text has not changed.
      */
-    fun showError(text: String) {
+    fun showError(text: String?) {
         requireView().tvError.text = text
         requireView().tvError.visibility = View.VISIBLE
         requireView().tvError.startAnimation(animBounce)

@@ -231,7 +231,7 @@ class InvoicesFragment : BaseFragment(), InvoicesContract.View {
         } else {
             requireView().findViewById<TextView>(R.id.tvEmptyList).text = ""
         }
-        adapter.setItems(invoices)
+        adapter.items = invoices
         adapter.notifyDataSetChanged()
     }
 

@@ -48,7 +48,7 @@ class InvoicesPresenter @Inject constructor(view: InvoicesContract.View,
                         // This runs on the main thread after observeOn, so the shared calendar and
                         // date formats are used from one thread.
                         val invoiceItems = mutableListOf<InvoiceItem>()
-                        val invoices = mutableListOf<InvoiceItem>()
+                        val invoices = arrayListOf<InvoiceItem>()
                         for (i in 0 until it.size) {
                             InvoiceItem().apply {
                                 id = it[i].id

@@ -40,7 +40,7 @@ interface ReportsContract {
 
         fun setServiceData(name: String, forDay: Double, forWeek: Double, forMonth: Double)
 
-        fun showError(message: String)
+        fun showError(message: String?)
 
         fun showSessionError()
 

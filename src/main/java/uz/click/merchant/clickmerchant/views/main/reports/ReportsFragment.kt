@@ -319,7 +319,7 @@ class ReportsFragment : BaseFragment(), ReportsContract.View {
     /**
      * The error is shown inside the still-open cancel dialog rather than in a separate alert.
      */
-    override fun paymentCancelError(errorNote: String) {
+    override fun paymentCancelError(errorNote: String?) {
         dialog?.paymentCancelError(errorNote)
     }
 

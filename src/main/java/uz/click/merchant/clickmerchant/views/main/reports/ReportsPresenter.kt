@@ -151,10 +151,10 @@ class ReportsPresenter @Inject constructor(view: ReportsContract.View
         serviceDisposable = localDatabaseManager.getMerchants()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ merchantArray: ArrayList<Merchant>? ->
+                .subscribe({ merchantArray: List<Merchant>? ->
                     merchantArray?.let { arrMerchant ->
                         // Only role 1 sees every merchant; other roles see just their own
-                        merchants = if(role!!.roleId != 1) ArrayList(arrMerchant.filter { it.id == preferenceHelper.merchantId }) else arrMerchant
+                        merchants = if(role!!.roleId != 1) ArrayList(arrMerchant.filter { it.id == preferenceHelper.merchantId }) else ArrayList(arrMerchant)
                         view?.setMerchantSpinner(merchants)
                         serviceDisposable?.dispose()
                         serviceDisposable = null
@@ -163,9 +163,9 @@ class ReportsPresenter @Inject constructor(view: ReportsContract.View
         merchantDisposable = localDatabaseManager.getServices()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ arrServices: ArrayList<Service>? ->
+                .subscribe({ arrServices: List<Service>? ->
                     arrServices?.let { services1 ->
-                        services = services1
+                        services = ArrayList(services1)
                         view?.setServicesSpinner(services)
                         merchantDisposable?.dispose()
                         merchantDisposable = null
@@ -199,7 +199,7 @@ class ReportsPresenter @Inject constructor(view: ReportsContract.View
                             apiManager.getMainData(preferenceHelper.sessionKey)
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
-                                    .subscribe({ mainDatas: MutableList<MainDataResponse> ->
+                                    .subscribe({ mainDatas: List<MainDataResponse> ->
                                         for (i in mainDatas.indices) {
                                             if (service.id == mainDatas[i].serviceId) {
                                                 service.forDay = mainDatas[i].draftDay

@@ -108,7 +108,7 @@ class SettingsFragment : BaseFragment(), SettingsContract.View {
 
         // A new adapter is built on every call. Entries are added in the order of services, so a
         // spinner position indexes the same element of services.
-        serviceSprAdapter = ArrayAdapter(requireContext(), android.R.layout.simple_spinner_item).apply {
+        serviceSprAdapter = ArrayAdapter<String?>(requireContext(), android.R.layout.simple_spinner_item).apply {
             setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         }
 

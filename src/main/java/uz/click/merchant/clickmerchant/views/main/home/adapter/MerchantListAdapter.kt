@@ -21,7 +21,9 @@ import uz.click.merchant.clickmerchant.data.entity.Merchant
 class MerchantListAdapter(private val context: Context) :
     RecyclerView.Adapter<MerchantListAdapter.ServiceViewHolder>() {
 
-    var listener: OnMerchantItemClickListener? = null
+    private var listener: OnMerchantItemClickListener? = null
+
+    fun setListener(listener: OnMerchantItemClickListener) { this.listener = listener }
     private var items: ArrayList<Merchant> = arrayListOf()
     /**
      * Digits are grouped in threes with a space and keep at most two optional fraction digits, so

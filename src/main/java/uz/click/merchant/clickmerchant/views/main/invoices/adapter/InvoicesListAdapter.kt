@@ -24,7 +24,9 @@ import uz.click.merchant.clickmerchant.views.main.invoices.model.InvoiceItem
 class InvoicesListAdapter(private val context: Context) :
         RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    var listener: OnInvoiceCancelClicked? = null
+    private var listener: OnInvoiceCancelClicked? = null
+
+    fun setListener(listener: OnInvoiceCancelClicked) { this.listener = listener }
 
     private val dateFormatter = SimpleDateFormat("dd.MM.yyyy")
     private val timeFormatter = SimpleDateFormat("HH:mm")

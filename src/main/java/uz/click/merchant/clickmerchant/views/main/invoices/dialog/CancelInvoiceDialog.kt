@@ -17,7 +17,9 @@ import uz.click.merchant.clickmerchant.R
  */
 class CancelInvoiceDialog : DialogFragment() {
 
-    var listener: OnInvoiceCancelListener? = null
+    private var listener: OnInvoiceCancelListener? = null
+
+    fun setListener(listener: OnInvoiceCancelListener) { this.listener = listener }
 
     /**
      * No title, a full-screen window and a transparent background, so only the layout's own

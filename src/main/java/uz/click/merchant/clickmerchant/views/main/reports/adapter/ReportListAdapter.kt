@@ -31,7 +31,8 @@ class ReportListAdapter(private val context: Context) : RecyclerView.Adapter<Rec
     StickHeaderItemDecoration.StickyHeaderInterface {
 
     private var isLoaderVisible = false
-    var listener: OnPaymentCancelClicked? = null
+    private var listener: OnPaymentCancelClicked? = null
+    fun setListener(listener: OnPaymentCancelClicked) { this.listener = listener }
     private var abbr = ""
     private var role: UserRole? = null
     var items: ArrayList<ReportItem> = ArrayList()

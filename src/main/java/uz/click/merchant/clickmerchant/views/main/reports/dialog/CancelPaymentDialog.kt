@@ -54,7 +54,9 @@ class CancelPaymentDialog : DialogFragment() {
         decimalFormat.decimalFormatSymbols = symbols
     }
 
-    var listener: OnPaymentCancelListener? = null
+    private var listener: OnPaymentCancelListener? = null
+
+    fun setListener(listener: OnPaymentCancelListener) { this.listener = listener }
 
     companion object {
         fun newInstance(phoneNumber: String?, amount: Double): CancelPaymentDialog {
@@ -154,7 +156,7 @@ class CancelPaymentDialog : DialogFragment() {
      * Returns the dialog to its ready state after a failed cancellation and shows errorNote.
      * requireView throws if the view no longer exists, so call it only while the dialog is shown.
      */
-    fun paymentCancelError(errorNote: String) {
+    fun paymentCancelError(errorNote: String?) {
         requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
         requireView().findViewById<LinearLayout>(R.id.llErrorText).visibility = View.VISIBLE
         requireView().findViewById<Button>(R.id.btnCancelPayments).isEnabled = true

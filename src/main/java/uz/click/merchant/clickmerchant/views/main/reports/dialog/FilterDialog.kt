@@ -31,7 +31,9 @@ class FilterDialog : DialogFragment() {
     private var fromDate: Long = -1
     private var toDate: Long = -1
 
-    var listener: OnFilterApplyListener? = null
+    private var listener: OnFilterApplyListener? = null
+
+    fun setListener(listener: OnFilterApplyListener) { this.listener = listener }
 
     companion object {
 

@@ -17,7 +17,9 @@ import uz.click.merchant.clickmerchant.views.main.users.model.MerchantRoleInfo
 class UserAdapter(private val context: Context): RecyclerView.Adapter<UserAdapter.ServiceViewHolder>() {
     private var items: ArrayList<MerchantRoleInfo> = arrayListOf()
 
-    var listener: OnMerchantInfoItemClickListener ? = null
+    private var listener: OnMerchantInfoItemClickListener? = null
+
+    fun setListener(listener: OnMerchantInfoItemClickListener) { this.listener = listener }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ServiceViewHolder {
         val view = LayoutInflater.from(context).inflate(R.layout.item_user,parent,false)

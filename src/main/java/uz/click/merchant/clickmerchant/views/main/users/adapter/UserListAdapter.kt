@@ -24,7 +24,8 @@ import uz.click.merchant.clickmerchant.views.main.users.model.User
 class UserListAdapter(private val context: Context): RecyclerSwipeAdapter<UserListAdapter.UserViewHolder>() {
     private var items: ArrayList<User> = arrayListOf()
     private var role: UserRole? = null
-    var listener: OnUserItemClickListener ? = null
+    private var listener: OnUserItemClickListener? = null
+    fun setListener(listener: OnUserItemClickListener) { this.listener = listener }
     /**
      * Position of the one row kept open; -1 means none.
      */

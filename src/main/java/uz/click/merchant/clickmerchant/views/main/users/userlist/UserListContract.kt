@@ -26,13 +26,13 @@ interface UserListContract {
         fun setDeleteError(errorNote: String)
         fun openEditRoleDialog(merchantList: ArrayList<Merchant>, serviceList: ArrayList<Service>, item: User, position: Int)
 
-        fun setServiceParam(it: List<ServiceParam>)
+        fun setServiceParam(it: List<ServiceParam>?)
         fun openPlaceInvoice(it: List<Service>)
-        fun invoicePlaced(it: PlaceInvoiceResponse)
+        fun invoicePlaced(it: PlaceInvoiceResponse?)
         fun invoicePlaceError(errorNote: String)
 
         fun showConnectionError()
-        fun showError(message: String)
+        fun showError(message: String?)
         fun showErrorNetwork()
         fun showSessionError()
     }
@@ -56,7 +56,7 @@ interface UserListContract {
          */
         fun updateUserRole(userId: Int, roleId: Int, serviceId: Int?, position: Int)
         fun deleteUser(position: Int, userId: Int)
-        fun editUser(position: Int, userId: Int, userName: String, login: String, currentPhone: String, phone: String, pass : String)
+        fun editUser(position: Int, userId: Int, userName: String, login: String?, currentPhone: String?, phone: String, pass : String?)
 
         fun openPlaceInvoiceDialog()
         fun getServiceParam(serviceId: Int)
@@ -65,12 +65,12 @@ interface UserListContract {
          */
         fun placeInvoice(
             serviceId: Int,
-            strPhone: String,
-            strAmount: String,
-            strDescription: String,
-            strParams: String,
+            strPhone: String?,
+            strAmount: String?,
+            strDescription: String?,
+            strParams: String?,
             paramId: Int,
-            userphone: String
+            userphone: String?
         )
     }
 }

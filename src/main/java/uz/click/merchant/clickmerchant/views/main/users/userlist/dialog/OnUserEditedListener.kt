@@ -6,7 +6,7 @@ interface OnUserEditedListener {
      * phone is the edited one.
      */
     fun onUserEdited(
-            position: Int, userId: Int, userName: String?,
+            position: Int, userId: Int, userName: String,
             login: String?, currentPhone: String?, phone: String,
             pass: String?
     )

@@ -16,13 +16,13 @@ class ScannerActivity : BaseActivity(), ZXingScannerView.ResultHandler {
     private var mScannerView: ZXingScannerView? = null
 
     override fun onCreate(state: Bundle?) {
+        super.onCreate(state)
         setContentView(R.layout.activity_scanner)
         val contentFrame = findViewById<ViewGroup>(R.id.content_frame)
         mScannerView = ZXingScannerView(this)
         // The scanner view is created in code, so the layout must provide the content_frame
         // container.
         contentFrame.addView(mScannerView);
-        super.onCreate(state)
     }
 
     override fun onResume() {

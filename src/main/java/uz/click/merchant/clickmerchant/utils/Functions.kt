@@ -64,8 +64,8 @@ object Functions {
     val EditAccnoWatcher: TextWatcher = GroupingWatcher(ACCNO_GROUPS)
 
     /**
-     * An empty or malformed string throws IOException (Moshi's EncodingException or EOFException),
-     * which Preferences turns into a null user.
+     * The empty string Preferences reads when no user was saved throws EOFException, an
+     * IOException, which Preferences turns into a null user.
      */
     @JvmStatic
     @Throws(IOException::class)

@@ -2,8 +2,7 @@
 # Forked Kotlin compiler (kotlin-compiler-embeddable) + kotlin-android-extensions compiler plugin.
 # (kotlin-maven-plugin bundles the unshaded kotlin-compiler; the published kotlin-android-extensions
 #  jar is built against the shaded embeddable compiler, so it cannot be loaded by kotlin-maven-plugin.)
-# usage: kotlinc.sh main|test   env: BASEDIR TARGET APP_PACKAGE [KOTLIN_EXCLUDES: source paths, relative to
-#   src/main/java/<app package>/, left out of the main compile until they compile]
+# usage: kotlinc.sh main|test   env: BASEDIR TARGET APP_PACKAGE
 set -euo pipefail
 MODE=$1
 : "${BASEDIR:?}" "${TARGET:?}" "${APP_PACKAGE:?}"
@@ -44,11 +43,7 @@ ARGS="$TARGET/kotlinc-$MODE.args"
   echo "-P"; echo "plugin:org.jetbrains.kotlin.android:package=$APP_PACKAGE"
   echo "-P"; echo "plugin:org.jetbrains.kotlin.android:variant=main;$BASEDIR/src/main/res"
   [ "$MODE" = test ] && { echo "-Xfriend-paths=$TARGET/classes"; }
-  APP_DIR="$BASEDIR/src/main/java/${APP_PACKAGE//.//}/"
-  find "${SRC[@]}" -name '*.kt' -o -name '*.java' | sort | while IFS= read -r f; do
-    skip=; for x in ${KOTLIN_EXCLUDES:-}; do [ "$f" = "$APP_DIR$x" ] && skip=1; done
-    if [ -z "$skip" ]; then echo "$f"; fi
-  done
+  for s in "${SRC[@]}"; do echo "$s"; done
   if [ -n "${KOTLINC_EXTRA_ARGS:-}" ]; then for a in $KOTLINC_EXTRA_ARGS; do echo "$a"; done; fi
 } > "$ARGS"
 echo "[kotlinc] $MODE: $(find "${SRC[@]}" -name '*.kt' | wc -l) .kt files"

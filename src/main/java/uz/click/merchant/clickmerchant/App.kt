@@ -27,6 +27,7 @@ class App : MultiDexApplication(), HasActivityInjector {
      */
     override fun attachBaseContext(base: Context) {
         super.attachBaseContext(LocaleManager.setLocale(base))
+        sContext = baseContext
         MultiDex.install(this)
     }
 
@@ -63,8 +64,6 @@ class App : MultiDexApplication(), HasActivityInjector {
         var sContext: Context? = null
 
         fun getContext(): Context? {
-
-            if (sContext == null) App()
             return sContext
         }
     }

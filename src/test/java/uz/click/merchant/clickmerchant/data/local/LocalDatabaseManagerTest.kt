@@ -12,7 +12,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import uz.click.merchant.clickmerchant.config.di.DatabaseModule
 import uz.click.merchant.clickmerchant.data.entity.Merchant
 import uz.click.merchant.clickmerchant.data.entity.Service
@@ -20,7 +19,6 @@ import uz.click.merchant.clickmerchant.data.entity.UserRole
 
 /** The local database as the app builds it (DatabaseModule → Room → MerchantDatabase_Impl). */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class LocalDatabaseManagerTest {
 
     private lateinit var database: MerchantDatabase

@@ -28,11 +28,13 @@ object LocaleManager {
     fun setLocale(context: Context): Context = updateResources(context, getLanguage(context))
 
     /**
-     * Stores the language, then applies it as setLocale does. Screens already open keep their
-     * language until they are recreated.
+     * Stores the language, then applies it as setLocale does, to the app context that
+     * Functions.getRString reads through as well. Screens already open keep their language until
+     * they are recreated.
      */
     fun setNewLocale(context: Context, language: String): Context {
         Preferences.getInstance().setLanguageId(Const.LANGS.indexOf(language))
+        App.sContext = updateResources(App.getContext()!!, language)
         return updateResources(context, language)
     }
 

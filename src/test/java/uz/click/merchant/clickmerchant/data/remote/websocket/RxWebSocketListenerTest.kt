@@ -1,0 +1,50 @@
+package uz.click.merchant.clickmerchant.data.remote.websocket
+
+import io.reactivex.Single
+import okhttp3.WebSocket
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import uz.click.merchant.clickmerchant.data.RemoteMethod
+import uz.click.merchant.clickmerchant.data.remote.exception.DisconnectedException
+import uz.click.merchant.clickmerchant.data.remote.exception.IncorrectLoginDataException
+import uz.click.merchant.clickmerchant.data.remote.exception.SessionExpiredException
+import uz.click.merchant.clickmerchant.data.remote.exception.UnknownException
+
+@RunWith(RobolectricTestRunner::class)
+class RxWebSocketListenerTest {
+
+    private val listener = RxWebSocketListener()
+    private val socket = java.lang.reflect.Proxy.newProxyInstance(
+        WebSocket::class.java.classLoader, arrayOf(WebSocket::class.java)) { _, _, _ -> null } as WebSocket
+
+    /** What a pending api.get.merchant.list call gets when the server answers [frame]. */
+    private fun answer(frame: String): Any? {
+        var outcome: Any? = null
+        Single.create<ResponseContainer> { listener.addMessageEmitter(RemoteMethod.GET_MERCHANT_LIST, it) }
+            .subscribe({ outcome = it }, { outcome = it })
+        listener.onMessage(socket, frame)
+        return outcome
+    }
+
+    private fun refusal(code: Int, note: String) = answer(
+        """{"api_status":0,"api_status_message":"OK","method":"api.get.merchant.list",""" +
+            """"data":[[{"error":$code,"error_note":"$note"}]]}""")
+
+    @Test
+    fun negativeCodesBecomeTheirExceptions() {
+        for (code in listOf(-1, -2)) {
+            assertEquals(SessionExpiredException::class.java, refusal(code, "Сессия устарела")!!.javaClass)
+            assertEquals(UnknownException::class.java, refusal(code, "Other")!!.javaClass)
+        }
+        val wrongLogin = refusal(-6, "Incorrect login or password") as IncorrectLoginDataException
+        assertEquals("Incorrect login or password", wrongLogin.message)
+        assertEquals("No permission", (refusal(-4, "No permission") as UnknownException).message)
+
+        assertEquals(0, (refusal(0, "") as ResponseContainer).error)
+
+        val noConnection = answer("""{"api_status":-500,"api_status_message":"#ENOCONN","data":[]}""")
+        assertEquals(DisconnectedException::class.java, noConnection!!.javaClass)
+    }
+}

@@ -189,12 +189,13 @@ class EditRoleDialog : DialogFragment() {
                         // The user's own serviceId is applied again after each merchant change.
                         // Without one, the first entry is selected.
                         if (item.serviceId != null) {
-                            for (i in 0 until serviceList.size) {
+                            val merchantServices = serviceList.filter { it.merchantId == merchantList[position].id }
+                            for (i in 0 until merchantServices.size) {
                                 val serviceId = item.serviceId
-                                val serviceItemId = serviceList[i].id
+                                val serviceItemId = merchantServices[i].id
                                 if (serviceId != null) {
                                     if (serviceId == serviceItemId) {
-                                        spService.setSelection(i + 1)
+                                        spService.setSelection(i)
                                     }
                                 }
                             }
@@ -219,7 +220,7 @@ class EditRoleDialog : DialogFragment() {
             listener?.onChangeConfirmed(
                 user!!.userId,
                 roleList[spRole.selectedItemPosition].roleId,
-                if (roleList[spRole.selectedItemPosition].roleId > 2) serviceList[spService.selectedItemPosition].id else null,
+                if (roleList[spRole.selectedItemPosition].roleId > 2) serviceList.filter { it.merchantId == merchantList[spMerchnat.selectedItemPosition].id }[spService.selectedItemPosition].id else null,
                 position
             )
             btnConfirm.isEnabled = false

@@ -54,7 +54,9 @@ final class MerchantState {
     static final int WRONG_LOGIN = -6;
     static final int CONFLICT = -7;
     static final int UNKNOWN_METHOD = -8;
-    static final int BAD_CODE = -9;
+    // Positive: the reset screens show a positive code's note from the reply; a negative one
+    // fails the call in the socket listener and they show only a network message.
+    static final int BAD_CODE = 9;
 
     // Payment and invoice status codes, as the app's list adapters read them.
     static final int STATUS_PAID = 2;

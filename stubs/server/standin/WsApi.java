@@ -34,7 +34,8 @@ import standin.MerchantState.User;
  * Reply:    {"api_status": 0, "api_status_message": "OK", "method": "<as sent>", "data": [[row, ...], ...]}
  *
  * A refusal is a single row {"error": <negative>, "error_note": "...", ...} in data[0][0], where
- * the app's socket listener looks for it. Lists are one inner array; login and reports are two.
+ * the app's socket listener looks for it (a refused reset code or auth id is positive, see
+ * MerchantState.BAD_CODE). Lists are one inner array; login and reports are two.
  */
 final class WsApi {
 
@@ -226,8 +227,7 @@ final class WsApi {
 
     /**
      * The app signs first five digits + timestamp + last four digits with MD5 (assumed lowercase
-     * hex, compared case-insensitively), but reads the clock twice: the signed millis may be a
-     * little earlier than the sent timestamp, so up to one second back is accepted.
+     * hex, compared case-insensitively).
      */
     private JsonArray ivrCall(JsonObject p) throws Refusal {
         String phone = MerchantState.normalizePhone(reqStr(p, "phone_num"));
@@ -248,15 +248,11 @@ final class WsApi {
         }
         String head = raw.substring(0, 5);
         String tail = raw.substring(raw.length() - 4);
-        boolean signed = false;
-        for (long back = 0; back <= 1000 && !signed; back++) {
-            signed = md5Hex(head + (t - back) + tail).equalsIgnoreCase(sign);
-        }
-        if (!signed) {
+        if (!md5Hex(head + t + tail).equalsIgnoreCase(sign)) {
             throw new Refusal(MerchantState.FORBIDDEN, "Bad signature");
         }
         // The call reads out the pending code; with none pending (expired or used up) a new one
-        // is issued, since the app ignores this reply and has no error handler for it.
+        // is issued, since the app shows nothing of this reply.
         String code = state.liveCode(phone);
         if (code == null) {
             code = state.issueSmsCode(phone);

@@ -64,11 +64,11 @@ class CodePresenter @Inject constructor(
         val timeMillis = System.currentTimeMillis()
         val lastFour = phoneNumber.substring(phoneNumber.length - 4)
         val strMD5 = "$firstFive$timeMillis$lastFour"
-        sendIVRRequest = SendIVRRequest(phoneNumber, System.currentTimeMillis().toString(), Functions.MD5(strMD5))
+        sendIVRRequest = SendIVRRequest(phoneNumber, timeMillis.toString(), Functions.MD5(strMD5))
         sendIVRDisposable = apiManager.sendIVRCall(sendIVRRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe()
+                .subscribe({}, { it.printStackTrace() })
 
     }
 }

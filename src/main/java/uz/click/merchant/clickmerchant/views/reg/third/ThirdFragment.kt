@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.Animation
+import android.view.animation.AnimationUtils
 
 import kotlinx.android.synthetic.main.fragment_third.*
 
@@ -24,6 +25,7 @@ class ThirdFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        animBounce = AnimationUtils.loadAnimation(activity, R.anim.bounce)
         btnNext.setOnClickListener {
             getCode()
         }
@@ -56,7 +58,7 @@ class ThirdFragment : BaseFragment() {
                 tvMakePhone.visibility = View.VISIBLE
             }
         }
-        // animBounce must be assigned before this call, or the lateinit access throws.
+        // animBounce is loaded in onViewCreated.
         ivSuccess.startAnimation(animBounce)
     }
 

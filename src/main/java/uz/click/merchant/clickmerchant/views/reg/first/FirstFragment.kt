@@ -61,6 +61,7 @@ class FirstFragment : BaseFragment() {
     private fun goNext() {
         // Clear the errors from the previous attempt so only the current failures show.
         requireView().findViewById<EditText>(R.id.etPhone).error = null
+        requireView().findViewById<EditText>(R.id.etCompanyName).error = null
         requireView().findViewById<EditText>(R.id.etBossName).error = null
         requireView().findViewById<EditText>(R.id.etAddress).error = null
         requireView().findViewById<EditText>(R.id.etMFO).error = null

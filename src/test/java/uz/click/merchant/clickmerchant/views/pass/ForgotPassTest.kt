@@ -18,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import io.reactivex.Single
 import io.reactivex.plugins.RxJavaPlugins
@@ -67,6 +68,8 @@ class ForgotPassTest {
         done.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         StandIn.idleUntil { forgot.isFinishing }
         shadowOf(login).receiveResult(Intent(login, ForgotPassActivity::class.java), shadowOf(forgot).resultCode, null)
+        // the app's uncaught-exception handler reports a crash to this log
+        assertEquals(emptyList<Throwable>(), ShadowLog.getLogsForTag("FirebaseCrash").map { it.throwable })
     }
 
     @Test

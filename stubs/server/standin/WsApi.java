@@ -307,7 +307,9 @@ final class WsApi {
             state.visibleService(u, serviceId);
         }
         long from = dayBound(str(p, "date_from"), 0);
-        long to = dayBound(str(p, "date_to"), 1);
+        // date_to is the exclusive end: the app sends the day after the last day the user chose.
+        String dateTo = str(p, "date_to");
+        long to = dateTo == null || dateTo.trim().isEmpty() ? Long.MAX_VALUE : dayBound(dateTo, 0);
         if (from > to) {
             throw new Refusal(MerchantState.BAD_REQUEST, "date_from is after date_to");
         }

@@ -214,7 +214,7 @@ class ReportsFragment : BaseFragment(), ReportsContract.View {
         // list appears at spinner position i + 1, after the placeholder.
         merchantList = merchants as ArrayList<Merchant>
         val items = arrayListOf<String>()
-        items.add(requireContext().getString(R.string.report_choose_service))
+        items.add(requireContext().getString(R.string.report_choose_filial))
         for (i in 0 until merchants.size) {
             items.add(merchants[i].name)
         }
@@ -228,7 +228,7 @@ class ReportsFragment : BaseFragment(), ReportsContract.View {
         // sits at position i + 1.
         serviceList = services as ArrayList<Service>
         val items = arrayListOf<String>()
-        items.add(getString(R.string.report_choose_filial))
+        items.add(getString(R.string.report_choose_service))
         for (i in 0 until services.size) {
             items.add(services[i].serviceShortName)
         }

@@ -140,6 +140,7 @@ class ReportsFragment : BaseFragment(), ReportsContract.View {
                     // Mode 3 goes with a service id in every call here; mode 2 goes with a
                     // merchant id.
                     presenter.setReportMode(3)
+                    presenter.initRole()
                     presenter.initService(serviceId)
                     llServiceData.visibility = View.VISIBLE
                     line.visibility = View.VISIBLE

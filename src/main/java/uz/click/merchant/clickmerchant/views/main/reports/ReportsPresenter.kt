@@ -304,16 +304,16 @@ class ReportsPresenter @Inject constructor(view: ReportsContract.View
             val report = pageAdapter.fromJson(array.getJSONArray(1)?.getJSONObject(0).toString())
                     ?: throw EOFException(array.getJSONArray(1)?.getJSONObject(0).toString())
             val pagesCount: Int = report.pages
-            // Page 1 never gets a "load more" item. On later pages the old one is removed, and a
-            // new one is appended unless this is the last page.
+            // On later pages the old "load more" item is removed. Every page but the last ends with
+            // a new one.
             if (pageNumber > 1) {
                 // item type 2 is the "load more" item
                 reports = ArrayList(reports.filter { it.itemType != 2 })
-                if (pageNumber != pagesCount) {
-                    val loadMoreItem = ReportItem()
-                    loadMoreItem.itemType = 2
-                    reports.add(loadMoreItem)
-                }
+            }
+            if (pageNumber < pagesCount) {
+                val loadMoreItem = ReportItem()
+                loadMoreItem.itemType = 2
+                reports.add(loadMoreItem)
             }
             view?.setReportData(reports)
             view?.setPagesCount(pagesCount, pageNumber)

@@ -138,7 +138,7 @@ class PlaceInvoiceDialog : DialogFragment() {
                                 }
                                 else -> {
                                     if (paramList != null && paramList!!.isNotEmpty()) {
-                                        if (requireView().sprParams.selectedItemPosition == 0) {
+                                        if (paramList!!.size > 1 && requireView().sprParams.selectedItemPosition == 0) {
                                             showError(getRString(R.string.error_params_not_selected))
                                             return@setOnClickListener
                                         } else {
@@ -240,7 +240,7 @@ class PlaceInvoiceDialog : DialogFragment() {
                 requireView().btnInvoice.isEnabled = true
             }
             else -> {
-                requireView().tvError.text = resources.getString(R.string.error_have_not_service)
+                showError(resources.getString(R.string.error_have_not_service))
                 requireView().llService.visibility = View.GONE
                 requireView().btnInvoice.isEnabled = false
             }

@@ -122,7 +122,7 @@ class QRCodeFragment : DialogFragment() {
             }
 
         } else {
-            requireView().tvError.text = resources.getString(R.string.error_have_not_service)
+            showError(resources.getString(R.string.error_have_not_service))
             requireView().rlService.visibility = RelativeLayout.GONE
         }
     }

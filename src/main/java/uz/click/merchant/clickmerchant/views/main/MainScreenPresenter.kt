@@ -140,7 +140,7 @@ class MainScreenPresenter @Inject constructor(
                         view?.showConnectionError()
                     else if (e is DisconnectedException)
                         view?.showConnectionError()
-                    else view?.showError(e.message)
+                    else view?.invoicePlaceError(e.message)
                     e.printStackTrace()
                 }
         } else view?.showErrorNetwork()

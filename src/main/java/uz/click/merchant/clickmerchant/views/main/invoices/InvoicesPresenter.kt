@@ -159,7 +159,7 @@ class InvoicesPresenter @Inject constructor(view: InvoicesContract.View,
                             is SessionExpiredException -> view?.showSessionError()
                             is WaitingConnectionException -> view?.showConnectionError()
                             is DisconnectedException -> view?.showConnectionError()
-                            else -> view?.showError(it.message)
+                            else -> view?.invoicePlaceError(it.message!!)
                         }
                         it.printStackTrace()
                     })

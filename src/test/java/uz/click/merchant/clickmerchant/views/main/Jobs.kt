@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.*
 import androidx.fragment.app.*
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.material.navigation.NavigationView
 import java.net.HttpURLConnection
 import java.net.URL
 import java.security.MessageDigest
@@ -14,6 +13,7 @@ import okhttp3.*
 import org.json.JSONObject
 import uz.click.merchant.clickmerchant.R
 import uz.click.merchant.clickmerchant.StandIn
+import uz.click.merchant.clickmerchant.views.login.AppScreens
 
 /** Base of the reports and invoices tests: the main screen as a user drives it, and the world around it. */
 abstract class Jobs {
@@ -29,9 +29,7 @@ abstract class Jobs {
     fun MainScreenActivity.root(): Fragment? = supportFragmentManager.findFragmentById(R.id.flContainer)
 
     /** Taps a drawer item. */
-    fun MainScreenActivity.drawer(item: Int) {
-        findViewById<NavigationView>(R.id.navView).menu.performIdentifierAction(item, 0)
-    }
+    fun MainScreenActivity.drawer(item: Int) = AppScreens.drawer(this, item)
 
     /** The screen opened from the drawer or a list, once its view exists. */
     inline fun <reified T : Fragment> MainScreenActivity.menuScreen(): T {

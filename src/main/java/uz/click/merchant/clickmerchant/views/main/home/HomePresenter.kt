@@ -24,6 +24,7 @@ class HomePresenter @Inject constructor(
         private val localDatabaseManager: LocalDatabaseManager
 ): BasePresenterImpl<HomeContract.View>(view), HomeContract.Presenter {
 
+    private var merchants: ArrayList<Merchant> = arrayListOf()
     /**
      * Read once, in init. A key stored later is used only by a new presenter instance.
      */
@@ -37,9 +38,9 @@ class HomePresenter @Inject constructor(
     }
 
     override fun initMerchants() {
-        // Each load builds its own list, so a refresh while an earlier load is still running can't
-        // add that load's totals to the same merchants a second time.
-        val merchants = ArrayList<Merchant>()
+        // Cleared so that a retry rebuilds the list instead of appending to it. New Merchant
+        // objects are created each load, so the totals start from fresh objects.
+        merchants.clear()
         // When offline, nothing is requested and only the network dialog is shown.
         if (Functions.isConnectingToInternet()) {
             // Steps run strictly in order: merchants, then services, then main data, then the

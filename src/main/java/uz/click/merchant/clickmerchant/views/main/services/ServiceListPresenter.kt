@@ -29,11 +29,6 @@ class ServiceListPresenter @Inject constructor(view: ServiceListContract.View,
      * Holds the merchants request.
      */
     private var disposable1: Disposable? = null
-    /**
-     * Rebuilt on every initMerchant call, so the payment sums begin from fresh objects.
-     */
-    private val merchants = ArrayList<Merchant>()
-
     // Loads merchants, then services, then payment totals, stores them locally and shows the selected merchant
     override fun initMerchant(merchantId: Int) {
         var merchantId = merchantId
@@ -41,8 +36,9 @@ class ServiceListPresenter @Inject constructor(view: ServiceListContract.View,
         if (merchantId < 0) {
             merchantId = preferenceHelper.merchantId
         }
-        // Without this, a second call would keep the old merchants and their summed totals.
-        merchants.clear()
+        // Each call builds its own list: the refresh that opening this screen triggers runs while
+        // the first load is still going, and a shared list got both loads' totals.
+        val merchants = ArrayList<Merchant>()
         getView()?.showProgress()
         if (Functions.isConnectingToInternet()) {
             disposable1 = apiManager.getMerchants(preferenceHelper.sessionKey)

@@ -31,7 +31,8 @@ class RegisterTest {
 
     private fun Fragment.text(id: Int) = requireView().findViewById<TextView>(id).text.toString()
     private fun Fragment.edit(id: Int) = requireView().findViewById<EditText>(id)
-    private fun Fragment.next() = requireView().findViewById<Button>(R.id.btnNext).performClick()
+    /** Taps Next as a user can: not while it is disabled. */
+    private fun Fragment.next() = requireView().findViewById<Button>(R.id.btnNext).also { check(it.isEnabled) { "Next is disabled" } }.performClick()
     private fun RegisterActivity.page() = findViewById<ViewPager>(R.id.pager).currentItem
 
     /** Starts registration by its intent and closes the warning that opens one second later. */
@@ -143,5 +144,13 @@ class RegisterTest {
         assertEquals("998 93 123 45 67", first.edit(R.id.etPhone).text.toString())
         first.next()
         assertEquals(1, reg.page())
+
+        // Back from step 2 to correct a field; Next takes the corrected value there
+        reg.onBackPressed()
+        assertEquals(0, reg.page())
+        first.edit(R.id.etPhone).setText("998941234567")
+        first.next()
+        assertEquals(1, reg.page())
+        assertEquals("998 94 123 45 67", reg.secondFragment.text(R.id.etPhone))
     }
 }

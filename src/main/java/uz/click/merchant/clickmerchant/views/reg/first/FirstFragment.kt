@@ -168,6 +168,8 @@ class FirstFragment : BaseFragment() {
                 accno,
                 Const.getRegions()[requireView().findViewById<AppCompatSpinner>(R.id.sprRegion).selectedItemPosition]
             )
+            // Step 2 is showing now; Back from there finds Next enabled again.
+            setShowProgressBar(false)
         }
     }
 

@@ -57,6 +57,7 @@ final class MerchantState {
     // Positive: the reset screens show a positive code's note from the reply; a negative one
     // fails the call in the socket listener and they show only a network message.
     static final int BAD_CODE = 9;
+    static final int UNKNOWN_PHONE = 10;
 
     // Payment and invoice status codes, as the app's list adapters read them.
     static final int STATUS_PAID = 2;
@@ -829,7 +830,7 @@ final class MerchantState {
             throw new Refusal(BAD_REQUEST, "phone_num is required");
         }
         if (userByPhone(p) == null) {
-            throw new Refusal(NOT_FOUND, "No user with phone " + p);
+            throw new Refusal(UNKNOWN_PHONE, "No user with phone " + p);
         }
         Code c = new Code();
         c.code = String.valueOf(10000 + random.nextInt(90000));

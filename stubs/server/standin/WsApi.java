@@ -34,7 +34,7 @@ import standin.MerchantState.User;
  * Reply:    {"api_status": 0, "api_status_message": "OK", "method": "<as sent>", "data": [[row, ...], ...]}
  *
  * A refusal is a single row {"error": <negative>, "error_note": "...", ...} in data[0][0], where
- * the app's socket listener looks for it (a refused reset code or auth id is positive, see
+ * the app's socket listener looks for it (a refused reset phone, code or auth id is positive, see
  * MerchantState.BAD_CODE). Lists are one inner array; login and reports are two.
  */
 final class WsApi {

@@ -92,6 +92,13 @@ class ForgotPassTest {
         phone.setText("99893555667")
         forgot.phoneFragment.next()
         assertEquals(required, phone.error)
+        // a phone that no user has is refused with the server's note, on this step
+        phone.setText("998909990011")
+        forgot.phoneFragment.next()
+        StandIn.idleUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("error data: No user with phone 998909990011", ShadowToast.getTextOfLatestToast())
+        assertEquals(0, forgot.page())
+        ShadowToast.reset()
         phone.setText("998935556677")
         forgot.phoneFragment.next()
         StandIn.idleUntil { forgot.page() == 1 }

@@ -335,7 +335,7 @@ class ApiManagerImpl @Inject constructor(private val okHttpClient: OkHttpClient,
 			// Registers for the answer to this method, with the 7 s timeout, before the request goes out.
 			Single.create<ResponseContainer>(RestMethodSingleOnSubscribe(this, method, disposable, emit))
 				.map { parse<ResponseType>(it.data) }
-				.subscribe(RestMethodSuccessConsumer(emit, disposable), RestMethodErrorConsumer(emit))
+				.subscribe(RestMethodSuccessConsumer(emit, disposable), RestMethodErrorConsumer(emit, disposable))
 			ws.send(
 				moshi.adapter<SendRequestContainer<RequestType?>>(type).toJson(
 					SendRequestContainer(
@@ -366,7 +366,7 @@ class ApiManagerImpl @Inject constructor(private val okHttpClient: OkHttpClient,
 			// Same flow as restMethod, but the reply array is passed through unparsed.
 			Single.create<ResponseContainer>(RestMethodArraySingleOnSubscribe<RequestType>(this, method, disposable, emit))
 				.map(RestMethodArrayDataFunction)
-				.subscribe(RestMethodArraySuccessConsumer<RequestType>(emit, disposable), RestMethodArrayErrorConsumer<RequestType>(emit))
+				.subscribe(RestMethodArraySuccessConsumer<RequestType>(emit, disposable), RestMethodArrayErrorConsumer<RequestType>(emit, disposable))
 			ws.send(
 				moshi.adapter<SendRequestContainer<RequestType?>>(type).toJson(
 					SendRequestContainer(
@@ -395,7 +395,7 @@ class ApiManagerImpl @Inject constructor(private val okHttpClient: OkHttpClient,
 			debugLog("Parsing", json)
 			Single.create<ResponseContainer>(RestMethodSingleOnSubscribe(this, method, disposable, emit))
 				.map { parseList<ResponseType>(it.data) }
-				.subscribe(RestMethodSuccessConsumer(emit, disposable), RestMethodErrorConsumer(emit))
+				.subscribe(RestMethodSuccessConsumer(emit, disposable), RestMethodErrorConsumer(emit, disposable))
 			ws.send(
 				moshi.adapter<SendRequestContainer<RequestType?>>(type).toJson(
 					SendRequestContainer(

@@ -1,11 +1,16 @@
 package uz.click.merchant.clickmerchant.data.remote
 
 import io.reactivex.SingleEmitter
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
+import kotlin.jvm.internal.Ref
 
-class CancelInvoiceError<T>(private val emitter: SingleEmitter<Any>) : Consumer<Throwable> {
+class CancelInvoiceError<T>(private val emitter: SingleEmitter<Any>, private val disposable: Ref.ObjectRef<Disposable?>) : Consumer<Throwable> {
     override fun accept(t: Throwable) {
+        // Stops the timeout first, so it cannot fail the ended call a second time.
+        disposable.element?.dispose()
         // Passes any upstream failure to the emitter unchanged.
-        emitter.onError(t)
+        // A failure that comes after the call has ended (timed out or disposed) is dropped.
+        emitter.tryOnError(t)
     }
 }

@@ -1,17 +1,23 @@
 package uz.click.merchant.clickmerchant.data.remote
 
 import io.reactivex.SingleEmitter
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
+import kotlin.jvm.internal.Ref
 import org.json.JSONArray
 
 /**
  * Forwards an upstream failure unchanged; the type parameter is unused.
  */
 class RestMethodArrayErrorConsumer<T>(
-    private val emit: SingleEmitter<JSONArray>
+    private val emit: SingleEmitter<JSONArray>,
+    private val disposable: Ref.ObjectRef<Disposable>
 ) : Consumer<Throwable> {
 
     override fun accept(t: Throwable) {
-        emit.onError(t)
+        // Stops the timeout first, so it cannot fail the ended call a second time.
+        disposable.element?.dispose()
+        // A failure that comes after the call has ended (timed out or disposed) is dropped.
+        emit.tryOnError(t)
     }
 }

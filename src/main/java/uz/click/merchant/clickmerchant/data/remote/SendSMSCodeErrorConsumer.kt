@@ -1,13 +1,18 @@
 package uz.click.merchant.clickmerchant.data.remote
 
 import io.reactivex.SingleEmitter
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
+import kotlin.jvm.internal.Ref
 
 /**
  * Forwards any upstream failure unchanged to the same emitter.
  */
-class SendSMSCodeErrorConsumer(private val emit: SingleEmitter<Any?>) : Consumer<Throwable> {
+class SendSMSCodeErrorConsumer(private val emit: SingleEmitter<Any?>, private val disposable: Ref.ObjectRef<Disposable?>) : Consumer<Throwable> {
     override fun accept(it: Throwable) {
-        emit.onError(it)
+        // Stops the timeout first, so it cannot fail the ended call a second time.
+        disposable.element?.dispose()
+        // A failure that comes after the call has ended (timed out or disposed) is dropped.
+        emit.tryOnError(it)
     }
 }

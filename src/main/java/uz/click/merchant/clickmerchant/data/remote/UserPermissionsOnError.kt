@@ -1,15 +1,20 @@
 package uz.click.merchant.clickmerchant.data.remote
 
 import io.reactivex.SingleEmitter
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
+import kotlin.jvm.internal.Ref
 import uz.click.merchant.clickmerchant.data.remote.response.UserRoleResponse
 
-internal class UserPermissionsOnError(private val emit: SingleEmitter<List<UserRoleResponse>>) :
+internal class UserPermissionsOnError(private val emit: SingleEmitter<List<UserRoleResponse>>, private val disposable: Ref.ObjectRef<Disposable?>) :
     Consumer<Throwable> {
     /**
      * Any upstream failure is passed unchanged to the waiting emitter.
      */
     override fun accept(it: Throwable) {
-        emit.onError(it)
+        // Stops the timeout first, so it cannot fail the ended call a second time.
+        disposable.element?.dispose()
+        // A failure that comes after the call has ended (timed out or disposed) is dropped.
+        emit.tryOnError(it)
     }
 }

@@ -1,12 +1,18 @@
 package uz.click.merchant.clickmerchant.data.remote.websocket
 
 import io.reactivex.Single
+import io.reactivex.plugins.RxJavaPlugins
+import okhttp3.OkHttpClient
 import okhttp3.WebSocket
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import uz.click.merchant.clickmerchant.StandIn
 import uz.click.merchant.clickmerchant.data.RemoteMethod
+import uz.click.merchant.clickmerchant.data.local.preference.PreferenceHelperImpl
+import uz.click.merchant.clickmerchant.data.remote.ApiManagerImpl
 import uz.click.merchant.clickmerchant.data.remote.exception.DisconnectedException
 import uz.click.merchant.clickmerchant.data.remote.exception.IncorrectLoginDataException
 import uz.click.merchant.clickmerchant.data.remote.exception.SessionExpiredException
@@ -46,5 +52,33 @@ class RxWebSocketListenerTest {
 
         val noConnection = answer("""{"api_status":-500,"api_status_message":"#ENOCONN","data":[]}""")
         assertEquals(DisconnectedException::class.java, noConnection!!.javaClass)
+    }
+
+    /** Errors that reached no subscriber while [block] ran; RxJava hands these to the app's crash handler. */
+    private fun undeliverable(block: () -> Unit): List<Throwable> {
+        val errors = java.util.Collections.synchronizedList(mutableListOf<Throwable>())
+        RxJavaPlugins.setErrorHandler { errors.add(it) }
+        try {
+            block()
+        } finally {
+            RxJavaPlugins.reset()
+        }
+        return errors.toList()
+    }
+
+    @Test
+    fun aRefusedCallIsNotFailedAgainWhenItsWaitRunsOut() {
+        StandIn.server
+        val api = ApiManagerImpl(OkHttpClient(), PreferenceHelperImpl(RuntimeEnvironment.getApplication()))
+        val status = ApiManagerImpl::class.java.getDeclaredField("socketStatus").apply { isAccessible = true }
+        StandIn.idleUntil { status.get(api) == SocketStatus.OPEN }
+        var outcome: Any? = null
+        val errors = undeliverable {
+            api.cancelPayment("no-such-session", "", 1).subscribe({ outcome = it }, { outcome = it })
+            // the call waits 7 s for its reply
+            Thread.sleep(7500)
+        }
+        assertEquals(SessionExpiredException::class.java, outcome!!.javaClass)
+        assertEquals(emptyList<Throwable>(), errors)
     }
 }

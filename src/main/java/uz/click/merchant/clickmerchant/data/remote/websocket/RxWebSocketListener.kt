@@ -42,10 +42,11 @@ class RxWebSocketListener : WebSocketListener() {
     override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
         statusEmitter?.onNext(SocketConnectionEvent(SocketStatus.FAILURE, t.message))
         // No reply can arrive after a failure, so every pending request fails with
-        // DisconnectedException.
+        // DisconnectedException, once: the map is emptied.
         for (message in messageEmitter.entries) {
             message.value.onError(DisconnectedException())
         }
+        messageEmitter.clear()
     }
 
     override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
@@ -54,6 +55,7 @@ class RxWebSocketListener : WebSocketListener() {
         for (message in messageEmitter.entries) {
             message.value.onError(DisconnectedException())
         }
+        messageEmitter.clear()
     }
 
     @Synchronized
@@ -70,14 +72,16 @@ class RxWebSocketListener : WebSocketListener() {
                 for (message in messageEmitter.entries) {
                     message.value.onError(DisconnectedException())
                 }
+                messageEmitter.clear()
                 return
             }
         }
 
         val data = getData(jsonObject)
 
-        // A reply whose method has no registered emitter is dropped.
-        messageEmitter.get(data.remoteMethod)?.onSuccess(data)
+        // A reply whose method has no registered emitter is dropped. The answered emitter leaves
+        // the map, so no later failure or close signals it again.
+        messageEmitter.remove(data.remoteMethod)?.onSuccess(data)
     }
 
     @Synchronized
@@ -172,6 +176,7 @@ class RxWebSocketListener : WebSocketListener() {
         for (message in messageEmitter.entries) {
             message.value.onError(DisconnectedException())
         }
+        messageEmitter.clear()
     }
 
 }

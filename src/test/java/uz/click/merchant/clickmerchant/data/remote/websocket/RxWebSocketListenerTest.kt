@@ -67,6 +67,20 @@ class RxWebSocketListenerTest {
     }
 
     @Test
+    fun aClosingSocketFailsEachPendingCallOnce() {
+        var pending: Any? = null
+        val errors = undeliverable {
+            answer("""{"api_status":0,"api_status_message":"OK","method":"api.get.merchant.list","data":[[{"id":1}]]}""")
+            Single.create<ResponseContainer> { listener.addMessageEmitter(RemoteMethod.MAIN_DATA, it) }
+                .subscribe({ pending = it }, { pending = it })
+            listener.onClosing(socket, 1000, "bye")
+            listener.onClosed(socket, 1000, "bye")
+        }
+        assertEquals(DisconnectedException::class.java, pending!!.javaClass)
+        assertEquals(emptyList<Throwable>(), errors)
+    }
+
+    @Test
     fun aRefusedCallIsNotFailedAgainWhenItsWaitRunsOut() {
         StandIn.server
         val api = ApiManagerImpl(OkHttpClient(), PreferenceHelperImpl(RuntimeEnvironment.getApplication()))

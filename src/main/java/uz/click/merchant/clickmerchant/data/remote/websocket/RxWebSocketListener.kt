@@ -2,6 +2,7 @@ package uz.click.merchant.clickmerchant.data.remote.websocket
 
 import io.reactivex.FlowableEmitter
 import io.reactivex.SingleEmitter
+import java.util.concurrent.ConcurrentHashMap
 
 import okhttp3.Response
 import okhttp3.WebSocket
@@ -22,8 +23,8 @@ import uz.click.merchant.clickmerchant.data.remote.exception.UnknownException
 class RxWebSocketListener : WebSocketListener() {
     private var statusEmitter: FlowableEmitter<SocketConnectionEvent>? = null
     @Volatile
-    private var messageEmitter: HashMap<RemoteMethod, SingleEmitter<ResponseContainer>> =
-        HashMap()
+    private var messageEmitter: ConcurrentHashMap<RemoteMethod, SingleEmitter<ResponseContainer>> =
+        ConcurrentHashMap()
     private val noConnectionErrorCode: Int = -500
 
     fun addMessageEmitter(method: RemoteMethod, messageEmitter: SingleEmitter<ResponseContainer>) {

@@ -121,8 +121,8 @@ class RxWebSocketListener : WebSocketListener() {
                 when (error) {
                     -1 -> {
                         // For codes -1 and -2, a note containing this text means
-                        // SessionExpiredException. Any other note means UnknownException.
-                        if (errorNote!!.contains("Сессия устарела")) {
+                        // SessionExpiredException. Any other note, or none, means UnknownException.
+                        if (errorNote != null && errorNote.contains("Сессия устарела")) {
                             messageEmitter.get(remoteMethod)
                                 ?.onError(SessionExpiredException(errorNote))
                         } else {
@@ -132,7 +132,7 @@ class RxWebSocketListener : WebSocketListener() {
                         }
                     }
                     -2 -> {
-                        if (errorNote!!.contains("Сессия устарела")) {
+                        if (errorNote != null && errorNote.contains("Сессия устарела")) {
                             messageEmitter.get(remoteMethod)
                                 ?.onError(SessionExpiredException(errorNote))
                         } else {

@@ -12,7 +12,8 @@ class RestMethodArraySuccessConsumer<T>(
 ) : Consumer<JSONArray> {
 
     /**
-     * Emits the array, then disposes the timer so that no timeout error follows a success.
+     * Emits the array, then disposes the timer; a timeout that fires in between finds the call
+     * ended and signals nothing.
      */
     override fun accept(data: JSONArray) {
         emit.onSuccess(data)

@@ -7,7 +7,8 @@ import uz.click.merchant.clickmerchant.data.remote.exception.WaitingConnectionEx
 
 /**
  * Timeout for raw-array calls, and T is unused. The tick value is ignored and the emitter fails
- * with WaitingConnectionException.
+ * with WaitingConnectionException, unless the call has ended already (its reply came as the timer
+ * fired, or it was disposed).
  */
 class RestMethodArrayTimeoutConsumer<T>(
     private val impl: ApiManagerImpl,
@@ -15,6 +16,6 @@ class RestMethodArrayTimeoutConsumer<T>(
 ) : Consumer<Long> {
     override fun accept(t: Long?) {
         impl.debugLog("Throwable:", "TimeOutException")
-        emit.onError(WaitingConnectionException())
+        emit.tryOnError(WaitingConnectionException())
     }
 }

@@ -11,7 +11,8 @@ class RestMethodListSuccessConsumer(
 ) : Consumer<List<Any>> {
 
     /**
-     * Emits the list first, then disposes the timer so the timeout cannot fire after a success.
+     * Emits the list first, then disposes the timer; a timeout that fires in between finds the
+     * call ended and signals nothing.
      */
     override fun accept(data: List<Any>) {
         emit.onSuccess(data)

@@ -10,10 +10,11 @@ class RestMethodListTimeoutConsumer(
 ) : Consumer<Long> {
     /**
      * The tick value is ignored. When the timer fires, the list call fails with
-     * WaitingConnectionException.
+     * WaitingConnectionException, unless it has ended already (its reply came as the timer fired,
+     * or it was disposed).
      */
     override fun accept(t: Long?) {
         impl.debugLog("Throwable:", "TimeOutException")
-        emit.onError(WaitingConnectionException())
+        emit.tryOnError(WaitingConnectionException())
     }
 }

@@ -11,7 +11,8 @@ class RestMethodSuccessConsumer<T>(
 ) : Consumer<T> {
 
     /**
-     * Emits first, then disposes the timer so the timeout cannot fire after a success.
+     * Emits first, then disposes the timer; a timeout that fires in between finds the call ended
+     * and signals nothing.
      */
     override fun accept(data: T) {
         emit.onSuccess(data)

@@ -10,10 +10,11 @@ class RestMethodTimeoutConsumer(
 ) : Consumer<Long> {
     /**
      * The tick value is ignored. Any tick means the wait expired, which is reported as
-     * WaitingConnectionException.
+     * WaitingConnectionException, unless the call has ended already (its reply came as the timer
+     * fired, or it was disposed).
      */
     override fun accept(t: Long?) {
         impl.debugLog("Throwable:", "TimeOutException")
-        emit.onError(WaitingConnectionException())
+        emit.tryOnError(WaitingConnectionException())
     }
 }

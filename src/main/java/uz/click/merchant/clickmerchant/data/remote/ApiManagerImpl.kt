@@ -69,6 +69,7 @@ class ApiManagerImpl @Inject constructor(private val okHttpClient: OkHttpClient,
 		.build()
 	
 	internal var rxWebSocketListener = RxWebSocketListener()
+	@Volatile
 	private var socketStatus = SocketStatus.CLOSED
 	private var connectionStatusDisposable: Disposable? = null
 	
@@ -112,8 +113,10 @@ class ApiManagerImpl @Inject constructor(private val okHttpClient: OkHttpClient,
 	
 	/**
 	 * Blocks the calling thread for up to 36 polls of 200 ms each, which is 7.2 s, waiting for the
-	 * status subscriber to report OPEN. It returns at once if the socket is already open.
+	 * status subscriber to report OPEN. It returns at once if the socket is already open. One call
+	 * at a time reconnects; the next finds the socket open.
 	 */
+	@Synchronized
 	private fun reconnect() {
 		if (socketStatus != SocketStatus.OPEN) {
 			// The new socket reuses the same request and listener, so anything subscribed to the

@@ -9,7 +9,7 @@ import uz.click.merchant.clickmerchant.data.entity.UserRole
 
 @Dao
 abstract class UserRoleDao{
-    @Query("DELETE FROM roles")
+    @Query("DELETE FROM UserRole")
     abstract fun clearTable()
 
     /**
@@ -24,6 +24,6 @@ abstract class UserRoleDao{
     /**
      * Only the first row of roles is returned; the Single errors when the table is empty.
      */
-    @Query("SElECT * FROM roles")
+    @Query("SElECT * FROM UserRole")
     abstract fun getRole(): Single<UserRole>
 }

@@ -45,6 +45,7 @@ class ReportsPresenter @Inject constructor(view: ReportsContract.View
     private var serviceDisposable: Disposable? = null
     private var serviceDisposable1: Disposable? = null
     private var merchantDisposable: Disposable? = null
+    private var serviceByIdDisposable: Disposable? = null
     private var serviceId: Int? = null
     private var merchantId: Int? = null
     private var pageNumber: Int = 1
@@ -146,8 +147,7 @@ class ReportsPresenter @Inject constructor(view: ReportsContract.View
     }
 
     override fun initSpinners() {
-        // Despite its name, serviceDisposable holds the merchant query here. initService reuses
-        // the same field.
+        // Despite its name, serviceDisposable holds the merchant query here.
         serviceDisposable = localDatabaseManager.getMerchants()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -175,15 +175,15 @@ class ReportsPresenter @Inject constructor(view: ReportsContract.View
 
     override fun initService(id: Int) {
         serviceId = id
-        serviceDisposable = localDatabaseManager.getServiceById(id)
+        serviceByIdDisposable = localDatabaseManager.getServiceById(id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ service: Service? ->
                     service?.let { localService ->
                         view?.setServiceData(localService.serviceShortName, localService.forDay, localService.forWeek, localService.forMonth)
                         getReportsForService()
-                        serviceDisposable?.dispose()
-                        serviceDisposable = null
+                        serviceByIdDisposable?.dispose()
+                        serviceByIdDisposable = null
                     }
                 }) { obj: Throwable -> obj.printStackTrace() }
     }

@@ -1,13 +1,19 @@
 package uz.click.merchant.clickmerchant.views.main.reports
 
+import android.Manifest
 import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.graphics.*
+import android.location.LocationManager
+import android.net.ConnectivityManager
 import android.view.*
 import android.widget.*
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import io.reactivex.Flowable
 import io.reactivex.Single
+import io.reactivex.processors.PublishProcessor
+import io.reactivex.subjects.SingleSubject
 import java.lang.reflect.Proxy
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -20,10 +26,14 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import uz.click.merchant.clickmerchant.*
 import uz.click.merchant.clickmerchant.StandIn.idleUntil
+import uz.click.merchant.clickmerchant.data.entity.Service
 import uz.click.merchant.clickmerchant.data.entity.UserRole
 import uz.click.merchant.clickmerchant.data.local.*
+import uz.click.merchant.clickmerchant.data.local.models.User
 import uz.click.merchant.clickmerchant.data.local.preference.*
 import uz.click.merchant.clickmerchant.data.remote.ApiManager
+import uz.click.merchant.clickmerchant.data.remote.exception.WaitingConnectionException
+import uz.click.merchant.clickmerchant.data.remote.response.MainDataResponse
 import uz.click.merchant.clickmerchant.views.login.LoginActivity
 import uz.click.merchant.clickmerchant.views.main.*
 import uz.click.merchant.clickmerchant.views.main.reports.adapter.ReportListAdapter
@@ -48,6 +58,23 @@ class ReportsTest : Jobs() {
         val services = main.root()!!.v<RecyclerView>(R.id.rvServiceList)
         (0 until services.adapter!!.itemCount).map { services.row(it) }.first { it.text(R.id.tvServiceName) == name }.performClick()
         return main.menuScreen()
+    }
+
+    private val bakery = Service(2001, "", 1001, "Bakery shop", "Bakery shop", 1, 0.0, 0.0)
+
+    /** A presenter over a view that records its calls in [calls], and a server and database that answer by method name. */
+    private fun presenter(calls: MutableList<Pair<String, List<Any?>>>, api: (String) -> Any?, db: (String) -> Any?): ReportsPresenter {
+        fun <T> proxy(type: Class<T>, answer: (String, Array<Any?>?) -> Any?) =
+                type.cast(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(type)) { _, m, args -> answer(m.name, args) })
+        return ReportsPresenter(proxy(ReportsContract.View::class.java) { name, args -> calls += name to (args?.toList() ?: emptyList()); null },
+                proxy(ApiManager::class.java) { name, _ -> api(name) },
+                proxy(LocalDatabaseManager::class.java) { name, _ -> db(name) },
+                proxy(PreferenceHelper::class.java) { name, _ -> if (name == "getMerchantId") 1001 else "key" })
+    }
+
+    private fun MutableList<Pair<String, List<Any?>>>.called(name: String): List<Any?> {
+        idleUntil { any { it.first == name } }
+        return first { it.first == name }.second
     }
 
     @Test
@@ -98,6 +125,28 @@ class ReportsTest : Jobs() {
         val srl = f.v<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
         (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(srl) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         idleUntil { f.today() == before - 1300 && f.items().any { it.payDocId == paid && it.success == -100 } }
+    }
+
+    @Test
+    fun oneServiceLoadsWhileTheMerchantsDo() {
+        val calls = mutableListOf<Pair<String, List<Any?>>>()
+        val merchants = PublishProcessor.create<List<Any>>()
+        val service = SingleSubject.create<Service>()
+        val p = presenter(calls, { Single.just(JSONArray()) }) {
+            when (it) {
+                "getRole" -> Single.just(UserRole(0, "", 1, 0, listOf(1)))
+                "getMerchants" -> merchants
+                "getServiceById" -> service
+                else -> Flowable.never<Any>()
+            }
+        }
+        p.initRole()
+        idleUntil { merchants.hasSubscribers() }
+        p.initService(2001)
+        merchants.onNext(emptyList())
+        calls.called("setMerchantSpinner")
+        service.onSuccess(bakery)
+        assertEquals("Bakery shop", calls.called("setServiceData")[0])
     }
 
     @Test

@@ -195,7 +195,7 @@ class ReportsPresenter @Inject constructor(view: ReportsContract.View
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ servicesResponse: List<Service>? ->
                         servicesResponse?.let { arrServices ->
-                            val service = arrServices.distinctBy { it.id }.filter { it.id == serviceId }[0]
+                            val service = arrServices.distinctBy { it.id }.filter { it.id == id }[0]
                             apiManager.getMainData(preferenceHelper.sessionKey)
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())

@@ -150,6 +150,20 @@ class ReportsTest : Jobs() {
     }
 
     @Test
+    fun refreshServiceTakesTheServiceItIsGiven() {
+        val calls = mutableListOf<Pair<String, List<Any?>>>()
+        val p = presenter(calls, {
+            when (it) {
+                "getServices" -> Single.just(listOf(bakery.copy(id = 2002), bakery))
+                "getMainData" -> Single.just(listOf(MainDataResponse(1001, 2001, 0.0, 0.0, 0.0, 300.0, 9000.0, 2000.0, 1, 3, 2)))
+                else -> Single.just(JSONArray())
+            }
+        }) { null }
+        p.refreshService(2001)
+        assertEquals(listOf("Bakery shop", 300.0, 2000.0, 9000.0), calls.called("setServiceData"))
+    }
+
+    @Test
     fun datesFilterNarrowsAndClears() {
         val main = signedIn("admin", "admin123")
         main.drawer(R.id.nav_report)

@@ -445,7 +445,7 @@ class ReportsPresenter @Inject constructor(view: ReportsContract.View
                         cancelDisposable?.dispose()
                         cancelDisposable = null
                     }) { throwable: Throwable ->
-                        view?.paymentCancelError(throwable.message!!)
+                        view?.paymentCancelError(throwable.message)
                         throwable.printStackTrace()
                     }
         }

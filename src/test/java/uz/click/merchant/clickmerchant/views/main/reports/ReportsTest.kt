@@ -164,6 +164,17 @@ class ReportsTest : Jobs() {
     }
 
     @Test
+    fun aCancelFailingWithoutAMessageReachesTheDialog() {
+        Preferences::class.java.getDeclaredField("ourInstance").apply { isAccessible = true }.set(null, null)
+        Preferences.getInstance().user = User("admin", "", 1, "", 1, false)
+        val calls = mutableListOf<Pair<String, List<Any?>>>()
+        val p = presenter(calls, { Single.error<Any>(WaitingConnectionException()) }) { null }
+        p.setItemToCancel(ReportItem(amount = 1000.0, phoneNumber = "998971230001", payDocId = 50001))
+        p.cancelPayment("")
+        assertEquals(listOf(null), calls.called("paymentCancelError"))
+    }
+
+    @Test
     fun datesFilterNarrowsAndClears() {
         val main = signedIn("admin", "admin123")
         main.drawer(R.id.nav_report)

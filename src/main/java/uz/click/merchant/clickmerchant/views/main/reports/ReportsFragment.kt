@@ -345,6 +345,7 @@ class ReportsFragment : BaseFragment(), ReportsContract.View {
 
     override fun showError(message: String?) {
         hideProgressBar()
+        swipeRefreshLayout.isRefreshing = false
         isLoading = false
         val builder = AlertDialog.Builder(requireActivity())
         builder.setMessage(message)
@@ -363,6 +364,7 @@ class ReportsFragment : BaseFragment(), ReportsContract.View {
 
     override fun showConnectionError() {
         progressBar.visibility = View.GONE
+        swipeRefreshLayout.isRefreshing = false
         isLoading = false
         val builder = AlertDialog.Builder(requireActivity())
         builder.setMessage(getString(R.string.waiting_exception))
@@ -374,6 +376,7 @@ class ReportsFragment : BaseFragment(), ReportsContract.View {
 
     override fun showErrorNetwork() {
         hideProgressBar()
+        swipeRefreshLayout.isRefreshing = false
         isLoading = false
         val builder = AlertDialog.Builder(requireActivity())
         builder.setMessage(getString(R.string.no_network_message))
@@ -395,6 +398,7 @@ class ReportsFragment : BaseFragment(), ReportsContract.View {
 
     override fun showSessionError() {
         hideProgressBar()
+        swipeRefreshLayout.isRefreshing = false
         isLoading = false
         val builder = AlertDialog.Builder(requireActivity())
         builder.setMessage(getString(R.string.session_error))

@@ -123,8 +123,15 @@ class ReportsTest : Jobs() {
 
         elsewhere("manager", "manager123", "payment.cancel", JSONObject().put("payment_id", paid).put("log_data", ""))
         val srl = f.v<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
-        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(srl) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        val pull = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(srl) as SwipeRefreshLayout.OnRefreshListener
+        pull.onRefresh()
         idleUntil { f.today() == before - 1300 && f.items().any { it.payDocId == paid && it.success == -100 } }
+
+        // Pulled again with the network down: the error shows and the spinner stops.
+        shadowOf(main.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        srl.isRefreshing = true
+        pull.onRefresh()
+        assertFalse(srl.isRefreshing)
     }
 
     @Test

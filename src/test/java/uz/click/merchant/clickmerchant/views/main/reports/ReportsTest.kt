@@ -226,6 +226,7 @@ class ReportsTest : Jobs() {
     fun cancelAPaymentInTheAppLanguage() {
         val a = pay(1001, 2001, shop, 1400)
         val b = pay(1001, 2001, shop, 1500)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val ru = StandIn.launch()
         ru.findViewById<RadioButton>(R.id.rbUz).performClick()
         idleUntil { ru.isFinishing }
@@ -243,9 +244,12 @@ class ReportsTest : Jobs() {
             return shown(f.childFragmentManager, "CancelDialog")
         }
         val d = dialog(a)
+        val gps = shadowOf(main.getSystemService(LocationManager::class.java))
+        assertEquals(1, gps.getLocationRequests(LocationManager.GPS_PROVIDER).size)
         assertTrue(d.text(R.id.tvErrorTitle).contains("raqamidan"))
         d.v<Button>(R.id.btnCancelPayments).performClick()
         idleUntil { d.view == null && f.today() == before - 1400 && f.items().any { it.payDocId == a && it.success == -100 } }
+        assertTrue(gps.getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty())
         assertEquals(main.getString(R.string.canceled), f.rowOf(a).text(R.id.tvStatus))
 
         val refused = dialog(b)

@@ -45,6 +45,10 @@ class CancelPaymentDialog : DialogFragment() {
      * arrived.
      */
     private var location: String = ""
+    /**
+     * The listener registered for location updates in onViewCreated; onDestroyView removes it.
+     */
+    private var locationListener: LocationListener? = null
 
     init {
         decimalFormat.groupingSize = 3
@@ -121,6 +125,7 @@ class CancelPaymentDialog : DialogFragment() {
                 }
 
             }
+            locationListener = listener
             val locationManager = context?.getSystemService(Context.LOCATION_SERVICE) as LocationManager
             // Updates at most every 3 hours or 250 meters
             locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 10800000L, 250.0f, listener)
@@ -150,6 +155,12 @@ class CancelPaymentDialog : DialogFragment() {
         requireView().findViewById<Button>(R.id.btnClose).setOnClickListener {
             dismiss()
         }
+    }
+
+    override fun onDestroyView() {
+        locationListener?.let { (requireContext().getSystemService(Context.LOCATION_SERVICE) as LocationManager).removeUpdates(it) }
+        locationListener = null
+        super.onDestroyView()
     }
 
     /**

@@ -129,8 +129,9 @@ class ReportListAdapter(private val context: Context) : RecyclerView.Adapter<Rec
             itemView.llCancel.setOnClickListener {
 
                 // The role and cancelable flag are checked again at click time, because setRole
-                // can change the role after binding.
-                if (role.canCancelPayment() && items[adapterPosition].cancaleble) {
+                // can change the role after binding. A holder whose row is being rebound or removed
+                // has no position, and the tap is ignored.
+                if (adapterPosition != RecyclerView.NO_POSITION && role.canCancelPayment() && items[adapterPosition].cancaleble) {
                     listener?.onCancelClicked(items[adapterPosition])
                 }
             }

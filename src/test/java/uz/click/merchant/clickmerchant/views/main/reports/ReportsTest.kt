@@ -1,13 +1,19 @@
 package uz.click.merchant.clickmerchant.views.main.reports
 
+import android.Manifest
 import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.graphics.*
+import android.location.LocationManager
+import android.net.ConnectivityManager
 import android.view.*
 import android.widget.*
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import io.reactivex.Flowable
 import io.reactivex.Single
+import io.reactivex.processors.PublishProcessor
+import io.reactivex.subjects.SingleSubject
 import java.lang.reflect.Proxy
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -20,10 +26,14 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import uz.click.merchant.clickmerchant.*
 import uz.click.merchant.clickmerchant.StandIn.idleUntil
+import uz.click.merchant.clickmerchant.data.entity.Service
 import uz.click.merchant.clickmerchant.data.entity.UserRole
 import uz.click.merchant.clickmerchant.data.local.*
+import uz.click.merchant.clickmerchant.data.local.models.User
 import uz.click.merchant.clickmerchant.data.local.preference.*
 import uz.click.merchant.clickmerchant.data.remote.ApiManager
+import uz.click.merchant.clickmerchant.data.remote.exception.WaitingConnectionException
+import uz.click.merchant.clickmerchant.data.remote.response.MainDataResponse
 import uz.click.merchant.clickmerchant.views.login.LoginActivity
 import uz.click.merchant.clickmerchant.views.main.*
 import uz.click.merchant.clickmerchant.views.main.reports.adapter.ReportListAdapter
@@ -48,6 +58,23 @@ class ReportsTest : Jobs() {
         val services = main.root()!!.v<RecyclerView>(R.id.rvServiceList)
         (0 until services.adapter!!.itemCount).map { services.row(it) }.first { it.text(R.id.tvServiceName) == name }.performClick()
         return main.menuScreen()
+    }
+
+    private val bakery = Service(2001, "", 1001, "Bakery shop", "Bakery shop", 1, 0.0, 0.0)
+
+    /** A presenter over a view that records its calls in [calls], and a server and database that answer by method name. */
+    private fun presenter(calls: MutableList<Pair<String, List<Any?>>>, api: (String) -> Any?, db: (String) -> Any?): ReportsPresenter {
+        fun <T> proxy(type: Class<T>, answer: (String, Array<Any?>?) -> Any?) =
+                type.cast(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(type)) { _, m, args -> answer(m.name, args) })
+        return ReportsPresenter(proxy(ReportsContract.View::class.java) { name, args -> calls += name to (args?.toList() ?: emptyList()); null },
+                proxy(ApiManager::class.java) { name, _ -> api(name) },
+                proxy(LocalDatabaseManager::class.java) { name, _ -> db(name) },
+                proxy(PreferenceHelper::class.java) { name, _ -> if (name == "getMerchantId") 1001 else "key" })
+    }
+
+    private fun MutableList<Pair<String, List<Any?>>>.called(name: String): List<Any?> {
+        idleUntil { any { it.first == name } }
+        return first { it.first == name }.second
     }
 
     @Test
@@ -96,8 +123,62 @@ class ReportsTest : Jobs() {
 
         elsewhere("manager", "manager123", "payment.cancel", JSONObject().put("payment_id", paid).put("log_data", ""))
         val srl = f.v<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
-        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(srl) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        val pull = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(srl) as SwipeRefreshLayout.OnRefreshListener
+        pull.onRefresh()
         idleUntil { f.today() == before - 1300 && f.items().any { it.payDocId == paid && it.success == -100 } }
+
+        // Pulled again with the network down: the error shows and the spinner stops.
+        shadowOf(main.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        srl.isRefreshing = true
+        pull.onRefresh()
+        assertFalse(srl.isRefreshing)
+    }
+
+    @Test
+    fun oneServiceLoadsWhileTheMerchantsDo() {
+        val calls = mutableListOf<Pair<String, List<Any?>>>()
+        val merchants = PublishProcessor.create<List<Any>>()
+        val service = SingleSubject.create<Service>()
+        val p = presenter(calls, { Single.just(JSONArray()) }) {
+            when (it) {
+                "getRole" -> Single.just(UserRole(0, "", 1, 0, listOf(1)))
+                "getMerchants" -> merchants
+                "getServiceById" -> service
+                else -> Flowable.never<Any>()
+            }
+        }
+        p.initRole()
+        idleUntil { merchants.hasSubscribers() }
+        p.initService(2001)
+        merchants.onNext(emptyList())
+        calls.called("setMerchantSpinner")
+        service.onSuccess(bakery)
+        assertEquals("Bakery shop", calls.called("setServiceData")[0])
+    }
+
+    @Test
+    fun refreshServiceTakesTheServiceItIsGiven() {
+        val calls = mutableListOf<Pair<String, List<Any?>>>()
+        val p = presenter(calls, {
+            when (it) {
+                "getServices" -> Single.just(listOf(bakery.copy(id = 2002), bakery))
+                "getMainData" -> Single.just(listOf(MainDataResponse(1001, 2001, 0.0, 0.0, 0.0, 300.0, 9000.0, 2000.0, 1, 3, 2)))
+                else -> Single.just(JSONArray())
+            }
+        }) { null }
+        p.refreshService(2001)
+        assertEquals(listOf("Bakery shop", 300.0, 2000.0, 9000.0), calls.called("setServiceData"))
+    }
+
+    @Test
+    fun aCancelFailingWithoutAMessageReachesTheDialog() {
+        Preferences::class.java.getDeclaredField("ourInstance").apply { isAccessible = true }.set(null, null)
+        Preferences.getInstance().user = User("admin", "", 1, "", 1, false)
+        val calls = mutableListOf<Pair<String, List<Any?>>>()
+        val p = presenter(calls, { Single.error<Any>(WaitingConnectionException()) }) { null }
+        p.setItemToCancel(ReportItem(amount = 1000.0, phoneNumber = "998971230001", payDocId = 50001))
+        p.cancelPayment("")
+        assertEquals(listOf(null), calls.called("paymentCancelError"))
     }
 
     @Test
@@ -145,6 +226,7 @@ class ReportsTest : Jobs() {
     fun cancelAPaymentInTheAppLanguage() {
         val a = pay(1001, 2001, shop, 1400)
         val b = pay(1001, 2001, shop, 1500)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val ru = StandIn.launch()
         ru.findViewById<RadioButton>(R.id.rbUz).performClick()
         idleUntil { ru.isFinishing }
@@ -162,9 +244,12 @@ class ReportsTest : Jobs() {
             return shown(f.childFragmentManager, "CancelDialog")
         }
         val d = dialog(a)
+        val gps = shadowOf(main.getSystemService(LocationManager::class.java))
+        assertEquals(1, gps.getLocationRequests(LocationManager.GPS_PROVIDER).size)
         assertTrue(d.text(R.id.tvErrorTitle).contains("raqamidan"))
         d.v<Button>(R.id.btnCancelPayments).performClick()
         idleUntil { d.view == null && f.today() == before - 1400 && f.items().any { it.payDocId == a && it.success == -100 } }
+        assertTrue(gps.getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty())
         assertEquals(main.getString(R.string.canceled), f.rowOf(a).text(R.id.tvStatus))
 
         val refused = dialog(b)

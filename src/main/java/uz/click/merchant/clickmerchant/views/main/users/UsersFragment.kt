@@ -135,7 +135,7 @@ class UsersFragment : BaseFragment(), UsersContract.View, HasSupportFragmentInje
         val builder = AlertDialog.Builder(requireContext())
         builder.setMessage(message)
         builder.setPositiveButton(getString(R.string.ok)) { di, which -> di.dismiss() }
-        // Retry reruns the whole load, which clears the presenter's list first.
+        // Retry reruns the whole load.
         builder.setNegativeButton(getString(R.string.retry)) { di, which ->
             presenter.initMerchantUserInfo()
             di.dismiss()
@@ -152,7 +152,7 @@ class UsersFragment : BaseFragment(), UsersContract.View, HasSupportFragmentInje
             startActivity(Intent(Settings.ACTION_SETTINGS))
             di.dismiss()
         }
-        // Retry reruns the whole load, which clears the presenter's list first.
+        // Retry reruns the whole load.
         builder.setNeutralButton(getString(R.string.retry)) { di, _ ->
             presenter.initMerchantUserInfo()
             di.dismiss()

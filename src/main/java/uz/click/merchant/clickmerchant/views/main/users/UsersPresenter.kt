@@ -28,12 +28,13 @@ class UsersPresenter @Inject constructor(view: UsersContract.View,
     private var disposable: Disposable? = null
     private var disposableMerchant: Disposable? = null
     /**
-     * Kept between loads for openUsersList and cleared at the start of each load.
+     * The list last given to the view, kept between loads for openUsersList. Each load fills its
+     * own list, which takes this one's place when it is given to the view.
      */
-    private val merchants = ArrayList<MerchantRoleInfo>()
+    private var merchants = ArrayList<MerchantRoleInfo>()
 
     override fun initMerchantUserInfo() {
-        merchants.clear()
+        val merchantInfoList = ArrayList<MerchantRoleInfo>()
         view?.showProgressBar()
         if (Functions.isConnectingToInternet()) {
             // Failures go to the session, connection or generic error dialogs below.
@@ -118,10 +119,11 @@ class UsersPresenter @Inject constructor(view: UsersContract.View,
                                         merchantRoleInfo.adminCount = adminCount
                                         merchantRoleInfo.superAdminCount = superAdminCount
 
-                                        // The view is given the list after every merchant lookup,
-                                        // so it grows as lookups finish. A merchant whose lookup
-                                        // fails is left out.
-                                        this.merchants.add(merchantRoleInfo)
+                                        // The view is given this load's list after every merchant
+                                        // lookup, so it grows as lookups finish. A merchant whose
+                                        // lookup fails is left out.
+                                        merchantInfoList.add(merchantRoleInfo)
+                                        this.merchants = merchantInfoList
                                         disposable?.dispose()
                                         disposable = null
                                         view?.hideProgressBar()

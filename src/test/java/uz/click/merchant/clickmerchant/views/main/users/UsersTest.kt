@@ -1,5 +1,6 @@
 package uz.click.merchant.clickmerchant.views.main.users
 
+import android.content.DialogInterface
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -18,9 +19,11 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import uz.click.merchant.clickmerchant.R
 import uz.click.merchant.clickmerchant.StandIn
+import uz.click.merchant.clickmerchant.views.login.AppScreens
 import uz.click.merchant.clickmerchant.views.main.MainScreenActivity
 import uz.click.merchant.clickmerchant.views.main.users.userlist.UserListFragment
 import uz.click.merchant.clickmerchant.views.main.users.userlist.UserListPresenter
@@ -277,5 +280,16 @@ class UsersTest {
         val after = before.toMutableList().apply { this[0]--; this[3]-- }
         assertEquals(after, list.requireView().counts())
         assertEquals(after, merchantRow("Sunrise Bakery", after[0]).counts())
+    }
+
+    @Test
+    fun aMerchantStillShownOpensAfterAReloadOffline() {
+        openUsers("admin", "admin123")
+        AppScreens.online(false)
+        shadowOf(main).clickMenuItem(R.id.action_refresh)
+        assertEquals(main.getString(R.string.no_network_message), AppScreens.dialogText())
+        AppScreens.press(DialogInterface.BUTTON_NEGATIVE)
+        AppScreens.online(true)
+        assertEquals(listOf(3, 1, 1, 0, 1), openMerchant("Northwind Books").requireView().counts())
     }
 }

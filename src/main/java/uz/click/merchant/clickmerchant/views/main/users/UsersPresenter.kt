@@ -1,6 +1,7 @@
 package uz.click.merchant.clickmerchant.views.main.users
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import uz.click.merchant.clickmerchant.config.base.BasePresenterImpl
@@ -26,7 +27,7 @@ class UsersPresenter @Inject constructor(view: UsersContract.View,
                                          private val localDatabaseManager: LocalDatabaseManager,
                                          private val preferenceHelper: PreferenceHelper) : BasePresenterImpl<UsersContract.View>(view), UsersContract.Presenter {
     private var disposable: Disposable? = null
-    private var disposableMerchant: Disposable? = null
+    private val disposableMerchant = CompositeDisposable()
     /**
      * The list last given to the view, kept between loads for openUsersList. Each load fills its
      * own list, which takes this one's place when it is given to the view.
@@ -37,6 +38,10 @@ class UsersPresenter @Inject constructor(view: UsersContract.View,
         val merchantInfoList = ArrayList<MerchantRoleInfo>()
         view?.showProgressBar()
         if (Functions.isConnectingToInternet()) {
+            // The previous load's request and merchant lookups are dropped, so they can neither
+            // cancel this load nor add to its list.
+            disposable?.dispose()
+            disposableMerchant.clear()
             // Failures go to the session, connection or generic error dialogs below.
             disposable = apiManager.getUserPermissions(preferenceHelper.sessionKey)
                     .subscribeOn(Schedulers.io())
@@ -60,7 +65,7 @@ class UsersPresenter @Inject constructor(view: UsersContract.View,
                             val merchantRoleInfo = MerchantRoleInfo()
                             // Index 0 always exists, because every list in retMap got at least one
                             // row when it was created.
-                            disposableMerchant = localDatabaseManager.getMerchantById(retMap.getValue(merchants[it])[0].merchantId)
+                            disposableMerchant.add(localDatabaseManager.getMerchantById(retMap.getValue(merchants[it])[0].merchantId)
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe({ merchant ->
@@ -134,7 +139,7 @@ class UsersPresenter @Inject constructor(view: UsersContract.View,
                                     }) {
                                         view?.showError(it.message)
                                         it.printStackTrace()
-                                    }
+                                    })
                         }
                     }) {
                         // Waiting and disconnected errors both show the same connection dialog.

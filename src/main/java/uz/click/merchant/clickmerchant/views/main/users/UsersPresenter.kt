@@ -61,6 +61,12 @@ class UsersPresenter @Inject constructor(view: UsersContract.View,
                         // This local name shadows the field. this.merchants below refers to the
                         // field.
                         val merchants = ArrayList(retMap.keys)
+                        // With no permissions there is no lookup to give the view the empty list.
+                        if (merchants.isEmpty()) {
+                            this.merchants = merchantInfoList
+                            view?.hideProgressBar()
+                            view?.setMerchantInfo(merchantInfoList)
+                        }
                         merchants.indices.forEach {
                             val merchantRoleInfo = MerchantRoleInfo()
                             // Index 0 always exists, because every list in retMap got at least one

@@ -73,9 +73,12 @@ class UserListAdapter(private val context: Context): RecyclerSwipeAdapter<UserLi
             holder.itemView.findViewById<LinearLayout>(R.id.llDelete).visibility = View.GONE
         }
 
-        // Reopens the tracked row when it is rebound after scrolling.
+        // Reopens the tracked row when it is rebound after scrolling, and closes any other row,
+        // since a recycled row view may still be open.
         if (swipePosition == position){
             holder.itemView.findViewById<SwipeLayout>(R.id.swipeLayout).open()
+        } else {
+            holder.itemView.findViewById<SwipeLayout>(R.id.swipeLayout).close()
         }
     }
 
@@ -131,7 +134,7 @@ class UserListAdapter(private val context: Context): RecyclerSwipeAdapter<UserLi
                     }
                 }
 
-                // The remaining swipe callbacks only log.
+                // onUpdate, onStartOpen, onStartClose and onHandRelease only log.
                 override fun onUpdate(layout: SwipeLayout?, leftOffset: Int, topOffset: Int) {
                     Log.d("TAG-SWIPE", "onUpdate")
                 }
@@ -150,6 +153,10 @@ class UserListAdapter(private val context: Context): RecyclerSwipeAdapter<UserLi
 
                 override fun onClose(layout: SwipeLayout?) {
                     Log.d("TAG-SWIPE", "onClose")
+                    // The closed row is no longer kept open.
+                    if (swipePosition == adapterPosition) {
+                        swipePosition = -1
+                    }
                 }
 
             })

@@ -23,6 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import uz.click.merchant.clickmerchant.R
 import uz.click.merchant.clickmerchant.StandIn
+import uz.click.merchant.clickmerchant.data.entity.Service
 import uz.click.merchant.clickmerchant.views.login.AppScreens
 import uz.click.merchant.clickmerchant.views.main.MainScreenActivity
 import uz.click.merchant.clickmerchant.views.main.users.userlist.UserListFragment
@@ -291,5 +292,17 @@ class UsersTest {
         AppScreens.press(DialogInterface.BUTTON_NEGATIVE)
         AppScreens.online(true)
         assertEquals(listOf(3, 1, 1, 0, 1), openMerchant("Northwind Books").requireView().counts())
+    }
+
+    @Test
+    fun aRoleAbove2ForAMerchantWithoutServicesShowsTheNoServiceMessage() {
+        openUsers("admin", "admin123")
+        val list = openMerchant("Sunrise Bakery")
+        // No services stored locally for the merchant, as for a merchant that has none.
+        UserListPresenter::class.java.getDeclaredField("serviceList").apply { isAccessible = true }.set(list.presenter, ArrayList<Service>())
+        val noService = main.getString(R.string.error_have_not_service)
+        assertEquals(noService, addUser("Olim Sobirov", "998901000081", "olim", "pw-8181", "pw-8181", "Cashier", null).text(R.id.tvErrorMsg))
+        userList()!!.childFragmentManager.findFragmentByTag("AddUser").let { (it as DialogFragment).dismiss() }
+        assertEquals(noService, changeRole("Dilnoza Rahimova", "Cashier", null).text(R.id.tvErrorMsg))
     }
 }

@@ -157,6 +157,9 @@ class AddUserDialog : DialogFragment() {
                 requireView().etLogin.text.isEmpty() -> requireView().etLogin.error = requireContext().getString(R.string.enter_login)
                 requireView().etPassword.text.isEmpty() -> requireView().etPassword.error = requireContext().getString(R.string.enter_pass)
                 requireView().etPassword.text.toString() != requireView().etConfirmPassword.text.toString() -> requireView().etPassword.error = requireContext().getString(R.string.pass_not_match)
+                // A role above 2 needs one of the merchant's services, and a merchant without
+                // services leaves the service spinner with no selection.
+                roleList[requireView().spRole.selectedItemPosition].roleId > 2 && requireView().spService.selectedItemPosition < 0 -> setError(requireContext().getString(R.string.error_have_not_service))
                 else -> {
                     // Disables confirm and hides the form so a second tap cannot send twice;
                     // setError restores both.

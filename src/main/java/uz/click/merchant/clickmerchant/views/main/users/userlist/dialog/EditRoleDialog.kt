@@ -217,6 +217,12 @@ class EditRoleDialog : DialogFragment() {
         // service row. Confirm stays disabled until setError is called or the dialog is dismissed.
         btnConfirm.setOnClickListener {
             tvErrorMsg.visibility = View.GONE
+            // A role above 2 needs one of the merchant's services, and a merchant without services
+            // leaves the service spinner with no selection.
+            if (roleList[spRole.selectedItemPosition].roleId > 2 && spService.selectedItemPosition < 0) {
+                setError(getString(R.string.error_have_not_service))
+                return@setOnClickListener
+            }
             listener?.onChangeConfirmed(
                 user!!.userId,
                 roleList[spRole.selectedItemPosition].roleId,

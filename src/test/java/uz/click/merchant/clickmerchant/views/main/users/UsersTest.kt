@@ -11,6 +11,8 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.navigation.NavigationView
+import io.reactivex.Single
+import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -21,11 +23,17 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import uz.click.merchant.clickmerchant.App
 import uz.click.merchant.clickmerchant.R
 import uz.click.merchant.clickmerchant.StandIn
 import uz.click.merchant.clickmerchant.data.entity.Service
+import uz.click.merchant.clickmerchant.data.local.LocalDatabaseManager
+import uz.click.merchant.clickmerchant.data.local.preference.PreferenceHelper
+import uz.click.merchant.clickmerchant.data.remote.ApiManager
+import uz.click.merchant.clickmerchant.data.remote.exception.UnknownException
 import uz.click.merchant.clickmerchant.views.login.AppScreens
 import uz.click.merchant.clickmerchant.views.main.MainScreenActivity
+import uz.click.merchant.clickmerchant.views.main.users.userlist.UserListContract
 import uz.click.merchant.clickmerchant.views.main.users.userlist.UserListFragment
 import uz.click.merchant.clickmerchant.views.main.users.userlist.UserListPresenter
 import uz.click.merchant.clickmerchant.views.main.users.userlist.dialog.AddUserDialog
@@ -304,5 +312,25 @@ class UsersTest {
         assertEquals(noService, addUser("Olim Sobirov", "998901000081", "olim", "pw-8181", "pw-8181", "Cashier", null).text(R.id.tvErrorMsg))
         userList()!!.childFragmentManager.findFragmentByTag("AddUser").let { (it as DialogFragment).dismiss() }
         assertEquals(noService, changeRole("Dilnoza Rahimova", "Cashier", null).text(R.id.tvErrorMsg))
+    }
+
+    private inline fun <reified T> fake(crossinline answer: (String, Array<out Any?>) -> Any?): T = Proxy.newProxyInstance(
+        T::class.java.classLoader, arrayOf(T::class.java)) { _, method, args -> answer(method.name, args ?: arrayOf()) } as T
+
+    @Test
+    fun aFailureWithoutAMessageShowsTheGenericErrorInTheDialogs() {
+        val shown = mutableListOf<Pair<String, List<Any?>>>()
+        val view = fake<UserListContract.View> { name, args -> shown.add(name to args.toList()); null }
+        val prefs = fake<PreferenceHelper> { name, _ -> if (name == "getSessionKey") "key" else 0 }
+        val api = fake<ApiManager> { _, _ -> Single.error<Any>(UnknownException(null)) }
+        val presenter = UserListPresenter(view, prefs, fake<LocalDatabaseManager> { _, _ -> null }, api)
+        presenter.addUser("olim", 1001, "pw-8181", "998901000081", 3, 2002, "Olim Sobirov")
+        presenter.updateUserRole(3, 3, 2002, 0)
+        presenter.editUser(0, 3, "Dilnoza Rahimova", "cashier", "998901000003", "998901000083", null)
+        presenter.deleteUser(0, 3)
+        presenter.placeInvoice(2001, "998901000081", "15000", "", "", 0, "")
+        StandIn.idleUntil { shown.size == 5 }
+        val note = listOf(App.getContext()!!.getString(R.string.error_msg))
+        assertEquals(setOf("addUserError", "setErrorRole", "setError", "setDeleteError", "invoicePlaceError").map { it to note }.toSet(), shown.toSet())
     }
 }

@@ -4,6 +4,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
+import uz.click.merchant.clickmerchant.R
 import uz.click.merchant.clickmerchant.config.base.BasePresenterImpl
 import uz.click.merchant.clickmerchant.data.entity.Merchant
 import uz.click.merchant.clickmerchant.data.entity.Service
@@ -172,7 +173,7 @@ class UserListPresenter @Inject constructor(
                         is SessionExpiredException -> view?.showSessionError()
                         is WaitingConnectionException -> view?.showConnectionError()
                         is DisconnectedException -> view?.showConnectionError()
-                        else -> view?.addUserError(error.message!!)
+                        else -> view?.addUserError(error.message ?: Functions.getRString(R.string.error_msg))
                     }
                     error.printStackTrace()
                 }
@@ -239,7 +240,7 @@ class UserListPresenter @Inject constructor(
                         is SessionExpiredException -> view?.showSessionError()
                         is WaitingConnectionException -> view?.showConnectionError()
                         is DisconnectedException -> view?.showConnectionError()
-                        else -> view?.invoicePlaceError(error.message!!)
+                        else -> view?.invoicePlaceError(error.message ?: Functions.getRString(R.string.error_msg))
                     }
                     error.printStackTrace()
                 }
@@ -392,7 +393,7 @@ class UserListPresenter @Inject constructor(
                         is SessionExpiredException -> view?.showSessionError()
                         is WaitingConnectionException -> view?.showConnectionError()
                         is DisconnectedException -> view?.showConnectionError()
-                        else -> view?.setErrorRole(error.message!!)
+                        else -> view?.setErrorRole(error.message ?: Functions.getRString(R.string.error_msg))
                     }
                     error.printStackTrace()
                 }
@@ -464,7 +465,7 @@ class UserListPresenter @Inject constructor(
                         is SessionExpiredException -> view?.showSessionError()
                         is WaitingConnectionException -> view?.showConnectionError()
                         is DisconnectedException -> view?.showConnectionError()
-                        else -> view?.setError(error.message!!)
+                        else -> view?.setError(error.message ?: Functions.getRString(R.string.error_msg))
                     }
                     error.printStackTrace()
                 }
@@ -498,7 +499,7 @@ class UserListPresenter @Inject constructor(
                         is SessionExpiredException -> view?.showSessionError()
                         is WaitingConnectionException -> view?.showConnectionError()
                         is DisconnectedException -> view?.showConnectionError()
-                        else -> view?.setDeleteError(error.message!!)
+                        else -> view?.setDeleteError(error.message ?: Functions.getRString(R.string.error_msg))
                     }
                     error.printStackTrace()
                 }

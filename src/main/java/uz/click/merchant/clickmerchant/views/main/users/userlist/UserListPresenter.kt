@@ -288,12 +288,15 @@ class UserListPresenter @Inject constructor(
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(
                                 { merchant ->
+                                    // The response must hold at least one entry for the current
+                                    // merchant, because getValue below throws otherwise, and an
+                                    // exception thrown here would not reach the error handler.
+                                    if (!users.containsKey(this@UserListPresenter.item.merchantId)) {
+                                        view?.showError(Functions.getRString(R.string.error_msg))
+                                        return@subscribe
+                                    }
                                     val item = MerchantRoleInfo()
                                     item.name = merchant!!.name
-                                    // The response must hold at least one entry for the current
-                                    // merchant, because getValue throws otherwise. That exception
-                                    // goes to the inner error handler, which only prints it, so
-                                    // the view is not updated.
                                     item.merchantId = users.getValue(this@UserListPresenter.item.merchantId)[0].merchantId
                                     // The response can hold several rows for one user. Grouping by
                                     // userId collapses them, so total counts distinct users. For
@@ -355,6 +358,7 @@ class UserListPresenter @Inject constructor(
                                     refreshDisposable = null
                                 },
                                 { error ->
+                                    view?.showError(error.message)
                                     error.printStackTrace()
                                 })
                     },

@@ -1,6 +1,7 @@
 package uz.click.merchant.clickmerchant.views.main.users
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import uz.click.merchant.clickmerchant.config.base.BasePresenterImpl
@@ -26,16 +27,21 @@ class UsersPresenter @Inject constructor(view: UsersContract.View,
                                          private val localDatabaseManager: LocalDatabaseManager,
                                          private val preferenceHelper: PreferenceHelper) : BasePresenterImpl<UsersContract.View>(view), UsersContract.Presenter {
     private var disposable: Disposable? = null
-    private var disposableMerchant: Disposable? = null
+    private val disposableMerchant = CompositeDisposable()
     /**
-     * Kept between loads for openUsersList and cleared at the start of each load.
+     * The list last given to the view, kept between loads for openUsersList. Each load fills its
+     * own list, which takes this one's place when it is given to the view.
      */
-    private val merchants = ArrayList<MerchantRoleInfo>()
+    private var merchants = ArrayList<MerchantRoleInfo>()
 
     override fun initMerchantUserInfo() {
-        merchants.clear()
+        val merchantInfoList = ArrayList<MerchantRoleInfo>()
         view?.showProgressBar()
         if (Functions.isConnectingToInternet()) {
+            // The previous load's request and merchant lookups are dropped, so they can neither
+            // cancel this load nor add to its list.
+            disposable?.dispose()
+            disposableMerchant.clear()
             // Failures go to the session, connection or generic error dialogs below.
             disposable = apiManager.getUserPermissions(preferenceHelper.sessionKey)
                     .subscribeOn(Schedulers.io())
@@ -55,11 +61,17 @@ class UsersPresenter @Inject constructor(view: UsersContract.View,
                         // This local name shadows the field. this.merchants below refers to the
                         // field.
                         val merchants = ArrayList(retMap.keys)
+                        // With no permissions there is no lookup to give the view the empty list.
+                        if (merchants.isEmpty()) {
+                            this.merchants = merchantInfoList
+                            view?.hideProgressBar()
+                            view?.setMerchantInfo(merchantInfoList)
+                        }
                         merchants.indices.forEach {
                             val merchantRoleInfo = MerchantRoleInfo()
                             // Index 0 always exists, because every list in retMap got at least one
                             // row when it was created.
-                            disposableMerchant = localDatabaseManager.getMerchantById(retMap.getValue(merchants[it])[0].merchantId)
+                            disposableMerchant.add(localDatabaseManager.getMerchantById(retMap.getValue(merchants[it])[0].merchantId)
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe({ merchant ->
@@ -118,10 +130,11 @@ class UsersPresenter @Inject constructor(view: UsersContract.View,
                                         merchantRoleInfo.adminCount = adminCount
                                         merchantRoleInfo.superAdminCount = superAdminCount
 
-                                        // The view is given the list after every merchant lookup,
-                                        // so it grows as lookups finish. A merchant whose lookup
-                                        // fails is left out.
-                                        this.merchants.add(merchantRoleInfo)
+                                        // The view is given this load's list after every merchant
+                                        // lookup, so it grows as lookups finish. A merchant whose
+                                        // lookup fails is left out.
+                                        merchantInfoList.add(merchantRoleInfo)
+                                        this.merchants = merchantInfoList
                                         disposable?.dispose()
                                         disposable = null
                                         view?.hideProgressBar()
@@ -132,7 +145,7 @@ class UsersPresenter @Inject constructor(view: UsersContract.View,
                                     }) {
                                         view?.showError(it.message)
                                         it.printStackTrace()
-                                    }
+                                    })
                         }
                     }) {
                         // Waiting and disconnected errors both show the same connection dialog.

@@ -1,5 +1,6 @@
 package uz.click.merchant.clickmerchant.views.main.users
 
+import android.content.DialogInterface
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -10,6 +11,8 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.navigation.NavigationView
+import io.reactivex.Single
+import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -18,10 +21,19 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import uz.click.merchant.clickmerchant.App
 import uz.click.merchant.clickmerchant.R
 import uz.click.merchant.clickmerchant.StandIn
+import uz.click.merchant.clickmerchant.data.entity.Service
+import uz.click.merchant.clickmerchant.data.local.LocalDatabaseManager
+import uz.click.merchant.clickmerchant.data.local.preference.PreferenceHelper
+import uz.click.merchant.clickmerchant.data.remote.ApiManager
+import uz.click.merchant.clickmerchant.data.remote.exception.UnknownException
+import uz.click.merchant.clickmerchant.views.login.AppScreens
 import uz.click.merchant.clickmerchant.views.main.MainScreenActivity
+import uz.click.merchant.clickmerchant.views.main.users.userlist.UserListContract
 import uz.click.merchant.clickmerchant.views.main.users.userlist.UserListFragment
 import uz.click.merchant.clickmerchant.views.main.users.userlist.UserListPresenter
 import uz.click.merchant.clickmerchant.views.main.users.userlist.dialog.AddUserDialog
@@ -277,5 +289,48 @@ class UsersTest {
         val after = before.toMutableList().apply { this[0]--; this[3]-- }
         assertEquals(after, list.requireView().counts())
         assertEquals(after, merchantRow("Sunrise Bakery", after[0]).counts())
+    }
+
+    @Test
+    fun aMerchantStillShownOpensAfterAReloadOffline() {
+        openUsers("admin", "admin123")
+        AppScreens.online(false)
+        shadowOf(main).clickMenuItem(R.id.action_refresh)
+        assertEquals(main.getString(R.string.no_network_message), AppScreens.dialogText())
+        AppScreens.press(DialogInterface.BUTTON_NEGATIVE)
+        AppScreens.online(true)
+        assertEquals(listOf(3, 1, 1, 0, 1), openMerchant("Northwind Books").requireView().counts())
+    }
+
+    @Test
+    fun aRoleAbove2ForAMerchantWithoutServicesShowsTheNoServiceMessage() {
+        openUsers("admin", "admin123")
+        val list = openMerchant("Sunrise Bakery")
+        // No services stored locally for the merchant, as for a merchant that has none.
+        UserListPresenter::class.java.getDeclaredField("serviceList").apply { isAccessible = true }.set(list.presenter, ArrayList<Service>())
+        val noService = main.getString(R.string.error_have_not_service)
+        assertEquals(noService, addUser("Olim Sobirov", "998901000081", "olim", "pw-8181", "pw-8181", "Cashier", null).text(R.id.tvErrorMsg))
+        userList()!!.childFragmentManager.findFragmentByTag("AddUser").let { (it as DialogFragment).dismiss() }
+        assertEquals(noService, changeRole("Dilnoza Rahimova", "Cashier", null).text(R.id.tvErrorMsg))
+    }
+
+    private inline fun <reified T> fake(crossinline answer: (String, Array<out Any?>) -> Any?): T = Proxy.newProxyInstance(
+        T::class.java.classLoader, arrayOf(T::class.java)) { _, method, args -> answer(method.name, args ?: arrayOf()) } as T
+
+    @Test
+    fun aFailureWithoutAMessageShowsTheGenericErrorInTheDialogs() {
+        val shown = mutableListOf<Pair<String, List<Any?>>>()
+        val view = fake<UserListContract.View> { name, args -> shown.add(name to args.toList()); null }
+        val prefs = fake<PreferenceHelper> { name, _ -> if (name == "getSessionKey") "key" else 0 }
+        val api = fake<ApiManager> { _, _ -> Single.error<Any>(UnknownException(null)) }
+        val presenter = UserListPresenter(view, prefs, fake<LocalDatabaseManager> { _, _ -> null }, api)
+        presenter.addUser("olim", 1001, "pw-8181", "998901000081", 3, 2002, "Olim Sobirov")
+        presenter.updateUserRole(3, 3, 2002, 0)
+        presenter.editUser(0, 3, "Dilnoza Rahimova", "cashier", "998901000003", "998901000083", null)
+        presenter.deleteUser(0, 3)
+        presenter.placeInvoice(2001, "998901000081", "15000", "", "", 0, "")
+        StandIn.idleUntil { shown.size == 5 }
+        val note = listOf(App.getContext()!!.getString(R.string.error_msg))
+        assertEquals(setOf("addUserError", "setErrorRole", "setError", "setDeleteError", "invoicePlaceError").map { it to note }.toSet(), shown.toSet())
     }
 }

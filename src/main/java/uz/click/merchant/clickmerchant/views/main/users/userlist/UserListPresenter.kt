@@ -4,6 +4,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
+import uz.click.merchant.clickmerchant.R
 import uz.click.merchant.clickmerchant.config.base.BasePresenterImpl
 import uz.click.merchant.clickmerchant.data.entity.Merchant
 import uz.click.merchant.clickmerchant.data.entity.Service
@@ -172,7 +173,7 @@ class UserListPresenter @Inject constructor(
                         is SessionExpiredException -> view?.showSessionError()
                         is WaitingConnectionException -> view?.showConnectionError()
                         is DisconnectedException -> view?.showConnectionError()
-                        else -> view?.addUserError(error.message!!)
+                        else -> view?.addUserError(error.message ?: Functions.getRString(R.string.error_msg))
                     }
                     error.printStackTrace()
                 }
@@ -239,7 +240,7 @@ class UserListPresenter @Inject constructor(
                         is SessionExpiredException -> view?.showSessionError()
                         is WaitingConnectionException -> view?.showConnectionError()
                         is DisconnectedException -> view?.showConnectionError()
-                        else -> view?.invoicePlaceError(error.message!!)
+                        else -> view?.invoicePlaceError(error.message ?: Functions.getRString(R.string.error_msg))
                     }
                     error.printStackTrace()
                 }
@@ -287,12 +288,15 @@ class UserListPresenter @Inject constructor(
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(
                                 { merchant ->
+                                    // The response must hold at least one entry for the current
+                                    // merchant, because getValue below throws otherwise, and an
+                                    // exception thrown here would not reach the error handler.
+                                    if (!users.containsKey(this@UserListPresenter.item.merchantId)) {
+                                        view?.showError(Functions.getRString(R.string.error_msg))
+                                        return@subscribe
+                                    }
                                     val item = MerchantRoleInfo()
                                     item.name = merchant!!.name
-                                    // The response must hold at least one entry for the current
-                                    // merchant, because getValue throws otherwise. That exception
-                                    // goes to the inner error handler, which only prints it, so
-                                    // the view is not updated.
                                     item.merchantId = users.getValue(this@UserListPresenter.item.merchantId)[0].merchantId
                                     // The response can hold several rows for one user. Grouping by
                                     // userId collapses them, so total counts distinct users. For
@@ -354,6 +358,7 @@ class UserListPresenter @Inject constructor(
                                     refreshDisposable = null
                                 },
                                 { error ->
+                                    view?.showError(error.message)
                                     error.printStackTrace()
                                 })
                     },
@@ -392,7 +397,7 @@ class UserListPresenter @Inject constructor(
                         is SessionExpiredException -> view?.showSessionError()
                         is WaitingConnectionException -> view?.showConnectionError()
                         is DisconnectedException -> view?.showConnectionError()
-                        else -> view?.setErrorRole(error.message!!)
+                        else -> view?.setErrorRole(error.message ?: Functions.getRString(R.string.error_msg))
                     }
                     error.printStackTrace()
                 }
@@ -464,7 +469,7 @@ class UserListPresenter @Inject constructor(
                         is SessionExpiredException -> view?.showSessionError()
                         is WaitingConnectionException -> view?.showConnectionError()
                         is DisconnectedException -> view?.showConnectionError()
-                        else -> view?.setError(error.message!!)
+                        else -> view?.setError(error.message ?: Functions.getRString(R.string.error_msg))
                     }
                     error.printStackTrace()
                 }
@@ -498,7 +503,7 @@ class UserListPresenter @Inject constructor(
                         is SessionExpiredException -> view?.showSessionError()
                         is WaitingConnectionException -> view?.showConnectionError()
                         is DisconnectedException -> view?.showConnectionError()
-                        else -> view?.setDeleteError(error.message!!)
+                        else -> view?.setDeleteError(error.message ?: Functions.getRString(R.string.error_msg))
                     }
                     error.printStackTrace()
                 }

@@ -54,8 +54,12 @@ class App : MultiDexApplication(), HasActivityInjector {
                 .build())
         sContext = baseContext
 
+        // The crash is reported, then handed on to the handler that was in place, which ends the
+        // process.
+        val previousHandler = Thread.getDefaultUncaughtExceptionHandler()
         Thread.setDefaultUncaughtExceptionHandler { t, e ->
             FirebaseCrash.report(e)
+            previousHandler?.uncaughtException(t, e)
         }
     }
 

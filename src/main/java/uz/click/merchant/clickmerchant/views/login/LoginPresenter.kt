@@ -56,7 +56,9 @@ constructor(
                         .login(name, password, ip)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe({
+                        // Read in doOnSuccess, so a reply that does not parse ends in the error
+                        // callback below.
+                        .doOnSuccess {
                             val loginAdapter = moshi.adapter<LoginResponse>(LoginResponse::class.java)
                             val loginResponse = loginAdapter.fromJson(it.getJSONArray(0).getJSONObject(0).toString())
                             if (loginResponse!!.success == 1) {
@@ -76,7 +78,7 @@ constructor(
                                     view?.showAuthError()
                                     disposable?.dispose()
                                     disposable = null
-                                    return@subscribe
+                                    return@doOnSuccess
                                 }
                                 val userRole =
                                     UserRole(0, userRoleResponse[0].roleName, userRoleResponse[0].roleId,
@@ -118,7 +120,7 @@ constructor(
                                 view?.showErrorData(loginResponse.errorNote)
                                 view?.showSetProgressBarVisibility(false)
                             }
-                        }, {
+                        }.subscribe({}, {
                             if (it is WaitingConnectionException) {
                                 view?.showError()
                             } else {

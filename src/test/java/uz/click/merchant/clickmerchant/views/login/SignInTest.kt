@@ -113,29 +113,46 @@ class SignInTest {
         AppScreens.online(true)
     }
 
-    @Test
-    fun noReplyWithinTheTimeoutSaysTheServerCannotBeReached() {
+    /** Runs [block] with the app on a server that answers each request with [reply], or not at all. */
+    private fun withServer(reply: String?, block: () -> Unit) {
         val started = java.util.concurrent.CountDownLatch(1)
-        val silent = object : WebSocketServer(InetSocketAddress("127.0.0.1", 0)) {
+        val server = object : WebSocketServer(InetSocketAddress("127.0.0.1", 0)) {
             override fun onOpen(conn: WebSocket, handshake: ClientHandshake) {}
             override fun onClose(conn: WebSocket, code: Int, reason: String, remote: Boolean) {}
-            override fun onMessage(conn: WebSocket, message: String) {}
+            override fun onMessage(conn: WebSocket, message: String) { reply?.let { conn.send(it) } }
             override fun onError(conn: WebSocket?, ex: Exception) {}
             override fun onStart() = started.countDown()
         }
         StandIn.server
-        silent.start()
+        server.start()
         started.await()
-        System.setProperty("merchant.socketUrl", "ws://127.0.0.1:${silent.port}")
+        System.setProperty("merchant.socketUrl", "ws://127.0.0.1:${server.port}")
         try {
-            val login = StandIn.launch()
-            StandIn.submit(login, "admin", "admin123")
-            StandIn.idleUntil(30000) { AppScreens.dialogText() == login.getString(R.string.can_not_connecy) }
-            assertTrue(login.findViewById<Button>(R.id.btnSignIn).isEnabled)
+            block()
         } finally {
             System.setProperty("merchant.socketUrl", StandIn.server.socketUrl())
-            silent.stop(1000)
+            server.stop(1000)
         }
+    }
+
+    @Test
+    fun noReplyWithinTheTimeoutSaysTheServerCannotBeReached() = withServer(null) {
+        val login = StandIn.launch()
+        StandIn.submit(login, "admin", "admin123")
+        StandIn.idleUntil(30000) { AppScreens.dialogText() == login.getString(R.string.can_not_connecy) }
+        assertTrue(login.findViewById<Button>(R.id.btnSignIn).isEnabled)
+    }
+
+    @Test
+    fun aLoginReplyWithoutTheRightsRowsShowsAnErrorAndTheButtonComesBack() = withServer(
+        """{"api_status":0,"api_status_message":"OK","method":"api.login","data":[[{"error":0,"error_note":"",""" +
+            """"success":1,"result":"OK","result_message":"","name":"A","seskey":"k","access":1,"merchant_user_id":1}]]}"""
+    ) {
+        val login = StandIn.launch()
+        StandIn.submit(login, "admin", "admin123")
+        StandIn.idleUntil { login.findViewById<Button>(R.id.btnSignIn).isEnabled }
+        assertEquals(View.GONE, login.findViewById<View>(R.id.progress).visibility)
+        assertTrue(AppScreens.dialog().isShowing)
     }
 
     @Test

@@ -94,7 +94,7 @@ constructor(
 
                                 userRole.permissions = listId
 
-                                Single.fromCallable {
+                                disposable = Single.fromCallable {
                                     localDatabaseManager.clearAllTables()
                                     localDatabaseManager.insertRole(userRole)
                                 }

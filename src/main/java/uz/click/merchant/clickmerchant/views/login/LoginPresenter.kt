@@ -114,6 +114,7 @@ constructor(
                                         view?.goMainActivity()
                                     }, {
                                         view?.showSetProgressBarVisibility(false)
+                                        view?.showErrorData(it.message)
                                         it.printStackTrace()
                                     })
                             } else {

@@ -127,6 +127,20 @@ class ForgotPassTest {
         assertEquals(forgot.getString(R.string.error_pass_not_match), pass.edit(R.id.etRepeat).error)
         assertEquals(View.GONE, pass.requireView().findViewById<View>(R.id.progress).visibility)
 
+        // a confirmation left for over ten minutes is refused with the server's note, and the
+        // progress goes away
+        pass.edit(R.id.etRepeat).setText("secret-1")
+        val state = StandIn.server.javaClass.getDeclaredField("state").apply { isAccessible = true }.get(StandIn.server)
+        synchronized(state) {
+            val grant = (state.javaClass.getDeclaredField("grants").apply { isAccessible = true }.get(state) as Map<*, *>)["998935556677"]!!
+            grant.javaClass.getDeclaredField("issued").apply { isAccessible = true }.setLong(grant, 0L)
+        }
+        ShadowToast.reset()
+        pass.next()
+        StandIn.idleUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("error data: Confirmation expired or invalid; start again", ShadowToast.getTextOfLatestToast())
+        assertEquals(View.GONE, pass.requireView().findViewById<View>(R.id.progress).visibility)
+
         // back a page stops the code timer
         forgot.onBackPressed()
         assertEquals(1, forgot.page())

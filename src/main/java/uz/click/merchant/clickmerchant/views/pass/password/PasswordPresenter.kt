@@ -54,8 +54,10 @@ class PasswordPresenter @Inject constructor(
         // An error of 0 means success. Any other code shows the server's errorNote instead.
         if (response.error == 0) {
             getView()?.goNext()
-        } else
+        } else {
+            getView()?.setShowProgressBar(false)
             getView()?.showErrorData(response.errorNote)
+        }
     }
 
 }

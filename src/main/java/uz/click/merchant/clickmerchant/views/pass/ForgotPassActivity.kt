@@ -68,12 +68,12 @@ class ForgotPassActivity : BaseActivity(), ForgotContract.View {
 
     lateinit var adapter: PagerAdapter
     /**
-     * Created once with the activity, so the adapter, showProgressBar and the timer calls all use
-     * these same instances.
+     * Created once with the activity, or taken from the fragment manager when it restored them, so
+     * the adapter, showProgressBar and the timer calls all use the fragments on screen.
      */
-    internal val phoneFragment=PhoneFragment()
-    internal val codeFragment= CodeFragment()
-    internal val passwordFragment=PasswordFragment()
+    internal var phoneFragment=PhoneFragment()
+    internal var codeFragment= CodeFragment()
+    internal var passwordFragment=PasswordFragment()
     internal var phone:String?=null
     internal var auth:String?=null
     @Inject
@@ -81,6 +81,15 @@ class ForgotPassActivity : BaseActivity(), ForgotContract.View {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        supportFragmentManager.fragments.forEach {
+            when (it) {
+                is PhoneFragment -> phoneFragment = it
+                is CodeFragment -> codeFragment = it
+                is PasswordFragment -> passwordFragment = it
+            }
+        }
+        phone = savedInstanceState?.getString("phone")
+        auth = savedInstanceState?.getString("auth")
         setContentView(R.layout.activity_forgot)
         toolbar.setTitleTextColor(resources.getColor(R.color.text_color))
         // flags == 2 opens the screen in password-change mode
@@ -99,6 +108,12 @@ class ForgotPassActivity : BaseActivity(), ForgotContract.View {
         toolbar.setNavigationOnClickListener { onBackPressed() }
         indicator.setViewPager(pager)
     }
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("phone", phone)
+        outState.putString("auth", auth)
+    }
+
     /**
      * Pager adapter that shows the phone, code and password steps in sequence.
      */

@@ -15,6 +15,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -34,6 +35,7 @@ import uz.click.merchant.clickmerchant.views.pass.code.CodeFragment
 import uz.click.merchant.clickmerchant.views.pass.code.CodePresenter
 import uz.click.merchant.clickmerchant.R
 import uz.click.merchant.clickmerchant.StandIn
+import uz.click.merchant.clickmerchant.views.login.AppScreens
 
 @RunWith(RobolectricTestRunner::class)
 class ForgotPassTest {
@@ -150,6 +152,40 @@ class ForgotPassTest {
         assertEquals(shown, timer.text.toString())
         forgot.onBackPressed()
         assertEquals(0, forgot.page())
+    }
+
+    @Test
+    fun eachStepGoesOnAfterTheScreenIsRecreated() {
+        StandIn.server
+        val screen = Robolectric.buildActivity(ForgotPassActivity::class.java).setup()
+        StandIn.idleUntil { screen.get().phoneFragment.view != null }
+        var forgot = screen.recreate().get()
+        StandIn.idleUntil { forgot.phoneFragment.view != null }
+        forgot.phoneFragment.edit(R.id.etPhone).setText("998935556677")
+        forgot.phoneFragment.next()
+        StandIn.idleUntil { forgot.page() == 1 }
+        val timer = forgot.codeFragment.requireView().findViewById<TextView>(R.id.tvTimer)
+        StandIn.idleUntil { timer.text.toString() == forgot.getString(R.string.call_back, 59) }
+
+        forgot = screen.recreate().get()
+        StandIn.idleUntil { forgot.codeFragment.view != null }
+        forgot.onBackPressed()
+        assertEquals(0, forgot.page())
+        forgot.phoneFragment.edit(R.id.etPhone).setText("998935556677")
+        forgot.phoneFragment.next()
+        StandIn.idleUntil { forgot.page() == 1 }
+
+        forgot = screen.recreate().get()
+        StandIn.idleUntil { forgot.codeFragment.view != null }
+        forgot.codeFragment.edit(R.id.etCode).setText(StandIn.server.lastSmsCode("998935556677"))
+        StandIn.idleUntil { forgot.page() == 2 }
+
+        forgot = screen.recreate().get()
+        StandIn.idleUntil { forgot.passwordFragment.view != null }
+        forgot.passwordFragment.edit(R.id.etNewPass).setText("senior123")
+        forgot.passwordFragment.edit(R.id.etRepeat).setText("senior123")
+        forgot.passwordFragment.next()
+        StandIn.idleUntil { AppScreens.dialogText() == forgot.getString(R.string.pass_changed) }
     }
 
     @Test

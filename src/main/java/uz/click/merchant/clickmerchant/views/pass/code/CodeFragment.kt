@@ -130,7 +130,9 @@ class CodeFragment : BaseFragment(), CodeContract.View {
     }
 
     fun cancelTimer() {
-        timer.cancel()
+        // A fragment restored with its activity has not started a timer.
+        if (::timer.isInitialized)
+            timer.cancel()
     }
 
     override fun onDestroyView() {

@@ -29,18 +29,25 @@ class RegisterActivity : BaseActivity(), RegisterContract.View {
     private var fragmentId = 0
 
     /**
-     * The pager always returns these three instances, so the activity can call straight into the
-     * fragment on screen without looking it up in the fragment manager.
+     * The pager always returns these three instances, taken from the fragment manager when it
+     * restored them, so the activity can call straight into the fragment on screen.
      */
-    internal val firstFragment = FirstFragment()
-    internal val secondFragment = SecondFragment()
-    internal val thirdFragment = ThirdFragment()
+    internal var firstFragment = FirstFragment()
+    internal var secondFragment = SecondFragment()
+    internal var thirdFragment = ThirdFragment()
 
     @Inject
     lateinit var presenter: RegisterContract.Presenter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        supportFragmentManager.fragments.forEach {
+            when (it) {
+                is FirstFragment -> firstFragment = it.apply { presenterFirst = presenter }
+                is SecondFragment -> secondFragment = it.apply { presenterSecond = presenter }
+                is ThirdFragment -> thirdFragment = it
+            }
+        }
         setContentView(R.layout.activity_register)
         pagerAdapter = ScreenSlidePagerAdapter(supportFragmentManager)
         pager.adapter = pagerAdapter

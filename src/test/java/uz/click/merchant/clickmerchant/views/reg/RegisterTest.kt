@@ -35,11 +35,19 @@ class RegisterTest {
     private fun Fragment.next() = requireView().findViewById<Button>(R.id.btnNext).also { check(it.isEnabled) { "Next is disabled" } }.performClick()
     private fun RegisterActivity.page() = findViewById<ViewPager>(R.id.pager).currentItem
 
-    /** Starts registration by its intent and closes the warning that opens one second later. */
-    private fun start(): RegisterActivity {
+    /**
+     * Starts registration by its intent, [recreated] at once if asked, and closes the warning that
+     * opens one second later.
+     */
+    private fun start(recreated: Boolean = false): RegisterActivity {
         StandIn.server
         val app = RuntimeEnvironment.getApplication()
-        val reg = Robolectric.buildActivity(RegisterActivity::class.java, Intent(app, RegisterActivity::class.java)).setup().get()
+        val screen = Robolectric.buildActivity(RegisterActivity::class.java, Intent(app, RegisterActivity::class.java)).setup()
+        if (recreated) {
+            StandIn.idleUntil { screen.get().firstFragment.view != null }
+            screen.recreate()
+        }
+        val reg = screen.get()
         assertNull(reg.supportFragmentManager.fragments.firstOrNull { it is WarningDialog })
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         val warning = reg.supportFragmentManager.fragments.first { it is WarningDialog } as WarningDialog
@@ -83,6 +91,13 @@ class RegisterTest {
         assertEquals(true, reg.isFinishing)
         // the app's uncaught-exception handler reports a crash to this log
         assertEquals(emptyList<Throwable>(), ShadowLog.getLogsForTag("FirebaseCrash").map { it.throwable })
+    }
+
+    @Test
+    fun registerAfterTheScreenIsRecreated() {
+        val reg = start(recreated = true)
+        apply(reg, "998905550004", "301000004")
+        assertEquals(reg.getString(R.string.register_succes), reg.thirdFragment.text(R.id.tvInfo))
     }
 
     @Test

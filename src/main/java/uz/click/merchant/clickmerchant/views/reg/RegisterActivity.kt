@@ -35,6 +35,7 @@ class RegisterActivity : BaseActivity(), RegisterContract.View {
     internal var firstFragment = FirstFragment()
     internal var secondFragment = SecondFragment()
     internal var thirdFragment = ThirdFragment()
+    private val handler = Handler()
 
     @Inject
     lateinit var presenter: RegisterContract.Presenter
@@ -56,10 +57,16 @@ class RegisterActivity : BaseActivity(), RegisterContract.View {
         toolbar.navigationIcon = arrow
         toolbar.setNavigationOnClickListener { onBackPressed() }
         indicator.setViewPager(pager)
-        // The warning dialog opens one second after creation, posted on the main thread's queue.
-        Handler().postDelayed({ showWarningDialog();}, 1000)
+        // The warning dialog opens one second after creation, posted on the main thread's queue
+        // and removed in onDestroy.
+        handler.postDelayed({ showWarningDialog();}, 1000)
         // Swiping is off, so pages change only through goNext and onBackPressed.
         pager.setSwipeable(false)
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     /**

@@ -12,18 +12,24 @@ import uz.click.merchant.clickmerchant.config.base.BaseActivity
 import uz.click.merchant.clickmerchant.views.login.LoginActivity
 
 class SplashActivity : BaseActivity() {
+    private val handler = Handler()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
         window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         // Runs on every launch, so pushes sent to the "android" topic reach this device.
         FirebaseMessaging.getInstance().subscribeToTopic("android") //notification uchun
-        val handler = Handler()
-        // Login opens after a one-second delay. finish() then drops the splash, so Back does not
-        // return to it.
+        // Login opens after a one-second delay, unless the splash is destroyed first. finish()
+        // then drops the splash, so Back does not return to it.
         handler.postDelayed({
             goLogin()
         }, 1000)
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     private fun goLogin() {

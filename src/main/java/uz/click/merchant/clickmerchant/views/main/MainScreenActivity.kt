@@ -59,15 +59,15 @@ class MainScreenActivity : BaseActivity(), MainScreenContract.View {
     override fun onStart() {
         super.onStart()
         // The receiver and the EventBus subscription live only between onStart and onStop, so this
-        // class gets no events or connectivity broadcasts while stopped. A LoadingCompleteEvent
-        // posted in that window never sets isLoadingComplete.
+        // class gets no events or connectivity broadcasts while stopped. LoadingCompleteEvent is
+        // sticky, so one posted in that window, or before a recreation, is delivered on register.
         registerReceiver(networkReceiver, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
         // EventBus throws on register if the class has no @Subscribe method; OnComplete is the one
         // this class has.
         EventBus.getDefault().register(this)
     }
 
-    @Subscribe
+    @Subscribe(sticky = true)
     fun OnComplete(event: LoadingCompleteEvent) {
         // The scanner and place-invoice taps check this flag, and taps before the event are
         // ignored without any message.
@@ -76,6 +76,8 @@ class MainScreenActivity : BaseActivity(), MainScreenContract.View {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A fresh main screen waits for its own loading, not one of an earlier sign-in.
+        if (savedInstanceState == null) EventBus.getDefault().removeStickyEvent(LoadingCompleteEvent::class.java)
         setContentView(R.layout.activity_main_screen)
         setSupportActionBar(toolbar)
         supportActionBar?.title = getString(R.string.homeItem)

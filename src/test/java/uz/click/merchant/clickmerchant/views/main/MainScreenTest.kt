@@ -3,6 +3,7 @@ package uz.click.merchant.clickmerchant.views.main
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.navigation.NavigationView
@@ -11,6 +12,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import uz.click.merchant.clickmerchant.R
@@ -70,6 +72,21 @@ class MainScreenTest {
         AppScreens.press(DialogInterface.BUTTON_POSITIVE)
         assertTrue(main.isFinishing)
         StandIn.next(main, LoginActivity::class.java)
+    }
+
+    @Test
+    fun loadingThatEndsWhileTheScreenIsStoppedStillLetsPlaceInvoiceOpen() {
+        val login = StandIn.launch()
+        StandIn.submit(login, "cashier", "cashier123")
+        StandIn.idleUntil { login.isFinishing }
+        val screen = Robolectric.buildActivity(MainScreenActivity::class.java, shadowOf(login).nextStartedActivity).setup()
+        val main = screen.get()
+        StandIn.idleUntil { (main.supportFragmentManager.findFragmentById(R.id.flContainer) as? ServiceListFragment)?.view != null }
+        screen.pause().stop()
+        StandIn.idleUntil { (main.findViewById<RecyclerView>(R.id.rvServiceList)?.adapter?.itemCount ?: 0) > 0 }
+        screen.restart().resume()
+        main.findViewById<View>(R.id.llPlaceInvoice).performClick()
+        StandIn.idleUntil { main.supportFragmentManager.findFragmentByTag("Invoice") != null }
     }
 
     @Test

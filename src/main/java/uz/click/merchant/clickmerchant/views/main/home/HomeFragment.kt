@@ -79,7 +79,7 @@ class HomeFragment : BaseFragment(), HomeContract.View {
 
     override fun setMerchants(merchants: ArrayList<Merchant>) {
         // Posted on the default EventBus on every successful load, just before the list is filled.
-        EventBus.getDefault().post(LoadingCompleteEvent())
+        EventBus.getDefault().postSticky(LoadingCompleteEvent())
         adapter.setItems(merchants)
         // Replays the layout animation set in onViewCreated each time new items arrive.
         requireView().findViewById<RecyclerView>(R.id.rvServiceList).scheduleLayoutAnimation()

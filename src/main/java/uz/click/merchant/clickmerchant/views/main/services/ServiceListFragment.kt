@@ -77,7 +77,7 @@ class ServiceListFragment : BaseFragment(), ServiceListContract.View {
 
     override fun setServices(services: ArrayList<Service>) {
         // Lets the main screen's scanner and place-invoice buttons work, as HomeFragment does.
-        EventBus.getDefault().post(LoadingCompleteEvent())
+        EventBus.getDefault().postSticky(LoadingCompleteEvent())
         adapter.setItems(services)
     }
 

@@ -194,13 +194,14 @@ class DashboardTest {
         assertEquals(listOf(Merchant(1, "A", 101.0, 1010.0, 10100.0), Merchant(2, "B", 5.0, 50.0, 500.0)), merchants)
 
         val presenter = ServiceListPresenter(view<ServiceListContract.View>(), db, api(), prefs)
-        for ((id, expected) in listOf(-1 to listOf("A", 101.0, 1010.0, 10100.0), 2 to listOf("B", 5.0, 50.0, 500.0))) {
+        // Merchant 3 is a stale stored id: in no list and with no services.
+        for ((id, expected) in listOf(-1 to listOf("A", 101.0, 1010.0, 10100.0), 2 to listOf("B", 5.0, 50.0, 500.0), 3 to null)) {
             calls.clear()
             presenter.initMerchant(id)
             StandIn.idleUntil { shown("setServices") != null }
             assertEquals(expected, shown("setMerchantData"))
             val services = (shown("setServices")!![0] as List<*>).map { (it as Service).id to it.forDay }
-            assertEquals(if (id < 0) listOf(11 to 100.0, 12 to 1.0) else listOf(21 to 5.0), services)
+            assertEquals(mapOf(-1 to listOf(11 to 100.0, 12 to 1.0), 2 to listOf(21 to 5.0))[id] ?: listOf<Pair<Int, Double>>(), services)
         }
     }
 

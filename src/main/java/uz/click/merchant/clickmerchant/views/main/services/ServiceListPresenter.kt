@@ -114,10 +114,10 @@ class ServiceListPresenter @Inject constructor(view: ServiceListContract.View,
                                                             .observeOn(AndroidSchedulers.mainThread())
                                                             .subscribe({ _ ->
                                                                 getView()?.disableProgress()
-                                                                // Expects the selected merchant in the list; [0]
-                                                                // throws if no entry has that id.
-                                                                val merchant = merchants.filter{ it.id == merchantIdFinal}[0]
-                                                                getView()?.setMerchantData(merchant.name, merchant.paymentsForToday, merchant.paymentsForLastWeek, merchant.paymentsForLastMonth)
+                                                                // Null when no entry has that id, e.g. a stale stored
+                                                                // id with no services; the list then shows empty.
+                                                                val merchant = merchants.firstOrNull{ it.id == merchantIdFinal}
+                                                                if (merchant != null) getView()?.setMerchantData(merchant.name, merchant.paymentsForToday, merchant.paymentsForLastWeek, merchant.paymentsForLastMonth)
                                                                 // Kotlin's filter builds an ArrayList, which is what
                                                                 // this cast relies on.
                                                                 getView()?.setServices(services as ArrayList<Service>)

@@ -101,6 +101,8 @@ class DashboardTest {
         for (k in 0..2) assertEquals(merchant[k], rowViews(screen).sumOf { totals(it)[k] }, 0.001)
         placeInvoiceOpens(main)
 
+        // A tap just after the list is redrawn, before its next layout, finds no position and is ignored.
+        rowViews(screen)[1].also { screen.requireView().findViewById<RecyclerView>(R.id.rvServiceList).adapter!!.notifyDataSetChanged() }.performClick()
         rowViews(screen)[1].performClick()
         StandIn.idleUntil { menuScreen(main) is ReportsFragment }
         assertEquals(2002, menuScreen(main)!!.arguments!!.getInt(MainScreenActivity.SERVICE_ID))

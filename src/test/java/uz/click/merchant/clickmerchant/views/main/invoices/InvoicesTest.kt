@@ -87,6 +87,8 @@ class InvoicesTest : Jobs() {
         val b = placed()
         val main = signedIn("manager", "manager123")
         val f = invoices(main)
+        // A tap while the list changes, before its next layout, finds no position and is ignored.
+        f.rowOf(a).also { f.adapter.notifyDataSetChanged() }.findViewById<View>(R.id.llCancel).performClick()
         f.rowOf(a).findViewById<View>(R.id.llCancel).performClick()
         val d = shown<CancelInvoiceDialog>(main.supportFragmentManager, "INVOICE_CANCEL")
         d.v<View>(R.id.btnCancelInvoice).performClick()

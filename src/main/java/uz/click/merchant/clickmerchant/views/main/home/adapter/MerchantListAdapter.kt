@@ -44,12 +44,14 @@ class MerchantListAdapter(private val context: Context) :
 
     /**
      * The click listener is set once when the holder is created and reads the position at click
-     * time, so rebinding needs no new listener.
+     * time, so rebinding needs no new listener. A tap while the list is redrawn has no position yet
+     * and is ignored.
      */
     inner class ServiceViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView),
         View.OnClickListener {
         override fun onClick(v: View?) {
-            listener?.onItemClicked(adapterPosition, items[adapterPosition])
+            if (adapterPosition != RecyclerView.NO_POSITION)
+                listener?.onItemClicked(adapterPosition, items[adapterPosition])
         }
 
         init {

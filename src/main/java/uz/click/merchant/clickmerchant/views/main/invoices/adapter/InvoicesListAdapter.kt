@@ -99,9 +99,9 @@ class InvoicesListAdapter(private val context: Context) :
         init {
             // Reads the adapter's listener at click time, so a listener set later still applies.
             // Cancel is forwarded only for waiting invoices (success == 0), the same rule that
-            // shows llCancel in bind.
+            // shows llCancel in bind. A tap while the list changes has no position and is ignored.
             itemView.llCancel.setOnClickListener {
-                if (items[adapterPosition].success == 0) {
+                if (adapterPosition != RecyclerView.NO_POSITION && items[adapterPosition].success == 0) {
                     listener?.onCancelClicked(items[adapterPosition])
                 }
             }
@@ -134,7 +134,7 @@ class InvoicesListAdapter(private val context: Context) :
 
             // Both branches set visibility because a recycled holder keeps the previous row's
             // state.
-            if (items[adapterPosition].success==0)
+            if (item.success==0)
                 itemView.llCancel.visibility = View.VISIBLE
             else itemView.llCancel.visibility = View.GONE
         }

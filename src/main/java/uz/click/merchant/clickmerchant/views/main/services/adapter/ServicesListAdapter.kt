@@ -64,9 +64,11 @@ class ServicesListAdapter(private val context: Context) : RecyclerView.Adapter<S
     inner class ServiceViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         init {
-            // listener is read on each click, so it may be assigned after rows are created.
+            // listener is read on each click, so it may be assigned after rows are created. A tap
+            // while the list is redrawn has no position yet and is ignored.
             itemView.setOnClickListener {
-                listener?.onItemClicked(adapterPosition, items[adapterPosition])
+                if (adapterPosition != RecyclerView.NO_POSITION)
+                    listener?.onItemClicked(adapterPosition, items[adapterPosition])
             }
         }
 

@@ -164,19 +164,23 @@ class ClickPassScannerDialog : DialogFragment() {
                 serviceAdapter.add(item.serviceShortName)
             }
             // The chooser is shown only when there is a real choice. With one service it stays
-            // hidden, and with none the error text is set.
+            // hidden, and with none the error text is shown and no service applies.
             if (it.size > 1) {
                 requireView().findViewById<RelativeLayout>(R.id.rlService).visibility = View.VISIBLE
             } else if (it.size == 1) {
                 requireView().findViewById<RelativeLayout>(R.id.rlService).visibility = View.GONE
             } else {
                 requireView().findViewById<TextView>(R.id.tvError).text = resources.getString(R.string.qr_code_error)
+                requireView().findViewById<TextView>(R.id.tvError).visibility = View.VISIBLE
                 requireView().findViewById<RelativeLayout>(R.id.rlService).visibility = View.GONE
+                selectedService = -1
             }
 
             serviceAdapter.notifyDataSetChanged()
 
         }
+        // The scan button starts disabled until an amount fits the service.
+        checkButtonState()
     }
 
     /**

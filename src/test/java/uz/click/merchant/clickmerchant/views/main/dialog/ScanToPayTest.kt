@@ -23,6 +23,7 @@ import okhttp3.Request
 import okhttp3.Response
 import okhttp3.ResponseBody
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -121,8 +122,18 @@ class ScanToPayTest {
         // One service (1000 to 5000000): the chooser is hidden and that service applies.
         val v = openScanner()
         assertEquals(View.GONE, v.findViewById<View>(R.id.rlService).visibility)
+        assertFalse(v.canInvoice())
         val fits = listOf("999", "1000", "5000000", "5000001").map { v.amount(it); v.canInvoice() }
         assertEquals(listOf(false, true, true, false), fits)
+
+        // No service: the reason shows and no amount enables the scan.
+        ClickPassScannerDialog.newInstance(arrayListOf()).show(main.supportFragmentManager, "None")
+        StandIn.idleUntil { main.supportFragmentManager.findFragmentByTag("None")?.view != null }
+        val none = main.supportFragmentManager.findFragmentByTag("None")!!.requireView()
+        assertEquals(View.VISIBLE, none.findViewById<View>(R.id.tvError).visibility)
+        assertEquals(main.getString(R.string.qr_code_error), none.findViewById<TextView>(R.id.tvError).text.toString())
+        none.amount("1000")
+        assertFalse(none.canInvoice())
     }
 
     @Test

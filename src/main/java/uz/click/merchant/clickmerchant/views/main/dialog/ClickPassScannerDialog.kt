@@ -34,6 +34,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
+import uz.click.merchant.clickmerchant.App
 import uz.click.merchant.clickmerchant.R
 import uz.click.merchant.clickmerchant.data.entity.Service
 import uz.click.merchant.clickmerchant.data.remote.request.ScannerRequest
@@ -308,18 +309,20 @@ class ClickPassScannerDialog : DialogFragment() {
 
     /**
      * Despite the name, both overloads also show success and status messages as short toasts.
+     * They use the application context, since a payment's reply may come after the dialog is
+     * closed.
      */
     fun showError(resId: Int) {
         Toast.makeText(
-            context,
-            getString(resId),
+            App.getContext(),
+            Functions.getRString(resId),
             Toast.LENGTH_SHORT
         ).show()
     }
 
     fun showError(err: String?) {
         Toast.makeText(
-            context,
+            App.getContext(),
             err,
             Toast.LENGTH_SHORT
         ).show()

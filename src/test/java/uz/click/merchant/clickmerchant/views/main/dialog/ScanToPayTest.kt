@@ -169,6 +169,10 @@ class ScanToPayTest {
         val dialog = pay("CP-reused")
         toast("This code has already been used")
         assertTrue(dialog.isAdded)
+        dialog.dismiss()
+        // Closed while the payment is on its way: its result still shows.
+        pay("CP-late").requireView().findViewById<View>(R.id.llCancel).performClick()
+        toast(main.getString(R.string.payment_successful))
     }
 
     @Test

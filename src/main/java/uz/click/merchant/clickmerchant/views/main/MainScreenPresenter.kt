@@ -31,6 +31,7 @@ class MainScreenPresenter @Inject constructor(
 ) : BasePresenterImpl<MainScreenContract.View>(view), MainScreenContract.Presenter {
 
     private var disposable: Disposable? = null
+    private var scannerDisposable: Disposable? = null
     private var roleDisposable: Disposable? = null
     private var serviceParamDisposable: Disposable? = null
     private var invoiceDisposable: Disposable? = null
@@ -64,15 +65,14 @@ class MainScreenPresenter @Inject constructor(
     }
 
     override fun openScannerDialog() {
-        // openScannerDialog and openPlaceInvoiceDialog share this one field.
-        disposable = localDatabaseManager.getServices()
+        scannerDisposable = localDatabaseManager.getServices()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ serviceList: List<Service>? ->
                 if (serviceList != null) {
                     view?.openScanner(serviceList)
-                    disposable?.dispose()
-                    disposable = null
+                    scannerDisposable?.dispose()
+                    scannerDisposable = null
                 }
             }) { e: Throwable ->
                 e.printStackTrace()

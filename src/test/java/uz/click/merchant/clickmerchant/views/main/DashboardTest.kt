@@ -15,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import uz.click.merchant.clickmerchant.BuildConfig
 import uz.click.merchant.clickmerchant.R
 import uz.click.merchant.clickmerchant.StandIn
@@ -88,6 +89,16 @@ class DashboardTest {
         assertEquals(merchants[0], totals(services.requireView()))
         main.onBackPressed()
         StandIn.idleUntil { root(main) === home }
+
+        // Back before a merchant's services have loaded: their late reply reaches no view.
+        StandIn.idleUntil { count(home) == 3 }
+        rowViews(home)[1].performClick()
+        StandIn.idleUntil { (root(main) as? ServiceListFragment)?.view != null }
+        main.onBackPressed()
+        val end = System.currentTimeMillis() + 2000
+        StandIn.idleUntil { root(main) === home && System.currentTimeMillis() > end }
+        // the app's uncaught-exception handler reports a crash to this log
+        assertEquals(emptyList<Throwable>(), ShadowLog.getLogsForTag("FirebaseCrash").map { it.throwable })
     }
 
     @Test

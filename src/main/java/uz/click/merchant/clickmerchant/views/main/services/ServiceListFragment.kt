@@ -59,6 +59,12 @@ class ServiceListFragment : BaseFragment(), ServiceListContract.View {
         presenter.initMerchant(merchantId())
     }
 
+    override fun onDestroy() {
+        // A load still running when the screen is closed then reaches no view.
+        presenter.onDestroy()
+        super.onDestroy()
+    }
+
     override fun showProgress() {
         progressBar.visibility = View.VISIBLE
     }

@@ -200,9 +200,10 @@ class ClickPassScannerDialog : DialogFragment() {
                 // The limits are truncated to Int before the comparison.
                 val minPayLimit = get(selectedService).minPayLimit.toInt()
                 val maxPayLimit = get(selectedService).maxPayLimit.toInt()
+                // The field takes digits only, so null means too long for an Int, above any limit.
                 val amount =
-                    requireView().findViewById<EditText>(R.id.etAmount).text.toString().toInt()
-                requireView().findViewById<Button>(R.id.btnInvoice).isEnabled = minPayLimit <= amount && amount <= maxPayLimit
+                    requireView().findViewById<EditText>(R.id.etAmount).text.toString().toIntOrNull()
+                requireView().findViewById<Button>(R.id.btnInvoice).isEnabled = amount != null && minPayLimit <= amount && amount <= maxPayLimit
             } else {
                 requireView().findViewById<Button>(R.id.btnInvoice).isEnabled = false
             }

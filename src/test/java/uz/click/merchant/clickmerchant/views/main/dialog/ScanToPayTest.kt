@@ -123,8 +123,8 @@ class ScanToPayTest {
         val v = openScanner()
         assertEquals(View.GONE, v.findViewById<View>(R.id.rlService).visibility)
         assertFalse(v.canInvoice())
-        val fits = listOf("999", "1000", "5000000", "5000001").map { v.amount(it); v.canInvoice() }
-        assertEquals(listOf(false, true, true, false), fits)
+        val fits = listOf("999", "1000", "5000000", "5000001", "10000000000").map { v.amount(it); v.canInvoice() }
+        assertEquals(listOf(false, true, true, false, false), fits)
 
         // No service: the reason shows and no amount enables the scan.
         ClickPassScannerDialog.newInstance(arrayListOf()).show(main.supportFragmentManager, "None")

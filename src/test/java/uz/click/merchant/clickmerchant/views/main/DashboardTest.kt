@@ -15,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import uz.click.merchant.clickmerchant.BuildConfig
 import uz.click.merchant.clickmerchant.R
 import uz.click.merchant.clickmerchant.StandIn
@@ -88,6 +89,16 @@ class DashboardTest {
         assertEquals(merchants[0], totals(services.requireView()))
         main.onBackPressed()
         StandIn.idleUntil { root(main) === home }
+
+        // Back before a merchant's services have loaded: their late reply reaches no view.
+        StandIn.idleUntil { count(home) == 3 }
+        rowViews(home)[1].performClick()
+        StandIn.idleUntil { (root(main) as? ServiceListFragment)?.view != null }
+        main.onBackPressed()
+        val end = System.currentTimeMillis() + 2000
+        StandIn.idleUntil { root(main) === home && System.currentTimeMillis() > end }
+        // the app's uncaught-exception handler reports a crash to this log
+        assertEquals(emptyList<Throwable>(), ShadowLog.getLogsForTag("FirebaseCrash").map { it.throwable })
     }
 
     @Test
@@ -101,6 +112,8 @@ class DashboardTest {
         for (k in 0..2) assertEquals(merchant[k], rowViews(screen).sumOf { totals(it)[k] }, 0.001)
         placeInvoiceOpens(main)
 
+        // A tap just after the list is redrawn, before its next layout, finds no position and is ignored.
+        rowViews(screen)[1].also { screen.requireView().findViewById<RecyclerView>(R.id.rvServiceList).adapter!!.notifyDataSetChanged() }.performClick()
         rowViews(screen)[1].performClick()
         StandIn.idleUntil { menuScreen(main) is ReportsFragment }
         assertEquals(2002, menuScreen(main)!!.arguments!!.getInt(MainScreenActivity.SERVICE_ID))
@@ -194,13 +207,14 @@ class DashboardTest {
         assertEquals(listOf(Merchant(1, "A", 101.0, 1010.0, 10100.0), Merchant(2, "B", 5.0, 50.0, 500.0)), merchants)
 
         val presenter = ServiceListPresenter(view<ServiceListContract.View>(), db, api(), prefs)
-        for ((id, expected) in listOf(-1 to listOf("A", 101.0, 1010.0, 10100.0), 2 to listOf("B", 5.0, 50.0, 500.0))) {
+        // Merchant 3 is a stale stored id: in no list and with no services.
+        for ((id, expected) in listOf(-1 to listOf("A", 101.0, 1010.0, 10100.0), 2 to listOf("B", 5.0, 50.0, 500.0), 3 to null)) {
             calls.clear()
             presenter.initMerchant(id)
             StandIn.idleUntil { shown("setServices") != null }
             assertEquals(expected, shown("setMerchantData"))
             val services = (shown("setServices")!![0] as List<*>).map { (it as Service).id to it.forDay }
-            assertEquals(if (id < 0) listOf(11 to 100.0, 12 to 1.0) else listOf(21 to 5.0), services)
+            assertEquals(mapOf(-1 to listOf(11 to 100.0, 12 to 1.0), 2 to listOf(21 to 5.0))[id] ?: listOf<Pair<Int, Double>>(), services)
         }
     }
 

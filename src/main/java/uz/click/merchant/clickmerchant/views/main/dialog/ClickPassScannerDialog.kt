@@ -34,6 +34,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
+import uz.click.merchant.clickmerchant.App
 import uz.click.merchant.clickmerchant.R
 import uz.click.merchant.clickmerchant.data.entity.Service
 import uz.click.merchant.clickmerchant.data.remote.request.ScannerRequest
@@ -164,19 +165,23 @@ class ClickPassScannerDialog : DialogFragment() {
                 serviceAdapter.add(item.serviceShortName)
             }
             // The chooser is shown only when there is a real choice. With one service it stays
-            // hidden, and with none the error text is set.
+            // hidden, and with none the error text is shown and no service applies.
             if (it.size > 1) {
                 requireView().findViewById<RelativeLayout>(R.id.rlService).visibility = View.VISIBLE
             } else if (it.size == 1) {
                 requireView().findViewById<RelativeLayout>(R.id.rlService).visibility = View.GONE
             } else {
                 requireView().findViewById<TextView>(R.id.tvError).text = resources.getString(R.string.qr_code_error)
+                requireView().findViewById<TextView>(R.id.tvError).visibility = View.VISIBLE
                 requireView().findViewById<RelativeLayout>(R.id.rlService).visibility = View.GONE
+                selectedService = -1
             }
 
             serviceAdapter.notifyDataSetChanged()
 
         }
+        // The scan button starts disabled until an amount fits the service.
+        checkButtonState()
     }
 
     /**
@@ -195,9 +200,10 @@ class ClickPassScannerDialog : DialogFragment() {
                 // The limits are truncated to Int before the comparison.
                 val minPayLimit = get(selectedService).minPayLimit.toInt()
                 val maxPayLimit = get(selectedService).maxPayLimit.toInt()
+                // The field takes digits only, so null means too long for an Int, above any limit.
                 val amount =
-                    requireView().findViewById<EditText>(R.id.etAmount).text.toString().toInt()
-                requireView().findViewById<Button>(R.id.btnInvoice).isEnabled = minPayLimit <= amount && amount <= maxPayLimit
+                    requireView().findViewById<EditText>(R.id.etAmount).text.toString().toIntOrNull()
+                requireView().findViewById<Button>(R.id.btnInvoice).isEnabled = amount != null && minPayLimit <= amount && amount <= maxPayLimit
             } else {
                 requireView().findViewById<Button>(R.id.btnInvoice).isEnabled = false
             }
@@ -304,18 +310,20 @@ class ClickPassScannerDialog : DialogFragment() {
 
     /**
      * Despite the name, both overloads also show success and status messages as short toasts.
+     * They use the application context, since a payment's reply may come after the dialog is
+     * closed.
      */
     fun showError(resId: Int) {
         Toast.makeText(
-            context,
-            getString(resId),
+            App.getContext(),
+            Functions.getRString(resId),
             Toast.LENGTH_SHORT
         ).show()
     }
 
     fun showError(err: String?) {
         Toast.makeText(
-            context,
+            App.getContext(),
             err,
             Toast.LENGTH_SHORT
         ).show()

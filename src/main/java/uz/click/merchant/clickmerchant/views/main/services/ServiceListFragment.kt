@@ -59,6 +59,12 @@ class ServiceListFragment : BaseFragment(), ServiceListContract.View {
         presenter.initMerchant(merchantId())
     }
 
+    override fun onDestroy() {
+        // A load still running when the screen is closed then reaches no view.
+        presenter.onDestroy()
+        super.onDestroy()
+    }
+
     override fun showProgress() {
         progressBar.visibility = View.VISIBLE
     }
@@ -77,7 +83,7 @@ class ServiceListFragment : BaseFragment(), ServiceListContract.View {
 
     override fun setServices(services: ArrayList<Service>) {
         // Lets the main screen's scanner and place-invoice buttons work, as HomeFragment does.
-        EventBus.getDefault().post(LoadingCompleteEvent())
+        EventBus.getDefault().postSticky(LoadingCompleteEvent())
         adapter.setItems(services)
     }
 

@@ -23,6 +23,7 @@ import okhttp3.Request
 import okhttp3.Response
 import okhttp3.ResponseBody
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -121,8 +122,18 @@ class ScanToPayTest {
         // One service (1000 to 5000000): the chooser is hidden and that service applies.
         val v = openScanner()
         assertEquals(View.GONE, v.findViewById<View>(R.id.rlService).visibility)
-        val fits = listOf("999", "1000", "5000000", "5000001").map { v.amount(it); v.canInvoice() }
-        assertEquals(listOf(false, true, true, false), fits)
+        assertFalse(v.canInvoice())
+        val fits = listOf("999", "1000", "5000000", "5000001", "10000000000").map { v.amount(it); v.canInvoice() }
+        assertEquals(listOf(false, true, true, false, false), fits)
+
+        // No service: the reason shows and no amount enables the scan.
+        ClickPassScannerDialog.newInstance(arrayListOf()).show(main.supportFragmentManager, "None")
+        StandIn.idleUntil { main.supportFragmentManager.findFragmentByTag("None")?.view != null }
+        val none = main.supportFragmentManager.findFragmentByTag("None")!!.requireView()
+        assertEquals(View.VISIBLE, none.findViewById<View>(R.id.tvError).visibility)
+        assertEquals(main.getString(R.string.qr_code_error), none.findViewById<TextView>(R.id.tvError).text.toString())
+        none.amount("1000")
+        assertFalse(none.canInvoice())
     }
 
     @Test
@@ -158,6 +169,10 @@ class ScanToPayTest {
         val dialog = pay("CP-reused")
         toast("This code has already been used")
         assertTrue(dialog.isAdded)
+        dialog.dismiss()
+        // Closed while the payment is on its way: its result still shows.
+        pay("CP-late").requireView().findViewById<View>(R.id.llCancel).performClick()
+        toast(main.getString(R.string.payment_successful))
     }
 
     @Test

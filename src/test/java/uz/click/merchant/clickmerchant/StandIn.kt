@@ -12,6 +12,7 @@ import uz.click.merchant.clickmerchant.views.login.LoginActivity
 import uz.click.merchant.clickmerchant.views.main.MainScreenActivity
 import uz.click.merchant.clickmerchant.views.splash.SplashActivity
 import java.io.File
+import java.lang.reflect.Proxy
 
 /**
  * Starts the stand-in server in-process (once per JVM, on free ports) and points the app at it
@@ -72,3 +73,7 @@ object StandIn {
         return next(login, MainScreenActivity::class.java)
     }
 }
+
+/** An object of interface [T] whose every call is answered by [answer], given the method's name and arguments. */
+inline fun <reified T> fake(crossinline answer: (String, Array<out Any?>) -> Any?): T = Proxy.newProxyInstance(
+    T::class.java.classLoader, arrayOf(T::class.java)) { _, method, args -> answer(method.name, args ?: arrayOf()) } as T

@@ -8,7 +8,6 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import io.reactivex.Single
-import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -19,6 +18,7 @@ import org.robolectric.shadows.ShadowLog
 import uz.click.merchant.clickmerchant.BuildConfig
 import uz.click.merchant.clickmerchant.R
 import uz.click.merchant.clickmerchant.StandIn
+import uz.click.merchant.clickmerchant.fake
 import uz.click.merchant.clickmerchant.data.entity.Merchant
 import uz.click.merchant.clickmerchant.data.entity.Service
 import uz.click.merchant.clickmerchant.data.local.LocalDatabaseManager
@@ -174,8 +174,6 @@ class DashboardTest {
 
     // The rules under these screens, on given server replies
 
-    private inline fun <reified T> fake(crossinline answer: (String, Array<out Any?>) -> Any?): T = Proxy.newProxyInstance(
-        T::class.java.classLoader, arrayOf(T::class.java)) { _, method, args -> answer(method.name, args ?: arrayOf()) } as T
 
     private val calls = mutableListOf<Pair<String, List<Any?>>>()
     private inline fun <reified V> view(): V = fake { name, args -> calls.add(name to args.toList()); null }

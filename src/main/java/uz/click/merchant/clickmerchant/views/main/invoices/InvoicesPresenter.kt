@@ -6,6 +6,7 @@ import io.reactivex.schedulers.Schedulers
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import javax.inject.Inject
+import uz.click.merchant.clickmerchant.R
 import uz.click.merchant.clickmerchant.config.base.BasePresenterImpl
 import uz.click.merchant.clickmerchant.data.local.LocalDatabaseManager
 import uz.click.merchant.clickmerchant.data.local.preference.PreferenceHelper
@@ -159,7 +160,7 @@ class InvoicesPresenter @Inject constructor(view: InvoicesContract.View,
                             is SessionExpiredException -> view?.showSessionError()
                             is WaitingConnectionException -> view?.showConnectionError()
                             is DisconnectedException -> view?.showConnectionError()
-                            else -> view?.invoicePlaceError(it.message!!)
+                            else -> view?.invoicePlaceError(it.message ?: Functions.getRString(R.string.error_msg))
                         }
                         it.printStackTrace()
                     })

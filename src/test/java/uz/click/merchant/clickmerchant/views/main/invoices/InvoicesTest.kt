@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.zxing.*
 import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
+import io.reactivex.Single
 import org.json.JSONObject
 import org.junit.Assert.*
 import org.junit.Test
@@ -18,6 +19,11 @@ import org.robolectric.*
 import org.robolectric.shadows.ShadowDialog
 import uz.click.merchant.clickmerchant.R
 import uz.click.merchant.clickmerchant.StandIn.idleUntil
+import uz.click.merchant.clickmerchant.data.local.LocalDatabaseManager
+import uz.click.merchant.clickmerchant.data.local.preference.PreferenceHelper
+import uz.click.merchant.clickmerchant.data.remote.ApiManager
+import uz.click.merchant.clickmerchant.data.remote.exception.UnknownException
+import uz.click.merchant.clickmerchant.fake
 import uz.click.merchant.clickmerchant.data.entity.Service
 import uz.click.merchant.clickmerchant.utils.*
 import uz.click.merchant.clickmerchant.views.main.*
@@ -212,5 +218,16 @@ class InvoicesTest : Jobs() {
             amount.setText(rejected)
             assertEquals("", amount.text.toString())
         }
+    }
+
+    @Test
+    fun aPlaceFailureWithoutAMessageShowsTheGenericError() {
+        val shown = mutableListOf<Pair<String, List<Any?>>>()
+        val view = fake<InvoicesContract.View> { name, args -> shown.add(name to args.toList()); null }
+        val prefs = fake<PreferenceHelper> { name, _ -> if (name == "getSessionKey") "key" else 0 }
+        val api = fake<ApiManager> { _, _ -> Single.error<Any>(UnknownException(null)) }
+        InvoicesPresenter(view, fake<LocalDatabaseManager> { _, _ -> null }, prefs, api).placeInvoice(2001, "998901000081", "15000", "", "", 0, "")
+        idleUntil { shown.isNotEmpty() }
+        assertEquals(listOf("invoicePlaceError" to listOf(RuntimeEnvironment.getApplication().getString(R.string.error_msg))), shown)
     }
 }

@@ -12,7 +12,6 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.navigation.NavigationView
 import io.reactivex.Single
-import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -26,6 +25,7 @@ import org.robolectric.annotation.Config
 import uz.click.merchant.clickmerchant.App
 import uz.click.merchant.clickmerchant.R
 import uz.click.merchant.clickmerchant.StandIn
+import uz.click.merchant.clickmerchant.fake
 import uz.click.merchant.clickmerchant.data.entity.Service
 import uz.click.merchant.clickmerchant.data.local.LocalDatabaseManager
 import uz.click.merchant.clickmerchant.data.local.preference.PreferenceHelper
@@ -313,9 +313,6 @@ class UsersTest {
         userList()!!.childFragmentManager.findFragmentByTag("AddUser").let { (it as DialogFragment).dismiss() }
         assertEquals(noService, changeRole("Dilnoza Rahimova", "Cashier", null).text(R.id.tvErrorMsg))
     }
-
-    private inline fun <reified T> fake(crossinline answer: (String, Array<out Any?>) -> Any?): T = Proxy.newProxyInstance(
-        T::class.java.classLoader, arrayOf(T::class.java)) { _, method, args -> answer(method.name, args ?: arrayOf()) } as T
 
     @Test
     fun aFailureWithoutAMessageShowsTheGenericErrorInTheDialogs() {

@@ -102,7 +102,9 @@ constructor(
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe({
                                         Preferences.getInstance().session = loginResponse.sessionKey
-                                        val user = User(name, password, loginResponse.merchantUserId,
+                                        // The password is stored only for remember-me, which
+                                        // fills it in at the next launch.
+                                        val user = User(name, if (checked) password else "", loginResponse.merchantUserId,
                                             loginResponse.name, loginResponse.accessType, checked)
                                         Preferences.getInstance().user = user
 

@@ -165,6 +165,7 @@ class SignInTest {
             val next = StandIn.launch()
             assertEquals(if (remember) "manager" else "", next.findViewById<EditText>(R.id.etUsername).text.toString())
             assertEquals(if (remember) "manager123" else "", next.findViewById<EditText>(R.id.etPassword).text.toString())
+            assertEquals(if (remember) "manager123" else "", Preferences.getInstance().user!!.password)
         }
     }
 

@@ -50,7 +50,7 @@ class LoginFragment : BaseFragment(), LoginContract.View {
         // The stored language is checked before the listener is attached, so this initial
         // selection does not trigger a recreate.
         requireView().findViewById<RadioGroup>(R.id.rgLang)?.check(
-            if (LocaleManager.getLanguage(getContext()!!) == LocaleManager.LANGUAGE_RUSSIAN)
+            if (LocaleManager.getLanguage(context!!) == LocaleManager.LANGUAGE_RUSSIAN)
                 R.id.rbRu
             else
                 R.id.rbUz
@@ -58,12 +58,12 @@ class LoginFragment : BaseFragment(), LoginContract.View {
         requireView().findViewById<RadioGroup>(R.id.rgLang)?.setOnCheckedChangeListener { _, checkedId ->
             when (checkedId) {
                 R.id.rbRu -> {
-                    LocaleManager.setNewLocale(getContext()!!, LocaleManager.LANGUAGE_RUSSIAN)
+                    LocaleManager.setNewLocale(context!!, LocaleManager.LANGUAGE_RUSSIAN)
                     // Recreating the window reloads resources in the new locale.
                     recreateWindow()
                 }
                 R.id.rbUz -> {
-                    LocaleManager.setNewLocale(getContext()!!, LocaleManager.LANGUAGE_UZBEK)
+                    LocaleManager.setNewLocale(context!!, LocaleManager.LANGUAGE_UZBEK)
                     recreateWindow()
                 }
                 else -> {
@@ -72,8 +72,8 @@ class LoginFragment : BaseFragment(), LoginContract.View {
 
         }
         val user: User? = Preferences.getInstance().user
-        // Saved credentials are filled in only when autoLogin is true; a null user or a null or
-        // false flag leaves the fields empty.
+        // Saved credentials are filled in only when autoLogin is true; a null user or a false flag
+        // leaves the fields empty.
         if (user?.autoLogin == true) {
             requireView().findViewById<AppCompatCheckBox>(R.id.chbRememberMe).isChecked =
                 true
@@ -149,7 +149,7 @@ class LoginFragment : BaseFragment(), LoginContract.View {
             showSetProgressBarVisibility(true)
             // The button stays disabled until an error callback re-enables it; on success the
             // activity finishes instead.
-            requireView().findViewById<Button>(R.id.btnSignIn).isEnabled = (false)
+            requireView().findViewById<Button>(R.id.btnSignIn).isEnabled = false
             presenter.doLogin(username, password, requireView().findViewById<AppCompatCheckBox>(R.id.chbRememberMe).isChecked)
         }
     }
@@ -263,7 +263,7 @@ class LoginFragment : BaseFragment(), LoginContract.View {
                 val user: User = Preferences.getInstance().user!!
                 // Fields are cleared unless the stored user has auto-login on; the recreate then
                 // runs onViewCreated again.
-                if (!user.autoLogin!!) {
+                if (!user.autoLogin) {
                     requireView().findViewById<EditText>(R.id.etUsername).setText("")
                     requireView().findViewById<EditText>(R.id.etPassword).setText("")
                 }

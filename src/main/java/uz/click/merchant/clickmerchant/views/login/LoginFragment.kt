@@ -25,6 +25,7 @@ import uz.click.merchant.clickmerchant.R
 import uz.click.merchant.clickmerchant.config.base.BaseFragment
 import uz.click.merchant.clickmerchant.data.local.Preferences
 import uz.click.merchant.clickmerchant.data.local.models.User
+import uz.click.merchant.clickmerchant.utils.Const
 import uz.click.merchant.clickmerchant.utils.Functions
 import uz.click.merchant.clickmerchant.utils.LocaleManager
 import uz.click.merchant.clickmerchant.views.main.MainScreenActivity
@@ -243,7 +244,7 @@ class LoginFragment : BaseFragment(), LoginContract.View {
         val intent = Intent(activity, MainScreenActivity::class.java)
         // Stored before starting the main screen, which starts in a fresh task with the login task
         // cleared.
-        Preferences.getInstance().setFragment(1)
+        Preferences.getInstance().setFragment(Const.HOME_PAGE)
         intent.flags =
             Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
         startActivity(intent)

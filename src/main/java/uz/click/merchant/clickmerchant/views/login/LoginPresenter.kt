@@ -151,8 +151,6 @@ constructor(
     override fun onDestroy() {
         super.onDestroy()
 
-        if (disposable != null) {
-            disposable!!.dispose()
-        }
+        disposable?.dispose()
     }
 }

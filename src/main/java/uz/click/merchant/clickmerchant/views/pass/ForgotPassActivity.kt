@@ -39,12 +39,12 @@ class ForgotPassActivity : BaseActivity(), ForgotContract.View {
         // Opens the system settings screen so the user can turn on a connection, then closes the
         // dialog.
         builder.setPositiveButton(getString(R.string.settings)){
-            di,i->
+            dialog, _ ->
             startActivity(Intent(Settings.ACTION_SETTINGS))
-            di.dismiss()
+            dialog.dismiss()
         }
-        builder.setNegativeButton(getString(R.string.cancel)){di,_->
-            di.dismiss()
+        builder.setNegativeButton(getString(R.string.cancel)){ dialog, _ ->
+            dialog.dismiss()
         }
         builder.show()
 
@@ -141,8 +141,8 @@ class ForgotPassActivity : BaseActivity(), ForgotContract.View {
             builder.setMessage(getString(R.string.pass_changed))
             builder.setTitle(getString(R.string.app_name))
             builder.setPositiveButton(getString(R.string.ok)){
-                di,i->
-                di.dismiss()
+                dialog, _ ->
+                dialog.dismiss()
                 // The activity closes only once the user confirms the dialog.
                 finish()
             }

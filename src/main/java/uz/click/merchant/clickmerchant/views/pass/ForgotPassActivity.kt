@@ -98,8 +98,7 @@ class ForgotPassActivity : BaseActivity(), ForgotContract.View {
         else
             toolbar.setTitle(R.string.register_title)
         pager.setSwipeable(false)
-        val fm = supportFragmentManager
-        adapter = ScreenSlidePagerAdapter(fm)
+        adapter = ScreenSlidePagerAdapter(supportFragmentManager)
         pager.adapter = adapter
         val drawable: Drawable? = ResourcesCompat.getDrawable(resources, R.drawable.ic_left_arrow, theme)
         // The non-null assertion throws if the arrow drawable cannot be loaded.

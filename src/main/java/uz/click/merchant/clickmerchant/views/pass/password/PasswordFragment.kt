@@ -50,7 +50,7 @@ class PasswordFragment : BaseFragment(), PasswordContract.View {
     }
 
     override fun goNext() {
-        (activity as ForgotPassActivity?)!!.goNext()
+        (activity as ForgotPassActivity).goNext()
     }
 
     override fun showErrorData(errorNote: String) {
@@ -71,7 +71,7 @@ class PasswordFragment : BaseFragment(), PasswordContract.View {
 
         //Set up touch listener for non-text box views to hide keyboard.
         if (view !is EditText) {
-            view.setOnTouchListener { v, event ->
+            view.setOnTouchListener { _, _ ->
                 Functions.hideKeyboard(requireActivity())
                 // Returning false leaves the touch unconsumed, so clicks and scrolling still reach
                 // the view.
@@ -128,8 +128,8 @@ class PasswordFragment : BaseFragment(), PasswordContract.View {
             // ForgotPassActivity must hold phone and auth before this point, because a null value
             // throws here.
             presenter.sendPassword(
-                (activity as ForgotPassActivity?)!!.phone!!,
-                (activity as ForgotPassActivity?)!!.auth!!,
+                (activity as ForgotPassActivity).phone!!,
+                (activity as ForgotPassActivity).auth!!,
                 newPassStr.trim()
             )
         }

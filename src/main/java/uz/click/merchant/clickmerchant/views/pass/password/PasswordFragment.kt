@@ -37,7 +37,7 @@ class PasswordFragment : BaseFragment(), PasswordContract.View {
         super.onViewCreated(view, savedInstanceState)
         // The listener is set here rather than in onCreateView because requireView() throws until
         // onCreateView has returned the view.
-        requireView().findViewById<Button>(R.id.btnNext).setOnClickListener { getCode() }
+        requireView().findViewById<Button>(R.id.btnNext).setOnClickListener { sendPassword() }
 
     }
 
@@ -89,7 +89,7 @@ class PasswordFragment : BaseFragment(), PasswordContract.View {
         }
     }
 
-    private fun getCode() {
+    private fun sendPassword() {
 
         val newPass = requireView().findViewById<EditText>(R.id.etNewPass)
         val repeatPass = requireView().findViewById<EditText>(R.id.etRepeat)

@@ -28,11 +28,11 @@ class SecondFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         btnNext.setOnClickListener {
-            getCode()
+            register()
         }
     }
 
-    private fun getCode() {
+    private fun register() {
         setShowProgressBar(true)
         presenterSecond.register()
     }

@@ -27,7 +27,7 @@ class ThirdFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         animBounce = AnimationUtils.loadAnimation(activity, R.anim.bounce)
         btnNext.setOnClickListener {
-            getCode()
+            closeRegistration()
         }
 
         tvMakePhone.setOnClickListener {
@@ -38,7 +38,7 @@ class ThirdFragment : BaseFragment() {
     /**
      * Next closes the whole host activity, which ends the registration flow.
      */
-    private fun getCode() {
+    private fun closeRegistration() {
         activity?.finish()
     }
 

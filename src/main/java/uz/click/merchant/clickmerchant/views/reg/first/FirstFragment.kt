@@ -22,7 +22,7 @@ import uz.click.merchant.clickmerchant.views.reg.RegisterContract
  * to the shared presenter.
  */
 class FirstFragment : BaseFragment() {
-    private lateinit var serviceSprAdapter: ArrayAdapter<String>
+    private lateinit var regionAdapter: ArrayAdapter<String>
 
     /**
      * Must be assigned before the button is tapped, or goNext throws.
@@ -39,15 +39,15 @@ class FirstFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        serviceSprAdapter =
+        regionAdapter =
             ArrayAdapter<String>(requireActivity().applicationContext, android.R.layout.simple_spinner_item)
-        serviceSprAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
-        requireView().findViewById<AppCompatSpinner>(R.id.sprRegion).adapter = serviceSprAdapter
+        regionAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
+        requireView().findViewById<AppCompatSpinner>(R.id.sprRegion).adapter = regionAdapter
         // Rows are added in the same order as Const.getRegions(), so a spinner position indexes
         // that list directly on submit.
         Const.getRegions().run {
             forEach {
-                serviceSprAdapter.add(it.name)
+                regionAdapter.add(it.name)
             }
         }
         (requireView().findViewById<EditText>(R.id.etPhone)).addTextChangedListener(Functions.EditTelephoneCodeWatcher)
@@ -70,7 +70,7 @@ class FirstFragment : BaseFragment() {
 
         val phone = Functions.clearText(requireView().findViewById<EditText>(R.id.etPhone).text.toString())
         val companyName = requireView().findViewById<EditText>(R.id.etCompanyName).text.toString()
-        val bosName = requireView().findViewById<EditText>(R.id.etBossName).text.toString()
+        val bossName = requireView().findViewById<EditText>(R.id.etBossName).text.toString()
         val address = requireView().findViewById<EditText>(R.id.etAddress).text.toString()
         val mfo = requireView().findViewById<EditText>(R.id.etMFO).text.toString().trim()
         val inn = Functions.clearText(requireView().findViewById<EditText>(R.id.etINN).text.toString())
@@ -125,7 +125,7 @@ class FirstFragment : BaseFragment() {
             cancel = true
         }
 
-        if (TextUtils.isEmpty(bosName)) {
+        if (TextUtils.isEmpty(bossName)) {
             requireView().findViewById<EditText>(R.id.etBossName).error = Functions.getRString(R.string.error_field_required)
             focusView = requireView().findViewById<EditText>(R.id.etBossName)
             cancel = true
@@ -161,7 +161,7 @@ class FirstFragment : BaseFragment() {
             presenterFirst.setRegisterDetails(
                 phone,
                 companyName,
-                bosName,
+                bossName,
                 address,
                 mfo,
                 inn,

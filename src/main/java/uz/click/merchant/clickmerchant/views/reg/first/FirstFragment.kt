@@ -1,6 +1,5 @@
 package uz.click.merchant.clickmerchant.views.reg.first
 
-import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -50,9 +49,9 @@ class FirstFragment : BaseFragment() {
                 regionAdapter.add(it.name)
             }
         }
-        (requireView().findViewById<EditText>(R.id.etPhone)).addTextChangedListener(Functions.EditTelephoneCodeWatcher)
-        (requireView().findViewById<EditText>(R.id.etINN)).addTextChangedListener(Functions.EditInnNumberWatcher)
-        (requireView().findViewById<EditText>(R.id.etAccno)).addTextChangedListener(Functions.EditAccnoWatcher)
+        requireView().findViewById<EditText>(R.id.etPhone).addTextChangedListener(Functions.EditTelephoneCodeWatcher)
+        requireView().findViewById<EditText>(R.id.etINN).addTextChangedListener(Functions.EditInnNumberWatcher)
+        requireView().findViewById<EditText>(R.id.etAccno).addTextChangedListener(Functions.EditAccnoWatcher)
         requireView().findViewById<Button>(R.id.btnNext).setOnClickListener {
             goNext()
         }
@@ -175,7 +174,7 @@ class FirstFragment : BaseFragment() {
 
     fun showErrorData(text: String) {
         Functions.showError(
-            activity as Context?,
+            activity,
             getString(R.string.app_name),
             text
         )

@@ -1,6 +1,7 @@
 package uz.click.merchant.clickmerchant.views.reg.dialog
 
 import android.app.Dialog
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.View
@@ -45,8 +46,7 @@ class WarningDialog : DialogFragment() {
             WindowManager.LayoutParams.WRAP_CONTENT,
             WindowManager.LayoutParams.WRAP_CONTENT
         )
-        // Colour 0 is fully transparent, so only the inflated layout is visible.
-        dialog.window!!.setBackgroundDrawable(ColorDrawable(0))
+        dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         Functions.hideKeyboard(requireActivity())
         return dialog
     }

@@ -59,7 +59,7 @@ class RegisterActivity : BaseActivity(), RegisterContract.View {
         indicator.setViewPager(pager)
         // The warning dialog opens one second after creation, posted on the main thread's queue
         // and removed in onDestroy.
-        handler.postDelayed({ showWarningDialog();}, 1000)
+        handler.postDelayed({ showWarningDialog() }, 1000)
         // Swiping is off, so pages change only through goNext and onBackPressed.
         pager.setSwipeable(false)
     }

@@ -25,6 +25,7 @@ import uz.click.merchant.clickmerchant.R
 import uz.click.merchant.clickmerchant.config.base.BaseFragment
 import uz.click.merchant.clickmerchant.data.local.Preferences
 import uz.click.merchant.clickmerchant.data.local.models.User
+import uz.click.merchant.clickmerchant.utils.Const
 import uz.click.merchant.clickmerchant.utils.Functions
 import uz.click.merchant.clickmerchant.utils.LocaleManager
 import uz.click.merchant.clickmerchant.views.main.MainScreenActivity
@@ -50,7 +51,7 @@ class LoginFragment : BaseFragment(), LoginContract.View {
         // The stored language is checked before the listener is attached, so this initial
         // selection does not trigger a recreate.
         requireView().findViewById<RadioGroup>(R.id.rgLang)?.check(
-            if (LocaleManager.getLanguage(getContext()!!) == LocaleManager.LANGUAGE_RUSSIAN)
+            if (LocaleManager.getLanguage(context!!) == LocaleManager.LANGUAGE_RUSSIAN)
                 R.id.rbRu
             else
                 R.id.rbUz
@@ -58,12 +59,12 @@ class LoginFragment : BaseFragment(), LoginContract.View {
         requireView().findViewById<RadioGroup>(R.id.rgLang)?.setOnCheckedChangeListener { _, checkedId ->
             when (checkedId) {
                 R.id.rbRu -> {
-                    LocaleManager.setNewLocale(getContext()!!, LocaleManager.LANGUAGE_RUSSIAN)
+                    LocaleManager.setNewLocale(context!!, LocaleManager.LANGUAGE_RUSSIAN)
                     // Recreating the window reloads resources in the new locale.
                     recreateWindow()
                 }
                 R.id.rbUz -> {
-                    LocaleManager.setNewLocale(getContext()!!, LocaleManager.LANGUAGE_UZBEK)
+                    LocaleManager.setNewLocale(context!!, LocaleManager.LANGUAGE_UZBEK)
                     recreateWindow()
                 }
                 else -> {
@@ -72,8 +73,8 @@ class LoginFragment : BaseFragment(), LoginContract.View {
 
         }
         val user: User? = Preferences.getInstance().user
-        // Saved credentials are filled in only when autoLogin is true; a null user or a null or
-        // false flag leaves the fields empty.
+        // Saved credentials are filled in only when autoLogin is true; a null user or a false flag
+        // leaves the fields empty.
         if (user?.autoLogin == true) {
             requireView().findViewById<AppCompatCheckBox>(R.id.chbRememberMe).isChecked =
                 true
@@ -149,7 +150,7 @@ class LoginFragment : BaseFragment(), LoginContract.View {
             showSetProgressBarVisibility(true)
             // The button stays disabled until an error callback re-enables it; on success the
             // activity finishes instead.
-            requireView().findViewById<Button>(R.id.btnSignIn).isEnabled = (false)
+            requireView().findViewById<Button>(R.id.btnSignIn).isEnabled = false
             presenter.doLogin(username, password, requireView().findViewById<AppCompatCheckBox>(R.id.chbRememberMe).isChecked)
         }
     }
@@ -243,7 +244,7 @@ class LoginFragment : BaseFragment(), LoginContract.View {
         val intent = Intent(activity, MainScreenActivity::class.java)
         // Stored before starting the main screen, which starts in a fresh task with the login task
         // cleared.
-        Preferences.getInstance().setFragment(1)
+        Preferences.getInstance().setFragment(Const.HOME_PAGE)
         intent.flags =
             Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
         startActivity(intent)
@@ -263,7 +264,7 @@ class LoginFragment : BaseFragment(), LoginContract.View {
                 val user: User = Preferences.getInstance().user!!
                 // Fields are cleared unless the stored user has auto-login on; the recreate then
                 // runs onViewCreated again.
-                if (!user.autoLogin!!) {
+                if (!user.autoLogin) {
                     requireView().findViewById<EditText>(R.id.etUsername).setText("")
                     requireView().findViewById<EditText>(R.id.etPassword).setText("")
                 }

@@ -338,12 +338,12 @@ class MainScreenActivity : BaseActivity(), MainScreenContract.View {
         invoiceDialog?.setServiceParams(params)
     }
 
-    override fun invoicePlaced(it: PlaceInvoiceResponse) {
+    override fun invoicePlaced(response: PlaceInvoiceResponse) {
         invoiceDialog?.dismiss()
         AlertDialog.Builder(this).apply {
             // The message text is taken from the response's errorNote field even for a placed
             // invoice.
-            setMessage(it.errorNote)
+            setMessage(response.errorNote)
             setPositiveButton(getString(R.string.ok)) { dialog, _ ->
                 dialog.dismiss()
             }
@@ -474,13 +474,13 @@ class MainScreenActivity : BaseActivity(), MainScreenContract.View {
      * A null argument leaves SERVICE_ID out of the bundle. Any other value, including the -1 the
      * drawer passes, is stored as is.
      */
-    fun openReportsFragment(integer: Int?) {
+    fun openReportsFragment(serviceId: Int?) {
         // Filter is shown only for reports. The other paths hide it again and bring back refresh.
         filterItem?.isVisible = true
         refreshItem?.isVisible = false
 
         val bundle = Bundle()
-        integer?.also {
+        serviceId?.also {
             bundle.putInt(SERVICE_ID, it)
         }
         val fragment = ReportsFragment()

@@ -23,7 +23,7 @@ interface MainScreenContract {
         /**
          * The presenter passes -2 for role 2 and -1 for roles 3 to 5.
          */
-        fun openServices(type: Int)
+        fun openServices(merchantId: Int)
         fun openScanner(list: List<Service>)
         fun openPlaceInvoice(list: List<Service>)
         fun openServicesFragment(merchantId: Int)

@@ -14,13 +14,13 @@ import uz.click.merchant.clickmerchant.views.main.invoices.model.InvoiceItem
 interface InvoicesContract {
     interface View : BaseView {
         fun setInvoices(invoices: ArrayList<InvoiceItem>)
-        fun openPlaceInvoice(it: List<Service>)
-        fun openQrCodeDialog(it: List<Service>)
-        fun setServiceParam(it: List<ServiceParam>?)
+        fun openPlaceInvoice(services: List<Service>)
+        fun openQrCodeDialog(services: List<Service>)
+        fun setServiceParam(params: List<ServiceParam>?)
         /**
          * The response may be null; the fragment shows its errorNote as the dialog message.
          */
-        fun invoicePlaced(it: PlaceInvoiceResponse?)
+        fun invoicePlaced(response: PlaceInvoiceResponse?)
         fun invoicePlaceError(errorNote: String)
         fun showSessionError()
         fun showError(message: String?)

@@ -87,14 +87,14 @@ class InvoicesFragment : BaseFragment(), InvoicesContract.View {
         presenter.getInvoices()
     }
 
-    override fun openQrCodeDialog(it: List<Service>) {
+    override fun openQrCodeDialog(services: List<Service>) {
         // The caller must pass an ArrayList; any other List fails this cast.
-        val qrCodeDialog = QRCodeFragment.newInstance(it as ArrayList<Service>)
+        val qrCodeDialog = QRCodeFragment.newInstance(services as ArrayList<Service>)
         qrCodeDialog.show(childFragmentManager, "QrCode")
     }
 
-    override fun openPlaceInvoice(it: List<Service>) {
-        invoiceDialog = PlaceInvoiceDialog.newInstance(it as ArrayList<Service>)
+    override fun openPlaceInvoice(services: List<Service>) {
+        invoiceDialog = PlaceInvoiceDialog.newInstance(services as ArrayList<Service>)
         invoiceDialog?.show(childFragmentManager, "Invoice")
         invoiceDialog?.setListener(object : OnPlaceInvoiceListener {
             override fun onPlace(
@@ -118,17 +118,17 @@ class InvoicesFragment : BaseFragment(), InvoicesContract.View {
         })
     }
 
-    override fun setServiceParam(it: List<ServiceParam>?) {
+    override fun setServiceParam(params: List<ServiceParam>?) {
         // Does nothing if no place-invoice dialog has been opened.
-        invoiceDialog?.setServiceParams(it)
+        invoiceDialog?.setServiceParams(params)
     }
 
-    override fun invoicePlaced(it: PlaceInvoiceResponse?) {
+    override fun invoicePlaced(response: PlaceInvoiceResponse?) {
         // The input dialog closes before the result is shown, and the list reloads only after OK
         // is pressed.
         invoiceDialog?.dismiss()
         AlertDialog.Builder(requireContext()).apply {
-            setMessage(it?.errorNote)
+            setMessage(response?.errorNote)
             setPositiveButton(getString(R.string.ok)) { d, _ ->
                 d.dismiss()
                 presenter.getInvoices()

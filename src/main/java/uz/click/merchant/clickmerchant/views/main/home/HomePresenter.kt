@@ -30,8 +30,8 @@ class HomePresenter @Inject constructor(
      */
     private var sessionKey: String = ""
 
-    private var disposable: Disposable? = null
-    private var disposable1: Disposable? = null
+    private var servicesDisposable: Disposable? = null
+    private var merchantsDisposable: Disposable? = null
 
     init {
         this.sessionKey = preferenceHelper.sessionKey
@@ -46,7 +46,7 @@ class HomePresenter @Inject constructor(
             // Steps run strictly in order: merchants, then services, then main data, then the
             // database write, then the view update. Each step starts only after the previous one
             // succeeds.
-            disposable1 = apiManager.getMerchants(sessionKey)
+            merchantsDisposable = apiManager.getMerchants(sessionKey)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -59,7 +59,7 @@ class HomePresenter @Inject constructor(
                             merchants.add(merchant)
                         }
                     }
-                    disposable = apiManager.getServices(sessionKey)
+                    servicesDisposable = apiManager.getServices(sessionKey)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({ services->
@@ -115,10 +115,10 @@ class HomePresenter @Inject constructor(
                                                     // Both outer requests have already emitted by now.
                                                     // Clearing the references drops them after a
                                                     // successful load.
-                                                    disposable?.dispose()
-                                                    disposable = null
-                                                    disposable1?.dispose()
-                                                    disposable1 = null
+                                                    servicesDisposable?.dispose()
+                                                    servicesDisposable = null
+                                                    merchantsDisposable?.dispose()
+                                                    merchantsDisposable = null
                                                 },{
                                                     getView()?.showError(it.message)
                                                     it.printStackTrace()

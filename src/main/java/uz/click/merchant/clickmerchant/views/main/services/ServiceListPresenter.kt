@@ -22,13 +22,10 @@ class ServiceListPresenter @Inject constructor(view: ServiceListContract.View,
                                                private val preferenceHelper: PreferenceHelper):ServiceListContract.Presenter, BasePresenterImpl<ServiceListContract.View>(view) {
 
     /**
-     * Holds the services request; cleared once the local save succeeds.
+     * Cleared once the local save succeeds.
      */
-    private var disposable: Disposable? = null
-    /**
-     * Holds the merchants request.
-     */
-    private var disposable1: Disposable? = null
+    private var servicesDisposable: Disposable? = null
+    private var merchantsDisposable: Disposable? = null
     // Loads merchants, then services, then payment totals, stores them locally and shows the selected merchant
     override fun initMerchant(merchantId: Int) {
         var merchantId = merchantId
@@ -41,7 +38,7 @@ class ServiceListPresenter @Inject constructor(view: ServiceListContract.View,
         val merchants = ArrayList<Merchant>()
         getView()?.showProgress()
         if (Functions.isConnectingToInternet()) {
-            disposable1 = apiManager.getMerchants(preferenceHelper.sessionKey)
+            merchantsDisposable = apiManager.getMerchants(preferenceHelper.sessionKey)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ result ->
@@ -55,7 +52,7 @@ class ServiceListPresenter @Inject constructor(view: ServiceListContract.View,
                         }
                         // Fixes the resolved id for the nested callbacks.
                         val merchantIdFinal = merchantId
-                        disposable = apiManager.getServices(preferenceHelper.sessionKey)
+                        servicesDisposable = apiManager.getServices(preferenceHelper.sessionKey)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe({ result1 ->
@@ -123,8 +120,8 @@ class ServiceListPresenter @Inject constructor(view: ServiceListContract.View,
                                                                 getView()?.setServices(services as ArrayList<Service>)
                                                                 // The services request has already succeeded, so
                                                                 // this only drops the reference.
-                                                                disposable?.dispose()
-                                                                disposable = null
+                                                                servicesDisposable?.dispose()
+                                                                servicesDisposable = null
                                                             }, { error ->
                                                                 getView()?.showError(error.message)
                                                                 error.printStackTrace()

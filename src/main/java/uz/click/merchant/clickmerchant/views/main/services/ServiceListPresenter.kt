@@ -41,28 +41,26 @@ class ServiceListPresenter @Inject constructor(view: ServiceListContract.View,
             merchantsDisposable = apiManager.getMerchants(preferenceHelper.sessionKey)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe({ result ->
-                        for (i in result.indices) {
+                    .subscribe({ merchantList ->
+                        for (i in merchantList.indices) {
                             val merchant = Merchant()
-                            merchant.id = result[i].id
-                            merchant.name = result[i].name
+                            merchant.id = merchantList[i].id
+                            merchant.name = merchantList[i].name
                             // Ids returned more than once keep only their first entry.
                             if (!merchants.any{ it.id == merchant.id })
                                 merchants.add(merchant)
                         }
-                        // Fixes the resolved id for the nested callbacks.
-                        val merchantIdFinal = merchantId
                         servicesDisposable = apiManager.getServices(preferenceHelper.sessionKey)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe({ result1 ->
-                                    if (result1 != null) {
+                                .subscribe({ allServices ->
+                                    if (allServices != null) {
                                         // Keeps the first service for each id, so no service gets
                                         // totals twice.
-                                        val distinctServices = result1.distinctBy { it.id }
+                                        val distinctServices = allServices.distinctBy { it.id }
                                         // Only services of the selected merchant are shown and
                                         // stored.
-                                        val services: List<Service> = distinctServices.filter { it.merchantId == merchantIdFinal}
+                                        val services: List<Service> = distinctServices.filter { it.merchantId == merchantId}
                                         for (i in services.indices) {
                                             val merchant = Merchant()
                                             merchant.id = services[i].merchantId
@@ -70,31 +68,31 @@ class ServiceListPresenter @Inject constructor(view: ServiceListContract.View,
                                             // Adds the selected merchant, named after its service,
                                             // when the merchant list lacked it, so the lookup
                                             // below can find it if it has at least one service.
-                                            if (!merchants.any{it.id == merchant.id} && services[i].merchantId == merchantIdFinal)
+                                            if (!merchants.any{it.id == merchant.id} && services[i].merchantId == merchantId)
                                                 merchants.add(merchant)
                                         }
                                         apiManager.getMainData(preferenceHelper.sessionKey)
                                                 .subscribeOn(Schedulers.io())
                                                 .observeOn(AndroidSchedulers.mainThread())
-                                                .subscribe({ result2 ->
-                                                    for (i in result2.indices) {
+                                                .subscribe({ mainData ->
+                                                    for (i in mainData.indices) {
                                                         // Merchant totals add up every row for that
                                                         // merchant, e.g. rows with draftDay 100 and 50 give
                                                         // paymentsForToday 150.
                                                         merchants.forEach { merchant ->
-                                                            if (merchant.id == result2[i].merchantId) {
-                                                                merchant.paymentsForToday += result2[i].draftDay
-                                                                merchant.paymentsForLastWeek += result2[i].draftWeek
-                                                                merchant.paymentsForLastMonth += result2[i].draftMonth
+                                                            if (merchant.id == mainData[i].merchantId) {
+                                                                merchant.paymentsForToday += mainData[i].draftDay
+                                                                merchant.paymentsForLastWeek += mainData[i].draftWeek
+                                                                merchant.paymentsForLastMonth += mainData[i].draftMonth
                                                             }
                                                         }
                                                         // Service totals are assigned, not added, so the
                                                         // last matching row wins.
                                                         services.forEach { service ->
-                                                            if (service.id == result2[i].serviceId) {
-                                                                service.forDay = result2[i].draftDay
-                                                                service.forWeek = result2[i].draftWeek
-                                                                service.forMonth = result2[i].draftMonth
+                                                            if (service.id == mainData[i].serviceId) {
+                                                                service.forDay = mainData[i].draftDay
+                                                                service.forWeek = mainData[i].draftWeek
+                                                                service.forMonth = mainData[i].draftMonth
                                                             }
                                                         }
                                                     }
@@ -113,7 +111,7 @@ class ServiceListPresenter @Inject constructor(view: ServiceListContract.View,
                                                                 getView()?.disableProgress()
                                                                 // Null when no entry has that id, e.g. a stale stored
                                                                 // id with no services; the list then shows empty.
-                                                                val merchant = merchants.firstOrNull{ it.id == merchantIdFinal}
+                                                                val merchant = merchants.firstOrNull{ it.id == merchantId}
                                                                 if (merchant != null) getView()?.setMerchantData(merchant.name, merchant.paymentsForToday, merchant.paymentsForLastWeek, merchant.paymentsForLastMonth)
                                                                 // Kotlin's filter builds an ArrayList, which is what
                                                                 // this cast relies on.

@@ -20,7 +20,7 @@ class ServicesListAdapter(private val context: Context) : RecyclerView.Adapter<S
 
     private var items: ArrayList<Service> = ArrayList()
     /**
-     * Grouping separator 32 is a plain space and the rest follows the default locale, so
+     * The grouping separator is a plain space and the rest follows the default locale, so
      * 1234567.891 shows as "1 234 567.89" where the decimal sign is '.'; at most two decimals.
      */
     private val decimalFormat = DecimalFormat("#,###.##")
@@ -31,7 +31,7 @@ class ServicesListAdapter(private val context: Context) : RecyclerView.Adapter<S
         decimalFormat.maximumFractionDigits = 2
 
         val symbols = DecimalFormatSymbols()
-        symbols.groupingSeparator = 32.toChar()
+        symbols.groupingSeparator = ' '
         decimalFormat.decimalFormatSymbols = symbols
 
         // Read once at construction, so the currency label keeps the language active when the

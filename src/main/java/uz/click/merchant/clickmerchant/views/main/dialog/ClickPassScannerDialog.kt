@@ -193,7 +193,7 @@ class ClickPassScannerDialog : DialogFragment() {
         serviceList?.apply {
             // "#,###.##" groups thousands and keeps at most two decimals, e.g. 1500000 becomes
             // "1,500,000" and 12.5 stays "12.5". The separators follow the default locale.
-            val sdf = DecimalFormat("#,###.##")
+            val decimalFormat = DecimalFormat("#,###.##")
             if (requireView().findViewById<EditText>(R.id.etAmount).text.toString().isNotEmpty() &&
                 (size == 1 || selectedService >= 0)
             ) {
@@ -209,8 +209,8 @@ class ClickPassScannerDialog : DialogFragment() {
             }
 
             if (size == 1 || selectedService >= 0) {
-                val min: String = sdf.format(get(selectedService).minPayLimit)
-                val max: String = sdf.format(get(selectedService).maxPayLimit)
+                val min: String = decimalFormat.format(get(selectedService).minPayLimit)
+                val max: String = decimalFormat.format(get(selectedService).maxPayLimit)
                 requireView().findViewById<EditText>(R.id.etAmount).hint =
                     "${getString(R.string.min_max_sum, min, max)} ${getString(R.string.sum)}"
             } else {
@@ -261,21 +261,21 @@ class ClickPassScannerDialog : DialogFragment() {
                         if (response.isSuccessful && response.body() != null) {
                             if (response.body() != null && response.body()!!.errorCode == 0) {
                                 if (response.body()!!.paymentStatus < 0) {
-                                    showError(response.body()?.errorNote)
+                                    showMessage(response.body()?.errorNote)
                                 } else if (response.body()?.paymentStatus == 0) {
-                                    showError(R.string.payment_created)
+                                    showMessage(R.string.payment_created)
                                     listener?.onSuccess()
                                     dismiss()
                                 } else if (response.body()?.paymentStatus == 1) {
-                                    showError(R.string.payment_processing)
+                                    showMessage(R.string.payment_processing)
                                     dismiss()
                                 } else if (response.body()?.paymentStatus == 2) {
-                                    showError(R.string.payment_successful)
+                                    showMessage(R.string.payment_successful)
                                     listener?.onSuccess()
                                     dismiss()
                                 }
                             } else {
-                                showError(response.body()?.errorNote)
+                                showMessage(response.body()?.errorNote)
                             }
                         } else {
                             // An error body carries the server's note. If parsing it fails with
@@ -283,14 +283,14 @@ class ClickPassScannerDialog : DialogFragment() {
                             if (response.errorBody() != null) {
                                 try {
                                     val error = ErrorUtils.parseError(response)
-                                    showError(error.error_note)
+                                    showMessage(error.error_note)
                                 } catch (e: IOException) {
-                                    showError(R.string.qr_code_error)
+                                    showMessage(R.string.qr_code_error)
                                     e.printStackTrace()
                                 }
 
                             } else {
-                                showError(R.string.qr_code_error)
+                                showMessage(R.string.qr_code_error)
                             }
                         }
                     }
@@ -298,22 +298,21 @@ class ClickPassScannerDialog : DialogFragment() {
                     // Transport failures, such as a timeout or no route, get the same generic
                     // message.
                     override fun onFailure(call: Call<ScannerResponse>, throwable: Throwable) {
-                        showError(R.string.qr_code_error)
+                        showMessage(R.string.qr_code_error)
                     }
 
                 })
 
         } else {
-            showError(R.string.no_network_message)
+            showMessage(R.string.no_network_message)
         }
     }
 
     /**
-     * Despite the name, both overloads also show success and status messages as short toasts.
-     * They use the application context, since a payment's reply may come after the dialog is
-     * closed.
+     * Both overloads show errors, success and status messages alike as short toasts. They use the
+     * application context, since a payment's reply may come after the dialog is closed.
      */
-    fun showError(resId: Int) {
+    fun showMessage(resId: Int) {
         Toast.makeText(
             App.getContext(),
             Functions.getRString(resId),
@@ -321,10 +320,10 @@ class ClickPassScannerDialog : DialogFragment() {
         ).show()
     }
 
-    fun showError(err: String?) {
+    fun showMessage(message: String?) {
         Toast.makeText(
             App.getContext(),
-            err,
+            message,
             Toast.LENGTH_SHORT
         ).show()
     }

@@ -96,7 +96,7 @@ class PlaceInvoiceDialog : DialogFragment() {
                     }
                     when {
                         serviceList!!.size == 1 -> {
-                            val service_id = serviceList!![0].id
+                            val serviceId = serviceList!![0].id
                             when {
                                 serviceList!![0].minPayLimit > clearText(amount).toInt() -> {
                                     requireView().etAmount.error = getRString(R.string.minPaymentLimit) + serviceList!![0].minPayLimit + " " + getRString(R.string.sum)
@@ -112,15 +112,15 @@ class PlaceInvoiceDialog : DialogFragment() {
                                         } else {
                                             if (paramList!!.size == 1) {
                                                 val paramId = paramList!![0].id
-                                                listener?.onPlace(service_id, phone, amount, "", params, paramId, "")
+                                                listener?.onPlace(serviceId, phone, amount, "", params, paramId, "")
                                             } else {
                                                 val paramId = paramList!![requireView().sprParams.selectedItemPosition - 1].id
-                                                listener?.onPlace(service_id, phone, amount, "", params, paramId, "")
+                                                listener?.onPlace(serviceId, phone, amount, "", params, paramId, "")
                                             }
                                         }
                                     } else {
                                         // 0 is the param id sent when the service has no params.
-                                        listener?.onPlace(service_id, phone, amount, "", params, 0, "")
+                                        listener?.onPlace(serviceId, phone, amount, "", params, 0, "")
                                     }
                                 }
                             }
@@ -128,7 +128,7 @@ class PlaceInvoiceDialog : DialogFragment() {
                         serviceList!!.size > 1 -> {
                             // Position is at least 1 here because 0 was rejected above, so
                             // position - 1 is a valid index into serviceList.
-                            val service_id = serviceList!![requireView().sprService.selectedItemPosition - 1].id
+                            val serviceId = serviceList!![requireView().sprService.selectedItemPosition - 1].id
                             when {
                                 serviceList!![requireView().sprService.selectedItemPosition - 1].minPayLimit > clearText(amount).toInt() -> {
                                     requireView().etAmount.error = getRString(R.string.minPaymentLimit) + serviceList!![requireView().sprService.selectedItemPosition - 1].minPayLimit + " " + getRString(R.string.sum)
@@ -144,14 +144,14 @@ class PlaceInvoiceDialog : DialogFragment() {
                                         } else {
                                             if (paramList!!.size == 1) {
                                                 val paramId = paramList!![0].id
-                                                listener?.onPlace(service_id, phone, amount, "", params, paramId, "")
+                                                listener?.onPlace(serviceId, phone, amount, "", params, paramId, "")
                                             } else {
                                                 val paramId = paramList!![requireView().sprParams.selectedItemPosition - 1].id
-                                                listener?.onPlace(service_id, phone, amount, "", params, paramId, "")
+                                                listener?.onPlace(serviceId, phone, amount, "", params, paramId, "")
                                             }
                                         }
                                     } else {
-                                        listener?.onPlace(service_id, phone, amount, "", params, 0, "")
+                                        listener?.onPlace(serviceId, phone, amount, "", params, 0, "")
                                     }
                                 }
                             }
@@ -284,13 +284,13 @@ class PlaceInvoiceDialog : DialogFragment() {
      * Sets the hint and keyboard for the params field. Only input types 1 (number) and 2 (text)
      * are mapped, and any other value keeps the current input type.
      */
-    fun setSelectedParam(p: ServiceParam) {
-        requireView().etParams.hint = p.webHint
+    fun setSelectedParam(param: ServiceParam) {
+        requireView().etParams.hint = param.webHint
         when {
-            p.inputType == 1 -> {
+            param.inputType == 1 -> {
                 requireView().etParams.inputType = InputType.TYPE_CLASS_NUMBER
             }
-            p.inputType == 2 -> {
+            param.inputType == 2 -> {
                 requireView().etParams.inputType = InputType.TYPE_CLASS_TEXT
             }
         }

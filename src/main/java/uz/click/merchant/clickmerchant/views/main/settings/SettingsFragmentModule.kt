@@ -16,11 +16,11 @@ abstract class SettingsFragmentModule {
 
     @FragmentScope
     @Binds
-    abstract fun provideFragment(listFragment: SettingsFragment): Fragment
+    abstract fun provideFragment(fragment: SettingsFragment): Fragment
 
     @FragmentScope
     @Binds
-    abstract fun provideView(listFragment: SettingsFragment): SettingsContract.View
+    abstract fun provideView(fragment: SettingsFragment): SettingsContract.View
 
     @FragmentScope
     @Binds

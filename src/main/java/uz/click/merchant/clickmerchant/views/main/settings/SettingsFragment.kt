@@ -17,6 +17,7 @@ import java.text.DecimalFormat
 
 import javax.inject.Inject
 
+import uz.click.merchant.clickmerchant.BuildConfig
 import uz.click.merchant.clickmerchant.R
 import uz.click.merchant.clickmerchant.config.base.BaseFragment
 import uz.click.merchant.clickmerchant.data.entity.Service
@@ -59,7 +60,7 @@ class SettingsFragment : BaseFragment(), SettingsContract.View {
         }
 
         // The number is appended directly after the label text.
-        view.findViewById<TextView>(R.id.tvVersion).text = "${context?.getString(R.string.app_version)}3.1"
+        view.findViewById<TextView>(R.id.tvVersion).text = "${context?.getString(R.string.app_version)}${BuildConfig.VERSION_NAME}"
 
         // Results arrive later on the main thread through setServices, which needs this view to
         // exist.

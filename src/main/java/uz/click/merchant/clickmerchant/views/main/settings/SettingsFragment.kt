@@ -116,7 +116,7 @@ class SettingsFragment : BaseFragment(), SettingsContract.View {
         requireView().findViewById<AppCompatSpinner>(R.id.sprService).adapter = serviceSprAdapter
 
         services.forEach {
-            serviceSprAdapter?.add(it?.serviceShortName)
+            serviceSprAdapter?.add(it.serviceShortName)
         }
         serviceSprAdapter?.notifyDataSetChanged()
 
@@ -127,9 +127,9 @@ class SettingsFragment : BaseFragment(), SettingsContract.View {
             requireView().findViewById<LinearLayout>(R.id.llServices).visibility = View.GONE
         } else if (services.size == 1) {
             requireView().findViewById<LinearLayout>(R.id.llServices).visibility = View.GONE
-            requireView().findViewById<TextView>(R.id.tvServiceName).text = services[0]?.serviceShortName
-            requireView().findViewById<TextView>(R.id.tvMinPayment).text = "${decimalFormat.format(services[0]?.minPayLimit)} ${context?.getString(R.string.sum)}"
-            requireView().findViewById<TextView>(R.id.tvMaxPayment).text = "${decimalFormat.format(services[0]?.maxPayLimit)} ${context?.getString(R.string.sum)}"
+            requireView().findViewById<TextView>(R.id.tvServiceName).text = services[0].serviceShortName
+            requireView().findViewById<TextView>(R.id.tvMinPayment).text = "${decimalFormat.format(services[0].minPayLimit)} ${context?.getString(R.string.sum)}"
+            requireView().findViewById<TextView>(R.id.tvMaxPayment).text = "${decimalFormat.format(services[0].maxPayLimit)} ${context?.getString(R.string.sum)}"
         } else {
             requireView().findViewById<RelativeLayout>(R.id.serviceView).visibility = View.GONE
         }
@@ -138,9 +138,9 @@ class SettingsFragment : BaseFragment(), SettingsContract.View {
         // limits appear without user input.
         requireView().findViewById<AppCompatSpinner>(R.id.sprService).onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                if (services.isNotEmpty() && services.size != 0) {
-                    requireView().findViewById<TextView>(R.id.tvMinPayment).text = "${decimalFormat.format(services[requireView().findViewById<AppCompatSpinner>(R.id.sprService).selectedItemPosition]?.minPayLimit)} ${context?.getString(R.string.sum)}"
-                    requireView().findViewById<TextView>(R.id.tvMaxPayment).text = "${decimalFormat.format(services[requireView().findViewById<AppCompatSpinner>(R.id.sprService).selectedItemPosition]?.maxPayLimit)} ${context?.getString(R.string.sum)}"
+                if (services.isNotEmpty()) {
+                    requireView().findViewById<TextView>(R.id.tvMinPayment).text = "${decimalFormat.format(services[requireView().findViewById<AppCompatSpinner>(R.id.sprService).selectedItemPosition].minPayLimit)} ${context?.getString(R.string.sum)}"
+                    requireView().findViewById<TextView>(R.id.tvMaxPayment).text = "${decimalFormat.format(services[requireView().findViewById<AppCompatSpinner>(R.id.sprService).selectedItemPosition].maxPayLimit)} ${context?.getString(R.string.sum)}"
                 }
             }
 

@@ -1,6 +1,5 @@
 package uz.click.merchant.clickmerchant.views.main.invoices.dialog
 
-import android.app.Activity
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -49,7 +48,7 @@ class QRCodeFragment : DialogFragment() {
             setServiceList(services)
         }
 
-        Functions.hideKeyboard(activity as Activity)
+        Functions.hideKeyboard(activity)
 
         requireView().btnInvoice.setOnClickListener { dismiss() }
         requireView().ivDelete.setOnClickListener { dismiss() }

@@ -19,7 +19,7 @@ import uz.click.merchant.clickmerchant.data.entity.Merchant
  * followed by the currency label.
  */
 class MerchantListAdapter(private val context: Context) :
-    RecyclerView.Adapter<MerchantListAdapter.ServiceViewHolder>() {
+    RecyclerView.Adapter<MerchantListAdapter.MerchantViewHolder>() {
 
     private var listener: OnMerchantItemClickListener? = null
 
@@ -47,7 +47,7 @@ class MerchantListAdapter(private val context: Context) :
      * time, so rebinding needs no new listener. A tap while the list is redrawn has no position yet
      * and is ignored.
      */
-    inner class ServiceViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView),
+    inner class MerchantViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView),
         View.OnClickListener {
         override fun onClick(v: View?) {
             if (adapterPosition != RecyclerView.NO_POSITION)
@@ -59,12 +59,12 @@ class MerchantListAdapter(private val context: Context) :
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ServiceViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MerchantViewHolder {
         val view = LayoutInflater.from(context).inflate(R.layout.item_service_list, parent, false)
-        return ServiceViewHolder(view)
+        return MerchantViewHolder(view)
     }
 
-    override fun onBindViewHolder(holder: ServiceViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: MerchantViewHolder, position: Int) {
         val merchant = items[position]
         holder.itemView.findViewById<TextView>(R.id.tvServiceName).text = merchant.name
         holder.itemView.findViewById<TextView>(R.id.tvTodayPayments).text =

@@ -42,9 +42,9 @@ class ReportsPresenter @Inject constructor(view: ReportsContract.View
     private var disposable: Disposable? = null
     private var cancelDisposable: Disposable? = null
     private var roleDisposable: Disposable? = null
-    private var serviceDisposable: Disposable? = null
-    private var serviceDisposable1: Disposable? = null
     private var merchantDisposable: Disposable? = null
+    private var refreshDisposable: Disposable? = null
+    private var serviceDisposable: Disposable? = null
     private var serviceByIdDisposable: Disposable? = null
     private var serviceId: Int? = null
     private var merchantId: Int? = null
@@ -147,8 +147,7 @@ class ReportsPresenter @Inject constructor(view: ReportsContract.View
     }
 
     override fun initSpinners() {
-        // Despite its name, serviceDisposable holds the merchant query here.
-        serviceDisposable = localDatabaseManager.getMerchants()
+        merchantDisposable = localDatabaseManager.getMerchants()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ merchantArray: List<Merchant>? ->
@@ -156,19 +155,19 @@ class ReportsPresenter @Inject constructor(view: ReportsContract.View
                         // Only role 1 sees every merchant; other roles see just their own
                         merchants = if(role!!.roleId != 1) ArrayList(arrMerchant.filter { it.id == preferenceHelper.merchantId }) else ArrayList(arrMerchant)
                         view?.setMerchantSpinner(merchants)
-                        serviceDisposable?.dispose()
-                        serviceDisposable = null
+                        merchantDisposable?.dispose()
+                        merchantDisposable = null
                     }
                 }) { obj: Throwable -> obj.printStackTrace() }
-        merchantDisposable = localDatabaseManager.getServices()
+        serviceDisposable = localDatabaseManager.getServices()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ arrServices: List<Service>? ->
                     arrServices?.let { services1 ->
                         services = ArrayList(services1)
                         view?.setServicesSpinner(services)
-                        merchantDisposable?.dispose()
-                        merchantDisposable = null
+                        serviceDisposable?.dispose()
+                        serviceDisposable = null
                     }
                 }) { obj: Throwable -> obj.printStackTrace() }
     }
@@ -190,7 +189,7 @@ class ReportsPresenter @Inject constructor(view: ReportsContract.View
 
     override fun refreshService(id: Int) {
         if (Functions.isConnectingToInternet()) {
-            serviceDisposable1 = apiManager.getServices(preferenceHelper.sessionKey)
+            refreshDisposable = apiManager.getServices(preferenceHelper.sessionKey)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ servicesResponse: List<Service>? ->
@@ -214,8 +213,8 @@ class ReportsPresenter @Inject constructor(view: ReportsContract.View
                                                 .observeOn(AndroidSchedulers.mainThread())
                                                 .subscribe({
                                                     view?.setServiceData(service.serviceShortName, service.forDay, service.forWeek, service.forMonth)
-                                                    serviceDisposable1?.dispose()
-                                                    serviceDisposable1 = null
+                                                    refreshDisposable?.dispose()
+                                                    refreshDisposable = null
                                                 }) { throwable: Throwable? ->
                                                     view?.showError(throwable!!.message)
                                                     throwable?.printStackTrace()

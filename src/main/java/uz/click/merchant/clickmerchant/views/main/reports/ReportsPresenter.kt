@@ -83,8 +83,8 @@ class ReportsPresenter @Inject constructor(view: ReportsContract.View
         roleDisposable = localDatabaseManager.getRole()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ t: UserRole? ->
-                    t?.let { roleLocal ->
+                .subscribe({ userRole: UserRole? ->
+                    userRole?.let { roleLocal ->
                         view?.setRole(roleLocal)
                         role = roleLocal
                         initSpinners()
@@ -93,7 +93,7 @@ class ReportsPresenter @Inject constructor(view: ReportsContract.View
                         roleDisposable?.dispose()
                         roleDisposable = null
                     }
-                }) { obj: Throwable -> obj.printStackTrace() }
+                }, Throwable::printStackTrace)
     }
 
     override fun setReportMode(mode: Int) {
@@ -151,25 +151,25 @@ class ReportsPresenter @Inject constructor(view: ReportsContract.View
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ merchantArray: List<Merchant>? ->
-                    merchantArray?.let { arrMerchant ->
+                    merchantArray?.let { allMerchants ->
                         // Only role 1 sees every merchant; other roles see just their own
-                        merchants = if(role!!.roleId != 1) ArrayList(arrMerchant.filter { it.id == preferenceHelper.merchantId }) else ArrayList(arrMerchant)
+                        merchants = if(role!!.roleId != 1) ArrayList(allMerchants.filter { it.id == preferenceHelper.merchantId }) else ArrayList(allMerchants)
                         view?.setMerchantSpinner(merchants)
                         merchantDisposable?.dispose()
                         merchantDisposable = null
                     }
-                }) { obj: Throwable -> obj.printStackTrace() }
+                }, Throwable::printStackTrace)
         serviceDisposable = localDatabaseManager.getServices()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ arrServices: List<Service>? ->
-                    arrServices?.let { services1 ->
-                        services = ArrayList(services1)
+                    arrServices?.let { loadedServices ->
+                        services = ArrayList(loadedServices)
                         view?.setServicesSpinner(services)
                         serviceDisposable?.dispose()
                         serviceDisposable = null
                     }
-                }) { obj: Throwable -> obj.printStackTrace() }
+                }, Throwable::printStackTrace)
     }
 
     override fun initService(id: Int) {
@@ -184,7 +184,7 @@ class ReportsPresenter @Inject constructor(view: ReportsContract.View
                         serviceByIdDisposable?.dispose()
                         serviceByIdDisposable = null
                     }
-                }) { obj: Throwable -> obj.printStackTrace() }
+                }, Throwable::printStackTrace)
     }
 
     override fun refreshService(id: Int) {

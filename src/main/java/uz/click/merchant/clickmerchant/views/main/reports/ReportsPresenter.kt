@@ -29,6 +29,7 @@ import uz.click.merchant.clickmerchant.data.remote.response.BaseResponse
 import uz.click.merchant.clickmerchant.data.remote.response.MainDataResponse
 import uz.click.merchant.clickmerchant.data.remote.response.ReportResponse
 import uz.click.merchant.clickmerchant.utils.Functions
+import uz.click.merchant.clickmerchant.views.main.reports.adapter.ReportListAdapter
 import uz.click.merchant.clickmerchant.views.main.reports.model.LogData
 import uz.click.merchant.clickmerchant.views.main.reports.model.ReportItem
 import uz.click.merchant.clickmerchant.views.main.reports.model.ReportPage
@@ -291,10 +292,9 @@ class ReportsPresenter @Inject constructor(view: ReportsContract.View
             for (i in 0 until generatedReports.size) {
                 val rep = ReportItem()
                 rep.date = dates[i]!!
-                // date header item
-                rep.itemType = 1
-                // A day can continue from the previous page. Its header (type 1) is added only if
-                // no item with that date is already in the list.
+                rep.itemType = ReportListAdapter.HEADER
+                // A day can continue from the previous page. Its header is added only if no item
+                // with that date is already in the list.
                 if (!reports.any { it.date == rep.date }) reports.add(rep)
                 reports.addAll(generatedReports.getValue(dates[i]!!))
             }
@@ -306,12 +306,11 @@ class ReportsPresenter @Inject constructor(view: ReportsContract.View
             // On later pages the old "load more" item is removed. Every page but the last ends with
             // a new one.
             if (pageNumber > 1) {
-                // item type 2 is the "load more" item
-                reports = ArrayList(reports.filter { it.itemType != 2 })
+                reports = ArrayList(reports.filter { it.itemType != ReportListAdapter.FOOTER })
             }
             if (pageNumber < pagesCount) {
                 val loadMoreItem = ReportItem()
-                loadMoreItem.itemType = 2
+                loadMoreItem.itemType = ReportListAdapter.FOOTER
                 reports.add(loadMoreItem)
             }
             view?.setReportData(reports)

@@ -126,7 +126,7 @@ class ReportsFragment : BaseFragment(), ReportsContract.View {
             // getInt returns 0 when the key is absent, so only an explicit -1 selects the
             // all-services layout. If there are no arguments, serviceId stays -1 but no report is
             // requested here.
-            serviceId = args.getInt("SERVICE_ID")
+            serviceId = args.getInt(MainScreenActivity.SERVICE_ID)
             when {
                 serviceId == -1 -> {
                     llServiceData.visibility = View.GONE
@@ -137,9 +137,9 @@ class ReportsFragment : BaseFragment(), ReportsContract.View {
                     presenter.getAllReports()
                 }
                 else -> {
-                    // Mode 3 goes with a service id in every call here; mode 2 goes with a
-                    // merchant id.
-                    presenter.setReportMode(3)
+                    // SERVICE_MODE goes with a service id in every call here; MERCHANT_MODE goes
+                    // with a merchant id.
+                    presenter.setReportMode(ReportsPresenter.SERVICE_MODE)
                     presenter.initRole()
                     presenter.initService(serviceId)
                     llServiceData.visibility = View.VISIBLE
@@ -168,7 +168,7 @@ class ReportsFragment : BaseFragment(), ReportsContract.View {
                 if (position != 0) {
                     showProgressBar()
                     presenter.setServiceId(serviceList[position - 1].id)
-                    presenter.setReportMode(3)
+                    presenter.setReportMode(ReportsPresenter.SERVICE_MODE)
                 }
             }
 
@@ -181,7 +181,7 @@ class ReportsFragment : BaseFragment(), ReportsContract.View {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, l: Long) {
                 if (position != 0) {
                     showProgressBar()
-                    presenter.setReportMode(2)
+                    presenter.setReportMode(ReportsPresenter.MERCHANT_MODE)
                     presenter.setMerchantId(merchantList[position - 1].id)
                 }
             }
@@ -200,7 +200,7 @@ class ReportsFragment : BaseFragment(), ReportsContract.View {
             if (serviceId != -1) {
                 presenter.clearFilters()
                 presenter.setServiceId(serviceId)
-                presenter.setReportMode(3)
+                presenter.setReportMode(ReportsPresenter.SERVICE_MODE)
                 presenter.refreshService(serviceId)
             } else {
                 presenter.setFilters(null, null)
@@ -305,7 +305,7 @@ class ReportsFragment : BaseFragment(), ReportsContract.View {
         if (serviceId != -1) {
             presenter.clearFilters()
             presenter.setServiceId(serviceId)
-            presenter.setReportMode(3)
+            presenter.setReportMode(ReportsPresenter.SERVICE_MODE)
             // Handler() binds to the calling thread's looper, so the service refresh runs 200 ms
             // later on that thread.
             Handler().postDelayed({

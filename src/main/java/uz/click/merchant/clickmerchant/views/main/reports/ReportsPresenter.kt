@@ -436,7 +436,7 @@ class ReportsPresenter @Inject constructor(view: ReportsContract.View
                             clear()
                             view?.paymentCanceled()
                         } else {
-                            view?.paymentCancelError(response.errorNote!!)
+                            view?.paymentCancelError(response.errorNote)
                         }
                         // Disposed only after a server response. On error the subscription is left
                         // for RxJava to end.

@@ -73,10 +73,10 @@ class AddUserDialog : DialogFragment() {
         roleAdapter?.addAll(roleList.map { it.name })
         requireView().spRole.adapter = roleAdapter
         requireView().spRole.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(p0: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 // Role 1 hides both rows, role 2 shows only the merchant row, roles 3 and 4 show
                 // both; other ids leave visibility unchanged.
-                when(roleList[p2].roleId) {
+                when(roleList[position].roleId) {
                     1 -> {
                         requireView().rlService.visibility = View.GONE
                         requireView().rlMerchant.visibility = View.GONE
@@ -96,7 +96,7 @@ class AddUserDialog : DialogFragment() {
                 }
             }
 
-            override fun onNothingSelected(p0: AdapterView<*>?) {
+            override fun onNothingSelected(parent: AdapterView<*>?) {
 
             }
 
@@ -125,19 +125,19 @@ class AddUserDialog : DialogFragment() {
             requireView().spService.adapter = serviceAdapter
 
             requireView().spMerchnat.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-                override fun onItemSelected(p0: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {
+                override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                     // Keeps services whose merchantId matches the selected merchant, in
                     // serviceList order; the same filter at confirm turns the spinner position
                     // back into a service.
                     serviceAdapter?.clear()
                     for(i in 0 until serviceList.size) {
-                        if(merchantList[p2].id == serviceList[i].merchantId)
+                        if(merchantList[position].id == serviceList[i].merchantId)
                             serviceAdapter?.add(serviceList[i].serviceShortName)
                     }
                     serviceAdapter?.notifyDataSetChanged()
                 }
 
-                override fun onNothingSelected(p0: AdapterView<*>?) {
+                override fun onNothingSelected(parent: AdapterView<*>?) {
 
                 }
             }

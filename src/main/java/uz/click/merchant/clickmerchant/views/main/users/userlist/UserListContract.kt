@@ -26,9 +26,9 @@ interface UserListContract {
         fun setDeleteError(errorNote: String)
         fun openEditRoleDialog(merchantList: ArrayList<Merchant>, serviceList: ArrayList<Service>, item: User, position: Int)
 
-        fun setServiceParam(it: List<ServiceParam>?)
-        fun openPlaceInvoice(it: List<Service>)
-        fun invoicePlaced(it: PlaceInvoiceResponse?)
+        fun setServiceParam(params: List<ServiceParam>?)
+        fun openPlaceInvoice(services: List<Service>)
+        fun invoicePlaced(response: PlaceInvoiceResponse?)
         fun invoicePlaceError(errorNote: String)
 
         fun showConnectionError()

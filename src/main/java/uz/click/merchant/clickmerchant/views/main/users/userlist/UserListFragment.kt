@@ -220,9 +220,9 @@ class UserListFragment : BaseFragment(), UserListContract.View {
         }
     }
 
-    override fun openPlaceInvoice(it: List<Service>) {
+    override fun openPlaceInvoice(services: List<Service>) {
         // Requires the list to be an ArrayList at runtime for newInstance.
-        invoiceDialog = PlaceInvoiceDialog.newInstance(it as ArrayList<Service>).also { dialog ->
+        invoiceDialog = PlaceInvoiceDialog.newInstance(services as ArrayList<Service>).also { dialog ->
             dialog.show(childFragmentManager, "Invoice")
             dialog.setListener(object : OnPlaceInvoiceListener {
                 override fun onPlace(
@@ -273,17 +273,17 @@ class UserListFragment : BaseFragment(), UserListContract.View {
         }
     }
 
-    override fun setServiceParam(it: List<ServiceParam>?) {
-        invoiceDialog?.setServiceParams(it)
+    override fun setServiceParam(params: List<ServiceParam>?) {
+        invoiceDialog?.setServiceParams(params)
     }
 
     /**
      * The alert shows the response's errorNote. A null response gives an alert with no message.
      */
-    override fun invoicePlaced(it: PlaceInvoiceResponse?) {
+    override fun invoicePlaced(response: PlaceInvoiceResponse?) {
         invoiceDialog?.dismiss()
         val builder = AlertDialog.Builder(requireContext())
-        builder.setMessage(it?.errorNote)
+        builder.setMessage(response?.errorNote)
         builder.setPositiveButton(getString(R.string.ok)) { dialog, _ ->
             dialog.dismiss()
         }

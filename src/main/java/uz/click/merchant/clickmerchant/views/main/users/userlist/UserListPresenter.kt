@@ -277,7 +277,7 @@ class UserListPresenter @Inject constructor(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { response ->
-                        val users = response.groupBy {
+                        val rowsByMerchant = response.groupBy {
                             it.merchantId
                         }
                         // This local lookup runs only after the permissions response arrives.
@@ -291,42 +291,42 @@ class UserListPresenter @Inject constructor(
                                     // The response must hold at least one entry for the current
                                     // merchant, because getValue below throws otherwise, and an
                                     // exception thrown here would not reach the error handler.
-                                    if (!users.containsKey(this@UserListPresenter.item.merchantId)) {
+                                    if (!rowsByMerchant.containsKey(item.merchantId)) {
                                         view?.showError(Functions.getRString(R.string.error_msg))
                                         return@subscribe
                                     }
-                                    val item = MerchantRoleInfo()
-                                    item.name = merchant!!.name
-                                    item.merchantId = users.getValue(this@UserListPresenter.item.merchantId)[0].merchantId
+                                    val merchantRoleInfo = MerchantRoleInfo()
+                                    merchantRoleInfo.name = merchant!!.name
+                                    merchantRoleInfo.merchantId = rowsByMerchant.getValue(item.merchantId)[0].merchantId
                                     // The response can hold several rows for one user. Grouping by
                                     // userId collapses them, so total counts distinct users. For
                                     // example, three rows for user 7 and one for user 9 give a
                                     // total of 2. Only each user's first row supplies the User
                                     // fields.
-                                    val usrs = users.getValue(this@UserListPresenter.item.merchantId).groupBy {
+                                    val rowsByUser = rowsByMerchant.getValue(item.merchantId).groupBy {
                                         it.userId
                                     }
-                                    item.total = usrs.size
+                                    merchantRoleInfo.total = rowsByUser.size
                                     var cashierCount = 0
-                                    var superUsers = 0
-                                    var admins = 0
-                                    var superAdmin = 0
-                                    val lastUser = ArrayList<User>()
-                                    for (user in usrs.keys) {
-                                        val response1 = usrs.getValue(user)[0]
+                                    var superCashierCount = 0
+                                    var adminCount = 0
+                                    var superAdminCount = 0
+                                    val userList = ArrayList<User>()
+                                    for (userId in rowsByUser.keys) {
+                                        val firstRow = rowsByUser.getValue(userId)[0]
                                         val newUser = User(
-                                            response1.userId,
-                                            response1.roleId,
-                                            response1.roleName,
-                                            response1.merchantId,
-                                            response1.phoneNum,
-                                            response1.serviceId,
-                                            response1.userLogin,
-                                            response1.userName
+                                            firstRow.userId,
+                                            firstRow.roleId,
+                                            firstRow.roleName,
+                                            firstRow.merchantId,
+                                            firstRow.phoneNum,
+                                            firstRow.serviceId,
+                                            firstRow.userLogin,
+                                            firstRow.userName
                                         )
                                         // Flags the signed-in user so the view can treat that
                                         // entry differently.
-                                        if (preferenceHelper.userId == response1.userId){
+                                        if (preferenceHelper.userId == firstRow.userId){
                                             newUser.isCurrentUser = true
                                         }
                                         // Role id 1 counts toward superAdminCount, 2 toward
@@ -334,25 +334,25 @@ class UserListPresenter @Inject constructor(
                                         // superCashierCount. Any other id is still included in
                                         // total and users but in no counter.
                                         when (newUser.roleId) {
-                                            1 -> superAdmin++
-                                            2 -> admins++
+                                            1 -> superAdminCount++
+                                            2 -> adminCount++
                                             3 -> cashierCount++
-                                            4 -> superUsers++
+                                            4 -> superCashierCount++
                                             else -> {
                                             }
                                         }
-                                        lastUser.add(newUser)
+                                        userList.add(newUser)
                                     }
-                                    item.users = lastUser
-                                    item.cashierCount = cashierCount
-                                    item.superCashierCount = superUsers
-                                    item.adminCount = admins
-                                    item.superAdminCount = superAdmin
+                                    merchantRoleInfo.users = userList
+                                    merchantRoleInfo.cashierCount = cashierCount
+                                    merchantRoleInfo.superCashierCount = superCashierCount
+                                    merchantRoleInfo.adminCount = adminCount
+                                    merchantRoleInfo.superAdminCount = superAdminCount
                                     merchantByIdDisposable?.dispose()
                                     merchantByIdDisposable = null
                                     // initInfo receives the rebuilt summary before refreshParent
                                     // is asked to update.
-                                    view?.initInfo(item)
+                                    view?.initInfo(merchantRoleInfo)
                                     view?.refreshParent()
                                     refreshDisposable?.dispose()
                                     refreshDisposable = null
@@ -437,11 +437,11 @@ class UserListPresenter @Inject constructor(
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(
-                                { response1 ->
-                                    if (response1.error == 0){
+                                { phoneResponse ->
+                                    if (phoneResponse.error == 0){
                                         refresh()
                                     } else {
-                                        view?.setError(response1.errorNote)
+                                        view?.setError(phoneResponse.errorNote)
                                     }
                                     phoneDisposable?.dispose()
                                     phoneDisposable = null

@@ -48,51 +48,49 @@ class UsersPresenter @Inject constructor(view: UsersContract.View,
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
                         // group permissions by merchant
-                        val retMap = LinkedHashMap<Int, MutableList<UserRoleResponse>>()
+                        val rowsByMerchant = LinkedHashMap<Int, MutableList<UserRoleResponse>>()
                         // LinkedHashMap keeps first-seen order. For example, rows with merchant
                         // ids 7, 3, 7 give keys 7 then 3.
                         it.forEach {
-                            if (retMap[it.merchantId] == null) {
-                                retMap[it.merchantId] = mutableListOf()
+                            if (rowsByMerchant[it.merchantId] == null) {
+                                rowsByMerchant[it.merchantId] = mutableListOf()
                             }
-                            retMap[it.merchantId]?.add(it)
+                            rowsByMerchant[it.merchantId]?.add(it)
                         }
 
-                        // This local name shadows the field. this.merchants below refers to the
-                        // field.
-                        val merchants = ArrayList(retMap.keys)
+                        val merchantIds = ArrayList(rowsByMerchant.keys)
                         // With no permissions there is no lookup to give the view the empty list.
-                        if (merchants.isEmpty()) {
+                        if (merchantIds.isEmpty()) {
                             this.merchants = merchantInfoList
                             view?.hideProgressBar()
                             view?.setMerchantInfo(merchantInfoList)
                         }
-                        merchants.indices.forEach {
+                        merchantIds.indices.forEach {
                             val merchantRoleInfo = MerchantRoleInfo()
-                            // Index 0 always exists, because every list in retMap got at least one
-                            // row when it was created.
-                            disposableMerchant.add(localDatabaseManager.getMerchantById(retMap.getValue(merchants[it])[0].merchantId)
+                            // Index 0 always exists, because every list in rowsByMerchant got at least
+                            // one row when it was created.
+                            disposableMerchant.add(localDatabaseManager.getMerchantById(rowsByMerchant.getValue(merchantIds[it])[0].merchantId)
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe({ merchant ->
                                         merchantRoleInfo.name = merchant.name
-                                        merchantRoleInfo.merchantId = retMap.getValue(merchants[it])[0].merchantId
+                                        merchantRoleInfo.merchantId = rowsByMerchant.getValue(merchantIds[it])[0].merchantId
 
-                                        val userMap = retMap.getValue(merchants[it])
+                                        val merchantRows = rowsByMerchant.getValue(merchantIds[it])
 
                                         // group this merchant's permissions by user
-                                        val mapWithUserId = LinkedHashMap<Int, MutableList<UserRoleResponse>>()
-                                        userMap.forEach {
-                                            if (mapWithUserId[it.userId] == null) {
-                                                mapWithUserId[it.userId] = mutableListOf()
+                                        val rowsByUser = LinkedHashMap<Int, MutableList<UserRoleResponse>>()
+                                        merchantRows.forEach {
+                                            if (rowsByUser[it.userId] == null) {
+                                                rowsByUser[it.userId] = mutableListOf()
                                             }
-                                            mapWithUserId[it.userId]?.add(it)
+                                            rowsByUser[it.userId]?.add(it)
                                         }
 
                                         // total counts distinct users. For example, three rows for
                                         // user 5 and one for user 9 give 2.
-                                        val size = mapWithUserId.size
-                                        val users = ArrayList(mapWithUserId.keys)
+                                        val size = rowsByUser.size
+                                        val userIds = ArrayList(rowsByUser.keys)
                                         val userList = ArrayList<User>()
 
                                         var superAdminCount = 0
@@ -101,7 +99,7 @@ class UsersPresenter @Inject constructor(view: UsersContract.View,
                                         var cashierCount = 0
 
                                         (0 until size).forEach { i ->
-                                            val userRoleResponse = mapWithUserId.getValue(users[i])[0]
+                                            val userRoleResponse = rowsByUser.getValue(userIds[i])[0]
                                             val user = User(userRoleResponse.userId, userRoleResponse.roleId, userRoleResponse.roleName,
                                                     userRoleResponse.merchantId, userRoleResponse.phoneNum, userRoleResponse.serviceId,
                                                     userRoleResponse.userLogin, userRoleResponse.userName)

@@ -137,9 +137,6 @@ class UsersPresenter @Inject constructor(view: UsersContract.View,
                                         disposable = null
                                         view?.hideProgressBar()
                                         view?.setMerchantInfo(this.merchants)
-
-                                        disposable?.dispose()
-                                        disposable = null
                                     }) {
                                         view?.showError(it.message)
                                         it.printStackTrace()

@@ -35,14 +35,13 @@ class DeleteUserDialog : DialogFragment() {
     ): View? {
         // Must run before the dialog's content view is set. onCreateView runs before that, so this
         // is the latest safe point.
-        dialog?.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog?.window?.setLayout(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT
         )
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        val rootView = inflater.inflate(R.layout.dialog_delete_user, container, false)
-        return rootView
+        return inflater.inflate(R.layout.dialog_delete_user, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

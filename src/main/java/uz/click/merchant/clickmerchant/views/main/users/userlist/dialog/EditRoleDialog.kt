@@ -55,14 +55,13 @@ class EditRoleDialog : DialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        dialog?.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog?.window?.setLayout(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT
         )
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        val rootView = inflater.inflate(R.layout.dialog_edit_role, container, false)
-        return rootView
+        return inflater.inflate(R.layout.dialog_edit_role, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -191,12 +190,8 @@ class EditRoleDialog : DialogFragment() {
                         if (item.serviceId != null) {
                             val merchantServices = serviceList.filter { it.merchantId == merchantList[position].id }
                             for (i in 0 until merchantServices.size) {
-                                val serviceId = item.serviceId
-                                val serviceItemId = merchantServices[i].id
-                                if (serviceId != null) {
-                                    if (serviceId == serviceItemId) {
-                                        spService.setSelection(i)
-                                    }
+                                if (item.serviceId == merchantServices[i].id) {
+                                    spService.setSelection(i)
                                 }
                             }
                         } else {

@@ -161,7 +161,7 @@ class ReportsFragment : BaseFragment(), ReportsContract.View {
         spMerchants.adapter = merchantSprAdapter
 
         spServices.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, l: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 // Position 0 is the "choose" placeholder, so list entries sit one slot lower in
                 // the spinner. The spinner also reports position 0 when it is first laid out, and
                 // this check ignores that.
@@ -178,7 +178,7 @@ class ReportsFragment : BaseFragment(), ReportsContract.View {
         }
 
         spMerchants.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, l: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 if (position != 0) {
                     showProgressBar()
                     presenter.setReportMode(ReportsPresenter.MERCHANT_MODE)

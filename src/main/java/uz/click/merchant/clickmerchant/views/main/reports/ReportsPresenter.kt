@@ -29,6 +29,7 @@ import uz.click.merchant.clickmerchant.data.remote.response.BaseResponse
 import uz.click.merchant.clickmerchant.data.remote.response.MainDataResponse
 import uz.click.merchant.clickmerchant.data.remote.response.ReportResponse
 import uz.click.merchant.clickmerchant.utils.Functions
+import uz.click.merchant.clickmerchant.views.main.reports.adapter.ReportListAdapter
 import uz.click.merchant.clickmerchant.views.main.reports.model.LogData
 import uz.click.merchant.clickmerchant.views.main.reports.model.ReportItem
 import uz.click.merchant.clickmerchant.views.main.reports.model.ReportPage
@@ -42,9 +43,9 @@ class ReportsPresenter @Inject constructor(view: ReportsContract.View
     private var disposable: Disposable? = null
     private var cancelDisposable: Disposable? = null
     private var roleDisposable: Disposable? = null
-    private var serviceDisposable: Disposable? = null
-    private var serviceDisposable1: Disposable? = null
     private var merchantDisposable: Disposable? = null
+    private var refreshDisposable: Disposable? = null
+    private var serviceDisposable: Disposable? = null
     private var serviceByIdDisposable: Disposable? = null
     private var serviceId: Int? = null
     private var merchantId: Int? = null
@@ -83,8 +84,8 @@ class ReportsPresenter @Inject constructor(view: ReportsContract.View
         roleDisposable = localDatabaseManager.getRole()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ t: UserRole? ->
-                    t?.let { roleLocal ->
+                .subscribe({ userRole: UserRole? ->
+                    userRole?.let { roleLocal ->
                         view?.setRole(roleLocal)
                         role = roleLocal
                         initSpinners()
@@ -93,7 +94,7 @@ class ReportsPresenter @Inject constructor(view: ReportsContract.View
                         roleDisposable?.dispose()
                         roleDisposable = null
                     }
-                }) { obj: Throwable -> obj.printStackTrace() }
+                }, Throwable::printStackTrace)
     }
 
     override fun setReportMode(mode: Int) {
@@ -147,30 +148,29 @@ class ReportsPresenter @Inject constructor(view: ReportsContract.View
     }
 
     override fun initSpinners() {
-        // Despite its name, serviceDisposable holds the merchant query here.
-        serviceDisposable = localDatabaseManager.getMerchants()
+        merchantDisposable = localDatabaseManager.getMerchants()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ merchantArray: List<Merchant>? ->
-                    merchantArray?.let { arrMerchant ->
+                    merchantArray?.let { allMerchants ->
                         // Only role 1 sees every merchant; other roles see just their own
-                        merchants = if(role!!.roleId != 1) ArrayList(arrMerchant.filter { it.id == preferenceHelper.merchantId }) else ArrayList(arrMerchant)
+                        merchants = if(role!!.roleId != 1) ArrayList(allMerchants.filter { it.id == preferenceHelper.merchantId }) else ArrayList(allMerchants)
                         view?.setMerchantSpinner(merchants)
-                        serviceDisposable?.dispose()
-                        serviceDisposable = null
-                    }
-                }) { obj: Throwable -> obj.printStackTrace() }
-        merchantDisposable = localDatabaseManager.getServices()
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ arrServices: List<Service>? ->
-                    arrServices?.let { services1 ->
-                        services = ArrayList(services1)
-                        view?.setServicesSpinner(services)
                         merchantDisposable?.dispose()
                         merchantDisposable = null
                     }
-                }) { obj: Throwable -> obj.printStackTrace() }
+                }, Throwable::printStackTrace)
+        serviceDisposable = localDatabaseManager.getServices()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ arrServices: List<Service>? ->
+                    arrServices?.let { loadedServices ->
+                        services = ArrayList(loadedServices)
+                        view?.setServicesSpinner(services)
+                        serviceDisposable?.dispose()
+                        serviceDisposable = null
+                    }
+                }, Throwable::printStackTrace)
     }
 
     override fun initService(id: Int) {
@@ -185,12 +185,12 @@ class ReportsPresenter @Inject constructor(view: ReportsContract.View
                         serviceByIdDisposable?.dispose()
                         serviceByIdDisposable = null
                     }
-                }) { obj: Throwable -> obj.printStackTrace() }
+                }, Throwable::printStackTrace)
     }
 
     override fun refreshService(id: Int) {
         if (Functions.isConnectingToInternet()) {
-            serviceDisposable1 = apiManager.getServices(preferenceHelper.sessionKey)
+            refreshDisposable = apiManager.getServices(preferenceHelper.sessionKey)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ servicesResponse: List<Service>? ->
@@ -214,8 +214,8 @@ class ReportsPresenter @Inject constructor(view: ReportsContract.View
                                                 .observeOn(AndroidSchedulers.mainThread())
                                                 .subscribe({
                                                     view?.setServiceData(service.serviceShortName, service.forDay, service.forWeek, service.forMonth)
-                                                    serviceDisposable1?.dispose()
-                                                    serviceDisposable1 = null
+                                                    refreshDisposable?.dispose()
+                                                    refreshDisposable = null
                                                 }) { throwable: Throwable? ->
                                                     view?.showError(throwable!!.message)
                                                     throwable?.printStackTrace()
@@ -292,10 +292,9 @@ class ReportsPresenter @Inject constructor(view: ReportsContract.View
             for (i in 0 until generatedReports.size) {
                 val rep = ReportItem()
                 rep.date = dates[i]!!
-                // date header item
-                rep.itemType = 1
-                // A day can continue from the previous page. Its header (type 1) is added only if
-                // no item with that date is already in the list.
+                rep.itemType = ReportListAdapter.HEADER
+                // A day can continue from the previous page. Its header is added only if no item
+                // with that date is already in the list.
                 if (!reports.any { it.date == rep.date }) reports.add(rep)
                 reports.addAll(generatedReports.getValue(dates[i]!!))
             }
@@ -307,12 +306,11 @@ class ReportsPresenter @Inject constructor(view: ReportsContract.View
             // On later pages the old "load more" item is removed. Every page but the last ends with
             // a new one.
             if (pageNumber > 1) {
-                // item type 2 is the "load more" item
-                reports = ArrayList(reports.filter { it.itemType != 2 })
+                reports = ArrayList(reports.filter { it.itemType != ReportListAdapter.FOOTER })
             }
             if (pageNumber < pagesCount) {
                 val loadMoreItem = ReportItem()
-                loadMoreItem.itemType = 2
+                loadMoreItem.itemType = ReportListAdapter.FOOTER
                 reports.add(loadMoreItem)
             }
             view?.setReportData(reports)
@@ -438,7 +436,7 @@ class ReportsPresenter @Inject constructor(view: ReportsContract.View
                             clear()
                             view?.paymentCanceled()
                         } else {
-                            view?.paymentCancelError(response.errorNote!!)
+                            view?.paymentCancelError(response.errorNote)
                         }
                         // Disposed only after a server response. On error the subscription is left
                         // for RxJava to end.

@@ -13,6 +13,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import javax.inject.Inject
 import org.json.JSONArray
+import uz.click.merchant.clickmerchant.BuildConfig
 import uz.click.merchant.clickmerchant.config.base.BasePresenterImpl
 import uz.click.merchant.clickmerchant.data.adapter.EnumsAdapter
 import uz.click.merchant.clickmerchant.data.entity.Merchant
@@ -423,7 +424,7 @@ class ReportsPresenter @Inject constructor(view: ReportsContract.View
                     , reportItem.phoneNumber!!
                     , reportItem.phoneNumber!!
                     , Functions.getDeviceName()
-                    , "3.1"
+                    , BuildConfig.VERSION_NAME
                     , reportItem.amount.toInt()
                     , reportItem.payDocId)
             cancelDisposable = apiManager.cancelPayment(sessionKey, logData.toString(), reportItem.payDocId)

@@ -14,19 +14,19 @@ import uz.click.merchant.clickmerchant.views.main.users.model.MerchantRoleInfo
 /**
  * Lists merchants with their per-role user counts; a row click goes to listener.
  */
-class UserAdapter(private val context: Context): RecyclerView.Adapter<UserAdapter.ServiceViewHolder>() {
+class UserAdapter(private val context: Context): RecyclerView.Adapter<UserAdapter.MerchantViewHolder>() {
     private var items: ArrayList<MerchantRoleInfo> = arrayListOf()
 
     private var listener: OnMerchantInfoItemClickListener? = null
 
     fun setListener(listener: OnMerchantInfoItemClickListener) { this.listener = listener }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ServiceViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MerchantViewHolder {
         val view = LayoutInflater.from(context).inflate(R.layout.item_user,parent,false)
-        return ServiceViewHolder(view)
+        return MerchantViewHolder(view)
     }
 
-    override fun onBindViewHolder(holder: ServiceViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: MerchantViewHolder, position: Int) {
         val item = items[position]
         holder.bind(item,listener)
     }
@@ -43,7 +43,7 @@ class UserAdapter(private val context: Context): RecyclerView.Adapter<UserAdapte
         notifyDataSetChanged()
     }
 
-    inner class ServiceViewHolder(itemView: View): RecyclerView.ViewHolder(itemView){
+    inner class MerchantViewHolder(itemView: View): RecyclerView.ViewHolder(itemView){
         fun bind(item: MerchantRoleInfo, listener: OnMerchantInfoItemClickListener?){
             // Counts go through string templates so they are shown as text.
             itemView.findViewById<TextView>(R.id.tvTotalCount).text = "${item.total}"

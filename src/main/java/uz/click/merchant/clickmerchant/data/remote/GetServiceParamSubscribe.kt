@@ -9,23 +9,23 @@ import kotlin.jvm.internal.Ref
 import java.util.concurrent.TimeUnit
 
 import uz.click.merchant.clickmerchant.data.RemoteMethod
-import uz.click.merchant.clickmerchant.data.remote.response.MainDataResponse
+import uz.click.merchant.clickmerchant.data.remote.response.ServiceParam
 import uz.click.merchant.clickmerchant.data.remote.websocket.ResponseContainer
 
 /**
  * The timer's disposable goes into the shared Ref so the success consumer can cancel it once a
  * response arrives.
  */
-class ApiManagerImplGetMainDataSubscribe<T>(private val apiManager: ApiManagerImpl,
-                                            private val method: RemoteMethod,
-                                            private val disposable: Ref.ObjectRef<Disposable?>,
-                                            private val emit: SingleEmitter<List<MainDataResponse>>) : SingleOnSubscribe<ResponseContainer> {
+class GetServiceParamSubscribe<T>(private val apiManager: ApiManagerImpl,
+                                  private val method: RemoteMethod,
+                                  private val disposable: Ref.ObjectRef<Disposable?>,
+                                  private val emit: SingleEmitter<List<ServiceParam>>) : SingleOnSubscribe<ResponseContainer> {
     override fun subscribe(emitter: SingleEmitter<ResponseContainer>) {
         // Registers this emitter so the socket listener can deliver the response for this method.
         apiManager.rxWebSocketListener.addMessageEmitter(method, emitter)
 
         // Fails the request if no response arrives within 7 seconds
         this.disposable.element = Observable.timer(7000L, TimeUnit.MILLISECONDS)
-                .subscribe(ApiManagerImplGetMainDataTimeoutConsumer<Long>(apiManager, emit))
+                .subscribe(GetServiceParamTimeoutConsumer<Long>(apiManager, emit))
     }
 }

@@ -3,13 +3,14 @@ package uz.click.merchant.clickmerchant.data.remote
 import io.reactivex.SingleEmitter
 import io.reactivex.functions.Consumer
 
-import uz.click.merchant.clickmerchant.data.entity.Merchant
+import org.json.JSONArray
+
 import uz.click.merchant.clickmerchant.data.remote.exception.WaitingConnectionException
 
-class ApiManagerImplGetMerchantsTimeoutConsumer<T>(private val apiManager: ApiManagerImpl,
-                                                   private val emit: SingleEmitter<List<Merchant>>) : Consumer<Long> {
+class GetReportsTimeoutConsumer<T>(private val apiManager: ApiManagerImpl,
+                                   private val emit: SingleEmitter<JSONArray>) : Consumer<Long> {
     /**
-     * Fired by the 7-second timer; the tick is ignored. Logs, then fails the request with
+     * Fired by the 7-second timer; the tick is ignored. Logs, then fails with
      * WaitingConnectionException.
      */
     override fun accept(l: Long) {

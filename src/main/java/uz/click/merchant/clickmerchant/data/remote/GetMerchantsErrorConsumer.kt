@@ -5,13 +5,13 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import kotlin.jvm.internal.Ref
 
-import uz.click.merchant.clickmerchant.data.remote.response.MainDataResponse
+import uz.click.merchant.clickmerchant.data.entity.Merchant
 
-class ApiManagerImplGetMainDataErrorConsumer<T>(private val emit: SingleEmitter<List<MainDataResponse>>, private val disposable: Ref.ObjectRef<Disposable?>) : Consumer<Throwable> {
+class GetMerchantsErrorConsumer<T>(private val emit: SingleEmitter<List<Merchant>>, private val disposable: Ref.ObjectRef<Disposable?>) : Consumer<Throwable> {
     override fun accept(e: Throwable) {
         // Stops the timeout first, so it cannot fail the ended call a second time.
         disposable.element?.dispose()
-        // Passes any upstream failure, unchanged, on to the waiting emitter.
+        // Forwards any upstream failure, unchanged, to the waiting emitter.
         // A failure that comes after the call has ended (timed out or disposed) is dropped.
         emit.tryOnError(e)
     }

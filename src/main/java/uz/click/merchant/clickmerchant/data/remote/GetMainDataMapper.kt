@@ -12,7 +12,7 @@ import kotlin.collections.emptyList
 import uz.click.merchant.clickmerchant.data.remote.response.MainDataResponse
 import uz.click.merchant.clickmerchant.data.remote.websocket.ResponseContainer
 
-class ApiManagerImplGetMainDataMapper(private val apiManager: ApiManagerImpl) : Function<ResponseContainer, List<MainDataResponse>> {
+class GetMainDataMapper(private val apiManager: ApiManagerImpl) : Function<ResponseContainer, List<MainDataResponse>> {
     @Throws(IOException::class)
     override fun apply(it: ResponseContainer): List<MainDataResponse> {
         // Empty data gives an empty list without calling Moshi at all.

@@ -5,13 +5,13 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import kotlin.jvm.internal.Ref
 
-import uz.click.merchant.clickmerchant.data.entity.Merchant
+import org.json.JSONArray
 
-class ApiManagerImplGetMerchantsErrorConsumer<T>(private val emit: SingleEmitter<List<Merchant>>, private val disposable: Ref.ObjectRef<Disposable?>) : Consumer<Throwable> {
+class GetReportsErrorConsumer<T>(private val emit: SingleEmitter<JSONArray>, private val disposable: Ref.ObjectRef<Disposable?>) : Consumer<Throwable> {
     override fun accept(e: Throwable) {
         // Stops the timeout first, so it cannot fail the ended call a second time.
         disposable.element?.dispose()
-        // Forwards any upstream failure, unchanged, to the waiting emitter.
+        // Forwards any upstream failure unchanged to the emitter.
         // A failure that comes after the call has ended (timed out or disposed) is dropped.
         emit.tryOnError(e)
     }

@@ -12,7 +12,7 @@ import kotlin.collections.emptyList
 import uz.click.merchant.clickmerchant.data.remote.response.ServiceParam
 import uz.click.merchant.clickmerchant.data.remote.websocket.ResponseContainer
 
-class ApiManagerImplGetServiceParamMapper(private val apiManager: ApiManagerImpl) : Function<ResponseContainer, List<ServiceParam>> {
+class GetServiceParamMapper(private val apiManager: ApiManagerImpl) : Function<ResponseContainer, List<ServiceParam>> {
     @Throws(IOException::class)
     override fun apply(it: ResponseContainer): List<ServiceParam> {
         // Empty data yields an empty list without calling Moshi.

@@ -16,16 +16,16 @@ import uz.click.merchant.clickmerchant.data.remote.websocket.ResponseContainer
  * The timer's disposable is kept in the shared Ref so the success consumer can stop it when a
  * response arrives.
  */
-class ApiManagerImplGetMerchantsSubscribe<T>(private val apiManager: ApiManagerImpl,
-                                             private val method: RemoteMethod,
-                                             private val disposable: Ref.ObjectRef<Disposable?>,
-                                             private val emit: SingleEmitter<List<Merchant>>) : SingleOnSubscribe<ResponseContainer> {
+class GetMerchantsSubscribe<T>(private val apiManager: ApiManagerImpl,
+                               private val method: RemoteMethod,
+                               private val disposable: Ref.ObjectRef<Disposable?>,
+                               private val emit: SingleEmitter<List<Merchant>>) : SingleOnSubscribe<ResponseContainer> {
     override fun subscribe(emitter: SingleEmitter<ResponseContainer>) {
         // Registers this emitter so the socket listener can deliver the response for this method.
         apiManager.rxWebSocketListener.addMessageEmitter(method, emitter)
 
         // Fails the request if no response arrives within 7 seconds
         disposable.element = Observable.timer(7000L, TimeUnit.MILLISECONDS)
-                .subscribe(ApiManagerImplGetMerchantsTimeoutConsumer<Long>(apiManager, emit))
+                .subscribe(GetMerchantsTimeoutConsumer<Long>(apiManager, emit))
     }
 }

@@ -12,7 +12,7 @@ import kotlin.collections.emptyList
 import uz.click.merchant.clickmerchant.data.entity.Merchant
 import uz.click.merchant.clickmerchant.data.remote.websocket.ResponseContainer
 
-class ApiManagerImplGetMerchantsMapper(private val apiManager: ApiManagerImpl) : Function<ResponseContainer, List<Merchant>> {
+class GetMerchantsMapper(private val apiManager: ApiManagerImpl) : Function<ResponseContainer, List<Merchant>> {
     @Throws(IOException::class)
     override fun apply(it: ResponseContainer): List<Merchant> {
         // Empty data yields an empty list instead of being parsed.

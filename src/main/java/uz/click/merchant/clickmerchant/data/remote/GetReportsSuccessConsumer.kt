@@ -8,8 +8,8 @@ import kotlin.jvm.internal.Ref
 
 import org.json.JSONArray
 
-class ApiManagerImplGetReportsSuccessConsumer<T>(private val emit: SingleEmitter<JSONArray>,
-                                                 private val disposable: Ref.ObjectRef<Disposable?>) : Consumer<JSONArray> {
+class GetReportsSuccessConsumer<T>(private val emit: SingleEmitter<JSONArray>,
+                                   private val disposable: Ref.ObjectRef<Disposable?>) : Consumer<JSONArray> {
     override fun accept(list: JSONArray) {
         emit.onSuccess(list)
         // Stops the pending timeout after delivery. Null means no timer was stored.

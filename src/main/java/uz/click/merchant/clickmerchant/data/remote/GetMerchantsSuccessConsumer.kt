@@ -8,8 +8,8 @@ import kotlin.jvm.internal.Ref
 
 import uz.click.merchant.clickmerchant.data.entity.Merchant
 
-class ApiManagerImplGetMerchantsSuccessConsumer<T>(private val emit: SingleEmitter<List<Merchant>>,
-                                                   private val disposable: Ref.ObjectRef<Disposable?>) : Consumer<List<Merchant>> {
+class GetMerchantsSuccessConsumer<T>(private val emit: SingleEmitter<List<Merchant>>,
+                                     private val disposable: Ref.ObjectRef<Disposable?>) : Consumer<List<Merchant>> {
     override fun accept(list: List<Merchant>) {
         emit.onSuccess(list)
         // Stops the timeout once the list is delivered. Null means no timer was stored.

@@ -18,16 +18,16 @@ import uz.click.merchant.clickmerchant.data.remote.websocket.ResponseContainer
  * The result stays a raw JSONArray. The timer's disposable is kept in the Ref for the success
  * consumer to cancel.
  */
-class ApiManagerImplGetReportsSubscribe<T>(private val apiManager: ApiManagerImpl,
-                                           private val method: RemoteMethod,
-                                           private val disposable: Ref.ObjectRef<Disposable?>,
-                                           private val emit: SingleEmitter<JSONArray>) : SingleOnSubscribe<ResponseContainer> {
+class GetReportsSubscribe<T>(private val apiManager: ApiManagerImpl,
+                             private val method: RemoteMethod,
+                             private val disposable: Ref.ObjectRef<Disposable?>,
+                             private val emit: SingleEmitter<JSONArray>) : SingleOnSubscribe<ResponseContainer> {
     override fun subscribe(emitter: SingleEmitter<ResponseContainer>) {
         // Registers this emitter so the socket listener can deliver this method's response.
         apiManager.rxWebSocketListener.addMessageEmitter(method, emitter)
 
         // Fails the request if no response arrives within 7 seconds
         this.disposable.element = Observable.timer(7000L, TimeUnit.MILLISECONDS)
-                .subscribe(ApiManagerImplGetReportsTimeoutConsumer<Long>(apiManager, emit))
+                .subscribe(GetReportsTimeoutConsumer<Long>(apiManager, emit))
     }
 }

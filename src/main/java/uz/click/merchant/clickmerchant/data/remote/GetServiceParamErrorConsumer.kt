@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Ref
 
 import uz.click.merchant.clickmerchant.data.remote.response.ServiceParam
 
-class ApiManagerImplGetServiceParamErrorConsumer<T>(private val emit: SingleEmitter<List<ServiceParam>>, private val disposable: Ref.ObjectRef<Disposable?>) : Consumer<Throwable> {
+class GetServiceParamErrorConsumer<T>(private val emit: SingleEmitter<List<ServiceParam>>, private val disposable: Ref.ObjectRef<Disposable?>) : Consumer<Throwable> {
     override fun accept(e: Throwable) {
         // Stops the timeout first, so it cannot fail the ended call a second time.
         disposable.element?.dispose()

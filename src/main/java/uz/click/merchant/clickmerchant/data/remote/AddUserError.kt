@@ -3,12 +3,12 @@ package uz.click.merchant.clickmerchant.data.remote
 import io.reactivex.SingleEmitter
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
-import kotlin.jvm.internal.Ref
+import java.util.concurrent.atomic.AtomicReference
 
-class AddUserError<T>(private val emitter: SingleEmitter<Any>, private val disposable: Ref.ObjectRef<Disposable?>) : Consumer<Throwable> {
+class AddUserError<T>(private val emitter: SingleEmitter<Any>, private val disposable: AtomicReference<Disposable?>) : Consumer<Throwable> {
     override fun accept(t: Throwable) {
         // Stops the timeout first, so it cannot fail the ended call a second time.
-        disposable.element?.dispose()
+        disposable.get()?.dispose()
         // Passes any upstream failure to the emitter unchanged.
         // A failure that comes after the call has ended (timed out or disposed) is dropped.
         emitter.tryOnError(t)

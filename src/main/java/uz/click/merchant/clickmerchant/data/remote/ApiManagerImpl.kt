@@ -8,8 +8,8 @@ import io.reactivex.Flowable
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
 import java.io.EOFException
+import java.util.concurrent.atomic.AtomicReference
 import javax.inject.Inject
-import kotlin.jvm.internal.Ref
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.json.JSONArray
@@ -320,7 +320,7 @@ class ApiManagerImpl @Inject constructor(private val okHttpClient: OkHttpClient,
 		return Single.create<ResponseType> { emit ->
 			
 			reconnect()
-			val disposable = Ref.ObjectRef<Disposable>()
+			val disposable = AtomicReference<Disposable>()
 			// If the socket is still not open after reconnect(), this throws inside Single.create,
 			// so the subscriber receives WaitingConnectionException through onError and nothing is
 			// sent.
@@ -358,7 +358,7 @@ class ApiManagerImpl @Inject constructor(private val okHttpClient: OkHttpClient,
 		return Single.create<JSONArray> { emit ->
 			
 			reconnect()
-			val disposable = Ref.ObjectRef<Disposable>()
+			val disposable = AtomicReference<Disposable>()
 			if (socketStatus != SocketStatus.OPEN) {
 				throw WaitingConnectionException()
 			}
@@ -388,7 +388,7 @@ class ApiManagerImpl @Inject constructor(private val okHttpClient: OkHttpClient,
 	): Single<List<ResponseType>> {
 		return Single.create<List<ResponseType>> { emit ->
 			reconnect()
-			val disposable = Ref.ObjectRef<Disposable>()
+			val disposable = AtomicReference<Disposable>()
 			if (socketStatus != SocketStatus.OPEN) {
 				throw WaitingConnectionException()
 			}

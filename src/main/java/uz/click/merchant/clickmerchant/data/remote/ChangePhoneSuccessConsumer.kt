@@ -4,15 +4,15 @@ import io.reactivex.SingleEmitter
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 
-import kotlin.jvm.internal.Ref
+import java.util.concurrent.atomic.AtomicReference
 
 class ChangePhoneSuccessConsumer<T>(
     private val emit: SingleEmitter<T>,
-    private val disposable: Ref.ObjectRef<Disposable?>
+    private val disposable: AtomicReference<Disposable?>
 ) : Consumer<T> {
     override fun accept(t: T) {
         emit.onSuccess(t)
         // Cancels the pending timeout so that it does not later emit WaitingConnectionException.
-        disposable.element?.dispose()
+        disposable.get()?.dispose()
     }
 }

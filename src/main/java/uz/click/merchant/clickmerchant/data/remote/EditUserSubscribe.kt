@@ -7,7 +7,7 @@ import io.reactivex.disposables.Disposable
 
 import java.util.concurrent.TimeUnit
 
-import kotlin.jvm.internal.Ref
+import java.util.concurrent.atomic.AtomicReference
 
 import uz.click.merchant.clickmerchant.data.RemoteMethod
 import uz.click.merchant.clickmerchant.data.remote.websocket.ResponseContainer
@@ -15,7 +15,7 @@ import uz.click.merchant.clickmerchant.data.remote.websocket.ResponseContainer
 class EditUserSubscribe<T>(
     private val apiManager: ApiManagerImpl,
     private val method: RemoteMethod,
-    private val disposable: Ref.ObjectRef<Disposable?>,
+    private val disposable: AtomicReference<Disposable?>,
     private val emit: SingleEmitter<T>
 ) : SingleOnSubscribe<ResponseContainer> {
     @Suppress("UNCHECKED_CAST")
@@ -24,8 +24,8 @@ class EditUserSubscribe<T>(
         // emitter.
         apiManager.rxWebSocketListener.addMessageEmitter(method, it)
         // Kept in the shared ref so that the success consumer can cancel this 7000 ms timeout.
-        disposable.element = Observable.timer(7000, TimeUnit.MILLISECONDS)
-            .subscribe(EditUserTimeoutConsumer<T>(apiManager, emit))
+        disposable.set(Observable.timer(7000, TimeUnit.MILLISECONDS)
+            .subscribe(EditUserTimeoutConsumer<T>(apiManager, emit)))
     }
 
 }

@@ -7,7 +7,7 @@ import io.reactivex.disposables.Disposable
 
 import java.util.concurrent.TimeUnit
 
-import kotlin.jvm.internal.Ref
+import java.util.concurrent.atomic.AtomicReference
 
 import uz.click.merchant.clickmerchant.data.RemoteMethod
 import uz.click.merchant.clickmerchant.data.remote.websocket.ResponseContainer
@@ -15,7 +15,7 @@ import uz.click.merchant.clickmerchant.data.remote.websocket.ResponseContainer
 class GetInvoicesSubscribe<T>(
     private val apiManager: ApiManagerImpl,
     private val method: RemoteMethod,
-    private val disposable: Ref.ObjectRef<Disposable?>,
+    private val disposable: AtomicReference<Disposable?>,
     private val emit: SingleEmitter<List<T>>
 ) : SingleOnSubscribe<ResponseContainer> {
     @Suppress("UNCHECKED_CAST")
@@ -25,8 +25,8 @@ class GetInvoicesSubscribe<T>(
         apiManager.rxWebSocketListener.addMessageEmitter(method, it)
         // The handle is stored in the shared ref so that a success can cancel this 7000 ms
         // timeout.
-        disposable.element = Observable.timer(7000, TimeUnit.MILLISECONDS)
-            .subscribe(GetInvoicesTimeoutConsumer<T>(apiManager, emit))
+        disposable.set(Observable.timer(7000, TimeUnit.MILLISECONDS)
+            .subscribe(GetInvoicesTimeoutConsumer<T>(apiManager, emit)))
     }
 
 }

@@ -4,16 +4,16 @@ import io.reactivex.SingleEmitter
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 
-import kotlin.jvm.internal.Ref
+import java.util.concurrent.atomic.AtomicReference
 
 class GetInvoicesSuccessConsumer<T>(
     private val emit: SingleEmitter<List<T>>,
-    private val disposable: Ref.ObjectRef<Disposable?>
+    private val disposable: AtomicReference<Disposable?>
 ) : Consumer<List<T>> {
     override fun accept(t: List<T>) {
         emit.onSuccess(t)
         // Cancels the pending timeout so that it does not later emit WaitingConnectionException
         // over the list.
-        disposable.element?.dispose()
+        disposable.get()?.dispose()
     }
 }

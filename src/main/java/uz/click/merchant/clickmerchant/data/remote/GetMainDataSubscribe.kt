@@ -4,7 +4,7 @@ import io.reactivex.Observable
 import io.reactivex.SingleEmitter
 import io.reactivex.SingleOnSubscribe
 import io.reactivex.disposables.Disposable
-import kotlin.jvm.internal.Ref
+import java.util.concurrent.atomic.AtomicReference
 
 import java.util.concurrent.TimeUnit
 
@@ -13,19 +13,19 @@ import uz.click.merchant.clickmerchant.data.remote.response.MainDataResponse
 import uz.click.merchant.clickmerchant.data.remote.websocket.ResponseContainer
 
 /**
- * The timer's disposable goes into the shared Ref so the success consumer can cancel it once a
- * response arrives.
+ * The timer's disposable goes into the shared reference so the success consumer can cancel it
+ * once a response arrives.
  */
 class GetMainDataSubscribe<T>(private val apiManager: ApiManagerImpl,
                               private val method: RemoteMethod,
-                              private val disposable: Ref.ObjectRef<Disposable?>,
+                              private val disposable: AtomicReference<Disposable?>,
                               private val emit: SingleEmitter<List<MainDataResponse>>) : SingleOnSubscribe<ResponseContainer> {
     override fun subscribe(emitter: SingleEmitter<ResponseContainer>) {
         // Registers this emitter so the socket listener can deliver the response for this method.
         apiManager.rxWebSocketListener.addMessageEmitter(method, emitter)
 
         // Fails the request if no response arrives within 7 seconds
-        this.disposable.element = Observable.timer(7000L, TimeUnit.MILLISECONDS)
-                .subscribe(GetMainDataTimeoutConsumer<Long>(apiManager, emit))
+        this.disposable.set(Observable.timer(7000L, TimeUnit.MILLISECONDS)
+                .subscribe(GetMainDataTimeoutConsumer<Long>(apiManager, emit)))
     }
 }

@@ -4,15 +4,15 @@ import io.reactivex.SingleEmitter
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 
-import kotlin.jvm.internal.Ref
+import java.util.concurrent.atomic.AtomicReference
 
 import uz.click.merchant.clickmerchant.data.entity.Merchant
 
 class GetMerchantsSuccessConsumer<T>(private val emit: SingleEmitter<List<Merchant>>,
-                                     private val disposable: Ref.ObjectRef<Disposable?>) : Consumer<List<Merchant>> {
+                                     private val disposable: AtomicReference<Disposable?>) : Consumer<List<Merchant>> {
     override fun accept(list: List<Merchant>) {
         emit.onSuccess(list)
         // Stops the timeout once the list is delivered. Null means no timer was stored.
-        disposable.element?.dispose()
+        disposable.get()?.dispose()
     }
 }

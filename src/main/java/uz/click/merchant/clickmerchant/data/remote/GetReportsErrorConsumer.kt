@@ -3,14 +3,14 @@ package uz.click.merchant.clickmerchant.data.remote
 import io.reactivex.SingleEmitter
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
-import kotlin.jvm.internal.Ref
+import java.util.concurrent.atomic.AtomicReference
 
 import org.json.JSONArray
 
-class GetReportsErrorConsumer<T>(private val emit: SingleEmitter<JSONArray>, private val disposable: Ref.ObjectRef<Disposable?>) : Consumer<Throwable> {
+class GetReportsErrorConsumer<T>(private val emit: SingleEmitter<JSONArray>, private val disposable: AtomicReference<Disposable?>) : Consumer<Throwable> {
     override fun accept(e: Throwable) {
         // Stops the timeout first, so it cannot fail the ended call a second time.
-        disposable.element?.dispose()
+        disposable.get()?.dispose()
         // Forwards any upstream failure unchanged to the emitter.
         // A failure that comes after the call has ended (timed out or disposed) is dropped.
         emit.tryOnError(e)

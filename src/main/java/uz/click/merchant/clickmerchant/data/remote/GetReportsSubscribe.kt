@@ -7,7 +7,7 @@ import io.reactivex.disposables.Disposable
 
 import java.util.concurrent.TimeUnit
 
-import kotlin.jvm.internal.Ref
+import java.util.concurrent.atomic.AtomicReference
 
 import org.json.JSONArray
 
@@ -15,19 +15,19 @@ import uz.click.merchant.clickmerchant.data.RemoteMethod
 import uz.click.merchant.clickmerchant.data.remote.websocket.ResponseContainer
 
 /**
- * The result stays a raw JSONArray. The timer's disposable is kept in the Ref for the success
+ * The result stays a raw JSONArray. The timer's disposable is kept in the reference for the success
  * consumer to cancel.
  */
 class GetReportsSubscribe<T>(private val apiManager: ApiManagerImpl,
                              private val method: RemoteMethod,
-                             private val disposable: Ref.ObjectRef<Disposable?>,
+                             private val disposable: AtomicReference<Disposable?>,
                              private val emit: SingleEmitter<JSONArray>) : SingleOnSubscribe<ResponseContainer> {
     override fun subscribe(emitter: SingleEmitter<ResponseContainer>) {
         // Registers this emitter so the socket listener can deliver this method's response.
         apiManager.rxWebSocketListener.addMessageEmitter(method, emitter)
 
         // Fails the request if no response arrives within 7 seconds
-        this.disposable.element = Observable.timer(7000L, TimeUnit.MILLISECONDS)
-                .subscribe(GetReportsTimeoutConsumer<Long>(apiManager, emit))
+        this.disposable.set(Observable.timer(7000L, TimeUnit.MILLISECONDS)
+                .subscribe(GetReportsTimeoutConsumer<Long>(apiManager, emit)))
     }
 }

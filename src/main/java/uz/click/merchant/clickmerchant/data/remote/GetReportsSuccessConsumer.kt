@@ -4,15 +4,15 @@ import io.reactivex.SingleEmitter
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 
-import kotlin.jvm.internal.Ref
+import java.util.concurrent.atomic.AtomicReference
 
 import org.json.JSONArray
 
 class GetReportsSuccessConsumer<T>(private val emit: SingleEmitter<JSONArray>,
-                                   private val disposable: Ref.ObjectRef<Disposable?>) : Consumer<JSONArray> {
+                                   private val disposable: AtomicReference<Disposable?>) : Consumer<JSONArray> {
     override fun accept(list: JSONArray) {
         emit.onSuccess(list)
         // Stops the pending timeout after delivery. Null means no timer was stored.
-        disposable.element?.dispose()
+        disposable.get()?.dispose()
     }
 }

@@ -4,16 +4,16 @@ import io.reactivex.SingleEmitter
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 
-import kotlin.jvm.internal.Ref
+import java.util.concurrent.atomic.AtomicReference
 
 import uz.click.merchant.clickmerchant.data.remote.response.ServiceParam
 
 class GetServiceParamSuccessConsumer<T>(private val emit: SingleEmitter<List<ServiceParam>>,
-                                        private val disposable: Ref.ObjectRef<Disposable?>) : Consumer<List<ServiceParam>> {
+                                        private val disposable: AtomicReference<Disposable?>) : Consumer<List<ServiceParam>> {
     override fun accept(list: List<ServiceParam>) {
         emit.onSuccess(list)
         // Cancels the timeout after delivering, so a request that succeeded is not failed later.
         // Null means no timer was stored.
-        this.disposable.element?.dispose()
+        this.disposable.get()?.dispose()
     }
 }

@@ -3,12 +3,12 @@ package uz.click.merchant.clickmerchant.data.remote
 import io.reactivex.SingleEmitter
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
-import kotlin.jvm.internal.Ref
+import java.util.concurrent.atomic.AtomicReference
 import uz.click.merchant.clickmerchant.data.entity.Service
 
 internal class GetServicesOnSuccess(
     private val emit: SingleEmitter<List<Service>>,
-    private val disposable: Ref.ObjectRef<Disposable?>
+    private val disposable: AtomicReference<Disposable?>
 ) :
     Consumer<List<Service>> {
     /**
@@ -17,7 +17,7 @@ internal class GetServicesOnSuccess(
      */
     override fun accept(it: List<Service>) {
         emit.onSuccess(it)
-        disposable.element?.dispose()
+        disposable.get()?.dispose()
     }
 
 }

@@ -3,12 +3,12 @@ package uz.click.merchant.clickmerchant.data.remote
 import io.reactivex.SingleEmitter
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
-import kotlin.jvm.internal.Ref
+import java.util.concurrent.atomic.AtomicReference
 import org.json.JSONArray
 
 internal class LoginOnSuccess(
     private val emit: SingleEmitter<JSONArray>,
-    private val disposable: Ref.ObjectRef<Disposable?>
+    private val disposable: AtomicReference<Disposable?>
 ) :
     Consumer<JSONArray> {
     /**
@@ -17,7 +17,7 @@ internal class LoginOnSuccess(
      */
     override fun accept(it: JSONArray) {
         emit.onSuccess(it)
-        disposable.element?.dispose()
+        disposable.get()?.dispose()
     }
 
 }

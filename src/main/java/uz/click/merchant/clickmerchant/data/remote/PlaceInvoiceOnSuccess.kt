@@ -3,12 +3,12 @@ package uz.click.merchant.clickmerchant.data.remote
 import io.reactivex.SingleEmitter
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
-import kotlin.jvm.internal.Ref
+import java.util.concurrent.atomic.AtomicReference
 import uz.click.merchant.clickmerchant.data.remote.response.PlaceInvoiceResponse
 
 internal class PlaceInvoiceOnSuccess(
     private val emit: SingleEmitter<PlaceInvoiceResponse>,
-    private val disposable: Ref.ObjectRef<Disposable?>
+    private val disposable: AtomicReference<Disposable?>
 ) :
     Consumer<PlaceInvoiceResponse> {
     /**
@@ -17,7 +17,7 @@ internal class PlaceInvoiceOnSuccess(
      */
     override fun accept(it: PlaceInvoiceResponse) {
         emit.onSuccess(it)
-        disposable.element?.dispose()
+        disposable.get()?.dispose()
     }
 
 }

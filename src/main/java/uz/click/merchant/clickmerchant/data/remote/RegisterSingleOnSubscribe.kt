@@ -4,7 +4,7 @@ import io.reactivex.Observable
 import io.reactivex.SingleEmitter
 import io.reactivex.SingleOnSubscribe
 import io.reactivex.disposables.Disposable
-import kotlin.jvm.internal.Ref
+import java.util.concurrent.atomic.AtomicReference
 import java.util.concurrent.TimeUnit
 import uz.click.merchant.clickmerchant.data.RemoteMethod
 import uz.click.merchant.clickmerchant.data.remote.websocket.ResponseContainer
@@ -16,7 +16,7 @@ import uz.click.merchant.clickmerchant.data.remote.websocket.ResponseContainer
 class RegisterSingleOnSubscribe<T>(
     private val impl: ApiManagerImpl,
     private val method: RemoteMethod,
-    private val disposable: Ref.ObjectRef<Disposable>,
+    private val disposable: AtomicReference<Disposable>,
     private val emit: SingleEmitter<T>
 ) : SingleOnSubscribe<ResponseContainer> {
     override fun subscribe(it: SingleEmitter<ResponseContainer>) {
@@ -24,12 +24,12 @@ class RegisterSingleOnSubscribe<T>(
         impl.rxWebSocketListener.addMessageEmitter(method, it)
 
         // Fails the call if no response arrives within 7 seconds
-        disposable.element = Observable.timer(7000, TimeUnit.MILLISECONDS)
+        disposable.set(Observable.timer(7000, TimeUnit.MILLISECONDS)
             .subscribe(
                 RegisterTimeoutConsumer(
                     impl,
                     emit
                 )
-            )
+            ))
     }
 }

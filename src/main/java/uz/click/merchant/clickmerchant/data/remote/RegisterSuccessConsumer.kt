@@ -3,11 +3,11 @@ package uz.click.merchant.clickmerchant.data.remote
 import io.reactivex.SingleEmitter
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
-import kotlin.jvm.internal.Ref
+import java.util.concurrent.atomic.AtomicReference
 
 class RegisterSuccessConsumer<T>(
     private val emit: SingleEmitter<T>,
-    private val disposable: Ref.ObjectRef<Disposable>
+    private val disposable: AtomicReference<Disposable>
 ) : Consumer<T> {
 
     /**
@@ -15,6 +15,6 @@ class RegisterSuccessConsumer<T>(
      */
     override fun accept(data: T) {
         emit.onSuccess(data)
-        disposable.element?.dispose()
+        disposable.get()?.dispose()
     }
 }

@@ -3,12 +3,12 @@ package uz.click.merchant.clickmerchant.data.remote
 import io.reactivex.SingleEmitter
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
-import kotlin.jvm.internal.Ref
+import java.util.concurrent.atomic.AtomicReference
 import org.json.JSONArray
 
 class RestMethodArraySuccessConsumer<T>(
     private val emit: SingleEmitter<JSONArray>,
-    private val disposable: Ref.ObjectRef<Disposable>
+    private val disposable: AtomicReference<Disposable>
 ) : Consumer<JSONArray> {
 
     /**
@@ -17,6 +17,6 @@ class RestMethodArraySuccessConsumer<T>(
      */
     override fun accept(data: JSONArray) {
         emit.onSuccess(data)
-        disposable.element?.dispose()
+        disposable.get()?.dispose()
     }
 }

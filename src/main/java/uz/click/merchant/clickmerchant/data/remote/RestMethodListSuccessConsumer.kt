@@ -3,11 +3,11 @@ package uz.click.merchant.clickmerchant.data.remote
 import io.reactivex.SingleEmitter
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
-import kotlin.jvm.internal.Ref
+import java.util.concurrent.atomic.AtomicReference
 
 class RestMethodListSuccessConsumer(
     private val emit: SingleEmitter<List<Any>>,
-    private val disposable: Ref.ObjectRef<Disposable>
+    private val disposable: AtomicReference<Disposable>
 ) : Consumer<List<Any>> {
 
     /**
@@ -16,6 +16,6 @@ class RestMethodListSuccessConsumer(
      */
     override fun accept(data: List<Any>) {
         emit.onSuccess(data)
-        disposable.element?.dispose()
+        disposable.get()?.dispose()
     }
 }

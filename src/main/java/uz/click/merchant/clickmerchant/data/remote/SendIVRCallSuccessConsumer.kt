@@ -3,11 +3,11 @@ package uz.click.merchant.clickmerchant.data.remote
 import io.reactivex.SingleEmitter
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
-import kotlin.jvm.internal.Ref
+import java.util.concurrent.atomic.AtomicReference
 
 class SendIVRCallSuccessConsumer(
     private val emit: SingleEmitter<Any?>,
-    private val disposable: Ref.ObjectRef<Disposable?>
+    private val disposable: AtomicReference<Disposable?>
 ) : Consumer<Any?> {
 
     /**
@@ -15,6 +15,6 @@ class SendIVRCallSuccessConsumer(
      */
     override fun accept(it: Any?) {
         emit.onSuccess(it!!)
-        disposable.element?.dispose()
+        disposable.get()?.dispose()
     }
 }

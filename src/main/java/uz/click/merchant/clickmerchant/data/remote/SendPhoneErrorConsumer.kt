@@ -3,15 +3,15 @@ package uz.click.merchant.clickmerchant.data.remote
 import io.reactivex.SingleEmitter
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
-import kotlin.jvm.internal.Ref
+import java.util.concurrent.atomic.AtomicReference
 
 /**
  * Forwards any upstream failure unchanged to the same emitter.
  */
-class SendPhoneErrorConsumer(private val emit: SingleEmitter<Any?>, private val disposable: Ref.ObjectRef<Disposable?>) : Consumer<Throwable> {
+class SendPhoneErrorConsumer(private val emit: SingleEmitter<Any?>, private val disposable: AtomicReference<Disposable?>) : Consumer<Throwable> {
     override fun accept(it: Throwable) {
         // Stops the timeout first, so it cannot fail the ended call a second time.
-        disposable.element?.dispose()
+        disposable.get()?.dispose()
         // A failure that comes after the call has ended (timed out or disposed) is dropped.
         emit.tryOnError(it)
     }

@@ -4,7 +4,7 @@ import io.reactivex.Observable
 import io.reactivex.SingleEmitter
 import io.reactivex.SingleOnSubscribe
 import io.reactivex.disposables.Disposable
-import kotlin.jvm.internal.Ref
+import java.util.concurrent.atomic.AtomicReference
 import java.util.concurrent.TimeUnit
 import uz.click.merchant.clickmerchant.data.RemoteMethod
 import uz.click.merchant.clickmerchant.data.remote.websocket.ResponseContainer
@@ -17,7 +17,7 @@ class SendPhoneSubscriber
 (
     private val impl: ApiManagerImpl,
     private val method: RemoteMethod,
-    private val disposable: Ref.ObjectRef<Disposable?>,
+    private val disposable: AtomicReference<Disposable?>,
     private val emit: SingleEmitter<Any?>
 ) : SingleOnSubscribe<ResponseContainer> {
 
@@ -25,7 +25,7 @@ class SendPhoneSubscriber
         // Registers the emitter under this method before the timer starts.
         impl.rxWebSocketListener.addMessageEmitter(method, it)
         // Fails the request if no response arrives within 7 seconds
-        disposable.element = Observable.timer(7000L, TimeUnit.MILLISECONDS)
-            .subscribe(SendPhoneTimeoutConsumer(impl, emit))
+        disposable.set(Observable.timer(7000L, TimeUnit.MILLISECONDS)
+            .subscribe(SendPhoneTimeoutConsumer(impl, emit)))
     }
 }

@@ -3,17 +3,17 @@ package uz.click.merchant.clickmerchant.data.remote
 import io.reactivex.SingleEmitter
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
-import kotlin.jvm.internal.Ref
+import java.util.concurrent.atomic.AtomicReference
 import uz.click.merchant.clickmerchant.data.remote.response.UserRoleResponse
 
-internal class UserPermissionsOnError(private val emit: SingleEmitter<List<UserRoleResponse>>, private val disposable: Ref.ObjectRef<Disposable?>) :
+internal class UserPermissionsOnError(private val emit: SingleEmitter<List<UserRoleResponse>>, private val disposable: AtomicReference<Disposable?>) :
     Consumer<Throwable> {
     /**
      * Any upstream failure is passed unchanged to the waiting emitter.
      */
     override fun accept(it: Throwable) {
         // Stops the timeout first, so it cannot fail the ended call a second time.
-        disposable.element?.dispose()
+        disposable.get()?.dispose()
         // A failure that comes after the call has ended (timed out or disposed) is dropped.
         emit.tryOnError(it)
     }

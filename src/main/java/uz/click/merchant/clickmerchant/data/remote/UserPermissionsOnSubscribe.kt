@@ -4,7 +4,7 @@ import io.reactivex.Observable
 import io.reactivex.SingleEmitter
 import io.reactivex.SingleOnSubscribe
 import io.reactivex.disposables.Disposable
-import kotlin.jvm.internal.Ref
+import java.util.concurrent.atomic.AtomicReference
 import java.util.concurrent.TimeUnit
 import uz.click.merchant.clickmerchant.data.RemoteMethod
 import uz.click.merchant.clickmerchant.data.remote.response.UserRoleResponse
@@ -17,7 +17,7 @@ import uz.click.merchant.clickmerchant.data.remote.websocket.ResponseContainer
 internal class UserPermissionsOnSubscribe(
     private val impl: ApiManagerImpl,
     private val method: RemoteMethod,
-    private val disposable: Ref.ObjectRef<Disposable?>,
+    private val disposable: AtomicReference<Disposable?>,
     private val emit: SingleEmitter<List<UserRoleResponse>>
 ) : SingleOnSubscribe<ResponseContainer> {
 
@@ -25,7 +25,7 @@ internal class UserPermissionsOnSubscribe(
     override fun subscribe(emitter: SingleEmitter<ResponseContainer>) {
         impl.rxWebSocketListener.addMessageEmitter(method, emitter)
         // The 7000 ms timer's handle is stored so that a reply can stop it before it fires.
-        disposable.element = Observable.timer(7000L, TimeUnit.MILLISECONDS)
-            .subscribe(UserPermissionsTimeoutConsumer(impl, emit))
+        disposable.set(Observable.timer(7000L, TimeUnit.MILLISECONDS)
+            .subscribe(UserPermissionsTimeoutConsumer(impl, emit)))
     }
 }

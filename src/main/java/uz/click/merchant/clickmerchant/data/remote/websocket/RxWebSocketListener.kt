@@ -117,7 +117,7 @@ class RxWebSocketListener : WebSocketListener() {
 
             // A negative code fails the emitter here, but the container is still built and
             // returned below.
-            if (error!! < 0) {
+            if (error < 0) {
                 when (error) {
                     -1 -> {
                         // For codes -1 and -2, a note containing this text means

@@ -132,7 +132,7 @@ interface ApiManager {
 
     fun changePhone(userId: Int, userName: String?, currentPhone: String?, newPhone: String): Single<BaseResponse>
 
-    fun sendPhone(s: SendPhoneRequest): Single<GetSMSResponse>
+    fun sendPhone(sendPhoneRequest: SendPhoneRequest): Single<GetSMSResponse>
 
     fun sendSMSCode(sendCodeRequest: SendCodeRequest): Single<CheckSMSResponse>
 

@@ -7,6 +7,7 @@ import java.io.IOException;
 
 import uz.click.merchant.clickmerchant.App;
 import uz.click.merchant.clickmerchant.data.local.models.User;
+import uz.click.merchant.clickmerchant.utils.Const;
 import uz.click.merchant.clickmerchant.utils.Functions;
 
 /**
@@ -90,13 +91,13 @@ public class Preferences {
     }
 
     public int getFragment() {
-        // Returns 1 when no value has been stored.
-        return preferences.getInt(FRAGMENT, 1);
+        // Returns the home page when no value has been stored.
+        return preferences.getInt(FRAGMENT, Const.HOME_PAGE);
     }
 
-    public void setFragment(int session) {
+    public void setFragment(int fragment) {
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putInt(FRAGMENT, session);
+        editor.putInt(FRAGMENT, fragment);
         editor.apply();
     }
 

@@ -24,7 +24,7 @@ class LineView constructor(context: Context, attributeSet: AttributeSet? = null)
         strokeWidth = 2f * resources.displayMetrics.density
         style = Paint.Style.STROKE
     }
-    private val paintTrianlge = Paint().apply {
+    private val paintTriangle = Paint().apply {
         isAntiAlias = true
         color = Color.WHITE
         strokeWidth = 2f * resources.displayMetrics.density
@@ -73,7 +73,7 @@ class LineView constructor(context: Context, attributeSet: AttributeSet? = null)
         path.lineTo(viewWidth.toFloat(), 0f)
 
         // The white fill is drawn first so the blue outline stays on top of it.
-        canvas?.drawPath(pathTriangle, paintTrianlge)
+        canvas?.drawPath(pathTriangle, paintTriangle)
         canvas?.drawPath(path, paint)
     }
 }

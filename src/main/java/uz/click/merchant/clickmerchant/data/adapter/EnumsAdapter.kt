@@ -9,7 +9,7 @@ import uz.click.merchant.clickmerchant.data.RemoteMethod
  */
 class EnumsAdapter {
     @ToJson
-    fun remoteMethodtoJson(remoteMethod: RemoteMethod): String {
+    fun remoteMethodToJson(remoteMethod: RemoteMethod): String {
         return remoteMethod.method
     }
 

@@ -5,7 +5,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import java.util.concurrent.atomic.AtomicReference
 
-class AddUserError<T>(private val emitter: SingleEmitter<Any>, private val disposable: AtomicReference<Disposable?>) : Consumer<Throwable> {
+class AddUserError(private val emitter: SingleEmitter<Any>, private val disposable: AtomicReference<Disposable?>) : Consumer<Throwable> {
     override fun accept(t: Throwable) {
         // Stops the timeout first, so it cannot fail the ended call a second time.
         disposable.get()?.dispose()

@@ -367,9 +367,9 @@ class ApiManagerImpl @Inject constructor(private val okHttpClient: OkHttpClient,
 				SendRequestContainer(method, sendObject))
 			debugLog("Parsing", json)
 			// Same flow as restMethod, but the reply array is passed through unparsed.
-			Single.create<ResponseContainer>(RestMethodArraySingleOnSubscribe<RequestType>(this, method, disposable, emit))
+			Single.create<ResponseContainer>(RestMethodArraySingleOnSubscribe(this, method, disposable, emit))
 				.map(RestMethodArrayDataFunction)
-				.subscribe(RestMethodArraySuccessConsumer<RequestType>(emit, disposable), RestMethodArrayErrorConsumer<RequestType>(emit, disposable))
+				.subscribe(RestMethodArraySuccessConsumer(emit, disposable), RestMethodArrayErrorConsumer(emit, disposable))
 			ws.send(
 				moshi.adapter<SendRequestContainer<RequestType?>>(type).toJson(
 					SendRequestContainer(

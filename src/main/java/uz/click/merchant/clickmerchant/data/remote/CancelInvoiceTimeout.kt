@@ -8,7 +8,7 @@ import uz.click.merchant.clickmerchant.data.remote.exception.WaitingConnectionEx
  * Timer callback that fails the waiting cancel call with WaitingConnectionException; the tick
  * value is ignored.
  */
-class CancelInvoiceTimeout<T>(private val apiManager: ApiManagerImpl, private val emitter: SingleEmitter<Any>) : Consumer<Long> {
+class CancelInvoiceTimeout(private val apiManager: ApiManagerImpl, private val emitter: SingleEmitter<Any>) : Consumer<Long> {
     override fun accept(t: Long) {
         apiManager.debugLog("Throwable:", "TimeOutException")
         emitter.onError(WaitingConnectionException())

@@ -6,7 +6,7 @@ import org.json.JSONArray
 import uz.click.merchant.clickmerchant.data.remote.response.BaseResponse
 import uz.click.merchant.clickmerchant.data.remote.websocket.ResponseContainer
 
-class CancelPaymentMapper<T, R>(private val apiManager: ApiManagerImpl) : Function<ResponseContainer, Any> {
+class CancelPaymentMapper(private val apiManager: ApiManagerImpl) : Function<ResponseContainer, Any> {
     override fun apply(t: ResponseContainer): Any {
         val data: JSONArray = t.data
         // Collection targets are parsed from the whole array, others from its first element

@@ -9,13 +9,13 @@ import java.util.concurrent.TimeUnit
 import uz.click.merchant.clickmerchant.data.RemoteMethod
 import uz.click.merchant.clickmerchant.data.remote.websocket.ResponseContainer
 
-class CancelPaymentSubscribe<T>(private val apiManager: ApiManagerImpl, private val method: RemoteMethod, private val disposable: AtomicReference<Disposable?>, private val emitter: SingleEmitter<Any>) : SingleOnSubscribe<ResponseContainer> {
+class CancelPaymentSubscribe(private val apiManager: ApiManagerImpl, private val method: RemoteMethod, private val disposable: AtomicReference<Disposable?>, private val emitter: SingleEmitter<Any>) : SingleOnSubscribe<ResponseContainer> {
     override fun subscribe(it: SingleEmitter<ResponseContainer>) {
         // Routes replies for this method to the subscribing emitter.
         apiManager.rxWebSocketListener.addMessageEmitter(method, it)
         // The reply window is 7000 ms (7 s). The handle goes in the shared ref so the success
         // handler can cancel it.
         disposable.set(Observable.timer(7000, TimeUnit.MILLISECONDS)
-            .subscribe(CancelPaymentTimeout<Any>(apiManager, emitter)))
+            .subscribe(CancelPaymentTimeout(apiManager, emitter)))
     }
 }

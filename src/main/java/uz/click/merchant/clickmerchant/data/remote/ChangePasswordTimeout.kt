@@ -8,7 +8,7 @@ import uz.click.merchant.clickmerchant.data.remote.exception.WaitingConnectionEx
  * Timer callback that fails the waiting password call with WaitingConnectionException; the tick
  * value is ignored.
  */
-class ChangePasswordTimeout<T>(private val apiManager: ApiManagerImpl, private val emitter: SingleEmitter<Any>) : Consumer<Long> {
+class ChangePasswordTimeout(private val apiManager: ApiManagerImpl, private val emitter: SingleEmitter<Any>) : Consumer<Long> {
     override fun accept(t: Long) {
         apiManager.debugLog("Throwable:", "TimeOutException")
         emitter.onError(WaitingConnectionException())

@@ -8,7 +8,7 @@ import java.util.Collection
 import uz.click.merchant.clickmerchant.data.remote.response.BaseResponse
 import uz.click.merchant.clickmerchant.data.remote.websocket.ResponseContainer
 
-class EditUserResponseMapper<T, R>(private val apiManager: ApiManagerImpl) : Function<ResponseContainer, BaseResponse> {
+class EditUserResponseMapper(private val apiManager: ApiManagerImpl) : Function<ResponseContainer, BaseResponse> {
     override fun apply(it: ResponseContainer): BaseResponse {
         val json = it.data
         // If BaseResponse is a Collection, the whole array is parsed. Otherwise only element 0 is

@@ -9,7 +9,7 @@ import java.io.EOFException
 import uz.click.merchant.clickmerchant.data.remote.response.InvoiceResponse
 import uz.click.merchant.clickmerchant.data.remote.websocket.ResponseContainer
 
-class GetInvoicesMapper<T, R>(private val apiManager: ApiManagerImpl) :
+class GetInvoicesMapper(private val apiManager: ApiManagerImpl) :
     Function<ResponseContainer, List<InvoiceResponse>> {
     override fun apply(it: ResponseContainer): List<InvoiceResponse> {
         val json = it.data

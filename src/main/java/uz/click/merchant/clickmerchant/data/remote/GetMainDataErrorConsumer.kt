@@ -7,7 +7,7 @@ import java.util.concurrent.atomic.AtomicReference
 
 import uz.click.merchant.clickmerchant.data.remote.response.MainDataResponse
 
-class GetMainDataErrorConsumer<T>(private val emit: SingleEmitter<List<MainDataResponse>>, private val disposable: AtomicReference<Disposable?>) : Consumer<Throwable> {
+class GetMainDataErrorConsumer(private val emit: SingleEmitter<List<MainDataResponse>>, private val disposable: AtomicReference<Disposable?>) : Consumer<Throwable> {
     override fun accept(e: Throwable) {
         // Stops the timeout first, so it cannot fail the ended call a second time.
         disposable.get()?.dispose()

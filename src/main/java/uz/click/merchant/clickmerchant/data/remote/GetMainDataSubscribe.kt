@@ -16,16 +16,16 @@ import uz.click.merchant.clickmerchant.data.remote.websocket.ResponseContainer
  * The timer's disposable goes into the shared reference so the success consumer can cancel it
  * once a response arrives.
  */
-class GetMainDataSubscribe<T>(private val apiManager: ApiManagerImpl,
-                              private val method: RemoteMethod,
-                              private val disposable: AtomicReference<Disposable?>,
-                              private val emit: SingleEmitter<List<MainDataResponse>>) : SingleOnSubscribe<ResponseContainer> {
+class GetMainDataSubscribe(private val apiManager: ApiManagerImpl,
+                           private val method: RemoteMethod,
+                           private val disposable: AtomicReference<Disposable?>,
+                           private val emit: SingleEmitter<List<MainDataResponse>>) : SingleOnSubscribe<ResponseContainer> {
     override fun subscribe(emitter: SingleEmitter<ResponseContainer>) {
         // Registers this emitter so the socket listener can deliver the response for this method.
         apiManager.rxWebSocketListener.addMessageEmitter(method, emitter)
 
         // Fails the request if no response arrives within 7 seconds
         this.disposable.set(Observable.timer(7000L, TimeUnit.MILLISECONDS)
-                .subscribe(GetMainDataTimeoutConsumer<Long>(apiManager, emit)))
+                .subscribe(GetMainDataTimeoutConsumer(apiManager, emit)))
     }
 }

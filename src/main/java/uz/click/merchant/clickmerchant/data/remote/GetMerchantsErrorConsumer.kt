@@ -7,7 +7,7 @@ import java.util.concurrent.atomic.AtomicReference
 
 import uz.click.merchant.clickmerchant.data.entity.Merchant
 
-class GetMerchantsErrorConsumer<T>(private val emit: SingleEmitter<List<Merchant>>, private val disposable: AtomicReference<Disposable?>) : Consumer<Throwable> {
+class GetMerchantsErrorConsumer(private val emit: SingleEmitter<List<Merchant>>, private val disposable: AtomicReference<Disposable?>) : Consumer<Throwable> {
     override fun accept(e: Throwable) {
         // Stops the timeout first, so it cannot fail the ended call a second time.
         disposable.get()?.dispose()

@@ -16,16 +16,16 @@ import uz.click.merchant.clickmerchant.data.remote.websocket.ResponseContainer
  * The timer's disposable is kept in the shared reference so the success consumer can stop it
  * when a response arrives.
  */
-class GetMerchantsSubscribe<T>(private val apiManager: ApiManagerImpl,
-                               private val method: RemoteMethod,
-                               private val disposable: AtomicReference<Disposable?>,
-                               private val emit: SingleEmitter<List<Merchant>>) : SingleOnSubscribe<ResponseContainer> {
+class GetMerchantsSubscribe(private val apiManager: ApiManagerImpl,
+                            private val method: RemoteMethod,
+                            private val disposable: AtomicReference<Disposable?>,
+                            private val emit: SingleEmitter<List<Merchant>>) : SingleOnSubscribe<ResponseContainer> {
     override fun subscribe(emitter: SingleEmitter<ResponseContainer>) {
         // Registers this emitter so the socket listener can deliver the response for this method.
         apiManager.rxWebSocketListener.addMessageEmitter(method, emitter)
 
         // Fails the request if no response arrives within 7 seconds
         disposable.set(Observable.timer(7000L, TimeUnit.MILLISECONDS)
-                .subscribe(GetMerchantsTimeoutConsumer<Long>(apiManager, emit)))
+                .subscribe(GetMerchantsTimeoutConsumer(apiManager, emit)))
     }
 }

@@ -7,7 +7,7 @@ import java.util.concurrent.atomic.AtomicReference
 
 import org.json.JSONArray
 
-class GetReportsErrorConsumer<T>(private val emit: SingleEmitter<JSONArray>, private val disposable: AtomicReference<Disposable?>) : Consumer<Throwable> {
+class GetReportsErrorConsumer(private val emit: SingleEmitter<JSONArray>, private val disposable: AtomicReference<Disposable?>) : Consumer<Throwable> {
     override fun accept(e: Throwable) {
         // Stops the timeout first, so it cannot fail the ended call a second time.
         disposable.get()?.dispose()

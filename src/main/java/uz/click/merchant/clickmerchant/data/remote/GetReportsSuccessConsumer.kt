@@ -8,8 +8,8 @@ import java.util.concurrent.atomic.AtomicReference
 
 import org.json.JSONArray
 
-class GetReportsSuccessConsumer<T>(private val emit: SingleEmitter<JSONArray>,
-                                   private val disposable: AtomicReference<Disposable?>) : Consumer<JSONArray> {
+class GetReportsSuccessConsumer(private val emit: SingleEmitter<JSONArray>,
+                                private val disposable: AtomicReference<Disposable?>) : Consumer<JSONArray> {
     override fun accept(list: JSONArray) {
         emit.onSuccess(list)
         // Stops the pending timeout after delivery. Null means no timer was stored.

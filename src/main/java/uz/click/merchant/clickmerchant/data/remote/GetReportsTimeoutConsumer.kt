@@ -7,8 +7,8 @@ import org.json.JSONArray
 
 import uz.click.merchant.clickmerchant.data.remote.exception.WaitingConnectionException
 
-class GetReportsTimeoutConsumer<T>(private val apiManager: ApiManagerImpl,
-                                   private val emit: SingleEmitter<JSONArray>) : Consumer<Long> {
+class GetReportsTimeoutConsumer(private val apiManager: ApiManagerImpl,
+                                private val emit: SingleEmitter<JSONArray>) : Consumer<Long> {
     /**
      * Fired by the 7-second timer; the tick is ignored. Logs, then fails with
      * WaitingConnectionException.

@@ -7,7 +7,7 @@ import java.util.concurrent.atomic.AtomicReference
 
 import uz.click.merchant.clickmerchant.data.remote.response.ServiceParam
 
-class GetServiceParamErrorConsumer<T>(private val emit: SingleEmitter<List<ServiceParam>>, private val disposable: AtomicReference<Disposable?>) : Consumer<Throwable> {
+class GetServiceParamErrorConsumer(private val emit: SingleEmitter<List<ServiceParam>>, private val disposable: AtomicReference<Disposable?>) : Consumer<Throwable> {
     override fun accept(e: Throwable) {
         // Stops the timeout first, so it cannot fail the ended call a second time.
         disposable.get()?.dispose()

@@ -16,16 +16,16 @@ import uz.click.merchant.clickmerchant.data.remote.websocket.ResponseContainer
  * The timer's disposable goes into the shared reference so the success consumer can cancel it
  * once a response arrives.
  */
-class GetServiceParamSubscribe<T>(private val apiManager: ApiManagerImpl,
-                                  private val method: RemoteMethod,
-                                  private val disposable: AtomicReference<Disposable?>,
-                                  private val emit: SingleEmitter<List<ServiceParam>>) : SingleOnSubscribe<ResponseContainer> {
+class GetServiceParamSubscribe(private val apiManager: ApiManagerImpl,
+                               private val method: RemoteMethod,
+                               private val disposable: AtomicReference<Disposable?>,
+                               private val emit: SingleEmitter<List<ServiceParam>>) : SingleOnSubscribe<ResponseContainer> {
     override fun subscribe(emitter: SingleEmitter<ResponseContainer>) {
         // Registers this emitter so the socket listener can deliver the response for this method.
         apiManager.rxWebSocketListener.addMessageEmitter(method, emitter)
 
         // Fails the request if no response arrives within 7 seconds
         this.disposable.set(Observable.timer(7000L, TimeUnit.MILLISECONDS)
-                .subscribe(GetServiceParamTimeoutConsumer<Long>(apiManager, emit)))
+                .subscribe(GetServiceParamTimeoutConsumer(apiManager, emit)))
     }
 }

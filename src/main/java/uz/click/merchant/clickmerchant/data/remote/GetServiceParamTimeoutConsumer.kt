@@ -6,8 +6,8 @@ import io.reactivex.functions.Consumer
 import uz.click.merchant.clickmerchant.data.remote.exception.WaitingConnectionException
 import uz.click.merchant.clickmerchant.data.remote.response.ServiceParam
 
-class GetServiceParamTimeoutConsumer<T>(private val apiManager: ApiManagerImpl,
-                                        private val emit: SingleEmitter<List<ServiceParam>>) : Consumer<Long> {
+class GetServiceParamTimeoutConsumer(private val apiManager: ApiManagerImpl,
+                                     private val emit: SingleEmitter<List<ServiceParam>>) : Consumer<Long> {
     /**
      * Fired by the 7-second timer; the tick value is unused. Logs, then fails the request with
      * WaitingConnectionException.

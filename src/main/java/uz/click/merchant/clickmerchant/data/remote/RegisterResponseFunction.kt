@@ -6,10 +6,9 @@ import uz.click.merchant.clickmerchant.data.remote.response.RegisterEventRespons
 import uz.click.merchant.clickmerchant.data.remote.websocket.ResponseContainer
 
 /**
- * Turns a websocket reply into a RegisterEventResponse with Moshi. The type parameters T and R are
- * not used.
+ * Turns a websocket reply into a RegisterEventResponse with Moshi.
  */
-class RegisterResponseFunction<T, R>(private val impl: ApiManagerImpl) :
+class RegisterResponseFunction(private val impl: ApiManagerImpl) :
     Function<ResponseContainer, Any> {
     override fun apply(it: ResponseContainer): Any {
         val data = it.data

@@ -7,9 +7,9 @@ import java.util.concurrent.atomic.AtomicReference
 import org.json.JSONArray
 
 /**
- * Forwards an upstream failure unchanged; the type parameter is unused.
+ * Forwards an upstream failure unchanged.
  */
-class RestMethodArrayErrorConsumer<T>(
+class RestMethodArrayErrorConsumer(
     private val emit: SingleEmitter<JSONArray>,
     private val disposable: AtomicReference<Disposable>
 ) : Consumer<Throwable> {

@@ -14,7 +14,7 @@ import uz.click.merchant.clickmerchant.data.remote.websocket.ResponseContainer
  * Subscribe half of a call whose result is the raw JSONArray. The timer disposable goes into the
  * shared holder for the success consumer to cancel.
  */
-class RestMethodArraySingleOnSubscribe<T>(
+class RestMethodArraySingleOnSubscribe(
     private val impl: ApiManagerImpl,
     private val method: RemoteMethod,
     private val disposable: AtomicReference<Disposable>,
@@ -29,7 +29,7 @@ class RestMethodArraySingleOnSubscribe<T>(
         // Fails the call if no response arrives within 7 seconds
         disposable.set(Observable.timer(7000, TimeUnit.MILLISECONDS)
             .subscribe(
-                RestMethodArrayTimeoutConsumer<T>(
+                RestMethodArrayTimeoutConsumer(
                     impl,
                     emit
                 )

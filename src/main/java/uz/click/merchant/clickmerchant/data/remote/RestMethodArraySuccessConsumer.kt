@@ -6,7 +6,7 @@ import io.reactivex.functions.Consumer
 import java.util.concurrent.atomic.AtomicReference
 import org.json.JSONArray
 
-class RestMethodArraySuccessConsumer<T>(
+class RestMethodArraySuccessConsumer(
     private val emit: SingleEmitter<JSONArray>,
     private val disposable: AtomicReference<Disposable>
 ) : Consumer<JSONArray> {

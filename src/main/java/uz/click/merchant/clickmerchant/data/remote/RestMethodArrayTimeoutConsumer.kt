@@ -6,11 +6,11 @@ import org.json.JSONArray
 import uz.click.merchant.clickmerchant.data.remote.exception.WaitingConnectionException
 
 /**
- * Timeout for raw-array calls, and T is unused. The tick value is ignored and the emitter fails
- * with WaitingConnectionException, unless the call has ended already (its reply came as the timer
- * fired, or it was disposed).
+ * Timeout for raw-array calls. The tick value is ignored and the emitter fails with
+ * WaitingConnectionException, unless the call has ended already (its reply came as the timer fired,
+ * or it was disposed).
  */
-class RestMethodArrayTimeoutConsumer<T>(
+class RestMethodArrayTimeoutConsumer(
     private val impl: ApiManagerImpl,
     private val emit: SingleEmitter<JSONArray>
 ) : Consumer<Long> {

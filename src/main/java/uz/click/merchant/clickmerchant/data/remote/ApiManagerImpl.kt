@@ -350,7 +350,6 @@ class ApiManagerImpl @Inject constructor(private val okHttpClient: OkHttpClient,
 		}
 	}
 	
-	@Synchronized
 	private inline fun <reified RequestType> restMethodArray(
 		method: RemoteMethod,
 		sendObject: RequestType
@@ -381,7 +380,6 @@ class ApiManagerImpl @Inject constructor(private val okHttpClient: OkHttpClient,
 		}
 	}
 	
-	@Synchronized
 	private inline fun <reified RequestType, reified ResponseType> restMethodList(
 		method: RemoteMethod,
 		sendObject: RequestType
@@ -410,7 +408,6 @@ class ApiManagerImpl @Inject constructor(private val okHttpClient: OkHttpClient,
 		}
 	}
 	
-	@Synchronized
 	private inline fun <reified T> parse(data: JSONArray): T {
 		// Collection types are parsed from the whole array, and any other type from the first
 		// element only. For example, with [{"a":1},{"b":2}], a non-collection T is read from
@@ -436,7 +433,6 @@ class ApiManagerImpl @Inject constructor(private val okHttpClient: OkHttpClient,
 		return moshi.adapter<T>(responseType).fromJson(dataValue) ?: throw EOFException(dataValue)
 	}
 	
-	@Synchronized
 	private inline fun <reified T> parseList(data: JSONArray): List<T> {
 		// An empty array yields an empty list without calling Moshi.
 		if (data.length() == 0) return emptyList()
@@ -448,7 +444,6 @@ class ApiManagerImpl @Inject constructor(private val okHttpClient: OkHttpClient,
 		return adapter.fromJson(data.toString()) ?: throw EOFException("Parse error")
 	}
 	
-	@Synchronized
 	private inline fun <reified T> sendMessage(method: RemoteMethod, param: T) {
 		val type = Types.newParameterizedType(SendRequestContainer::class.java, T::class.java)
 		val json = moshi.adapter<SendRequestContainer<T?>>(type).toJson(SendRequestContainer(method, param))

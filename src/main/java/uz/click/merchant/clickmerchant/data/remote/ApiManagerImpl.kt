@@ -266,7 +266,7 @@ class ApiManagerImpl @Inject constructor(private val okHttpClient: OkHttpClient,
 	override fun editUser(
 		userId: Int,
 		userName: String?,
-		fullName: String?,
+		login: String?,
 		password: String?,
 		isDelete: Int
 	): Single<BaseResponse> {
@@ -274,7 +274,7 @@ class ApiManagerImpl @Inject constructor(private val okHttpClient: OkHttpClient,
 			sessionKey = preferenceHelper.sessionKey,
 			userId = userId,
 			name = userName,
-			login = fullName,
+			login = login,
 			pass = password,
 			isDelete = isDelete
 		)
@@ -283,7 +283,7 @@ class ApiManagerImpl @Inject constructor(private val okHttpClient: OkHttpClient,
 	
 	override fun addUser(
 		userName: String?,
-		fullName: String?,
+		login: String?,
 		password: String?,
 		merchantId: Int,
 		serviceId: Int?,
@@ -294,7 +294,7 @@ class ApiManagerImpl @Inject constructor(private val okHttpClient: OkHttpClient,
 			sessionKey = preferenceHelper.sessionKey,
 			phone = phone,
 			name = userName,
-			login = fullName,
+			login = login,
 			pass = password,
 			merchantId = merchantId,
 			serviceId = serviceId,

@@ -461,7 +461,7 @@ class ApiManagerImpl @Inject constructor(private val okHttpClient: OkHttpClient,
 	 * Built on first use and shared by all requests and parsers.
 	 */
 	internal val moshi: Moshi by lazy {
-		ApiManagerMoshiInit()
+		MoshiFactory.create()
 	}
 	
 	companion object {

@@ -7,8 +7,8 @@ import uz.click.merchant.clickmerchant.data.adapter.EnumsAdapter
 /**
  * EnumsAdapter is added before KotlinJsonAdapterFactory, so Moshi tries it first.
  */
-internal object ApiManagerMoshiInit : Function0<Moshi> {
-    override fun invoke(): Moshi {
+internal object MoshiFactory {
+    fun create(): Moshi {
         return Moshi
             .Builder()
             .add(EnumsAdapter())

@@ -19,10 +19,9 @@ class RestMethodListDataFunction(private val impl: ApiManagerImpl) :
                 List::class.java,
                 Any::class.java
             )
-            val adapter = impl.moshi.adapter<List<Any>>(listType).fromJson(data.toString())
             // A null parse result fails with EOFException.
-            adapter ?: throw EOFException("Parse error")
-            adapter
+            impl.moshi.adapter<List<Any>>(listType).fromJson(data.toString())
+                ?: throw EOFException("Parse error")
         }
     }
 }

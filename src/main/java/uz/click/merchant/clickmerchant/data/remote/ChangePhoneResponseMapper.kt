@@ -9,8 +9,8 @@ import uz.click.merchant.clickmerchant.data.remote.response.BaseResponse
 import uz.click.merchant.clickmerchant.data.remote.websocket.ResponseContainer
 
 class ChangePhoneResponseMapper(private val apiManager: ApiManagerImpl) : Function<ResponseContainer, BaseResponse> {
-    override fun apply(it: ResponseContainer): BaseResponse {
-        val json = it.data
+    override fun apply(response: ResponseContainer): BaseResponse {
+        val json = response.data
         // If BaseResponse is a Collection, the whole array is parsed. Otherwise only the first
         // element is parsed, and an empty array fails with EOFException.
         val dataJson = if (Collection::class.java.isAssignableFrom(BaseResponse::class.java)) {

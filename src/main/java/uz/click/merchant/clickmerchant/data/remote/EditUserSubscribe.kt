@@ -19,10 +19,10 @@ class EditUserSubscribe<T>(
     private val emit: SingleEmitter<T>
 ) : SingleOnSubscribe<ResponseContainer> {
     @Suppress("UNCHECKED_CAST")
-    override fun subscribe(it: SingleEmitter<ResponseContainer>) {
+    override fun subscribe(emitter: SingleEmitter<ResponseContainer>) {
         // Register before starting the timer, so that a reply for this method can reach the
         // emitter.
-        apiManager.rxWebSocketListener.addMessageEmitter(method, it)
+        apiManager.rxWebSocketListener.addMessageEmitter(method, emitter)
         // Kept in the shared ref so that the success consumer can cancel this 7000 ms timeout.
         disposable.set(Observable.timer(7000, TimeUnit.MILLISECONDS)
             .subscribe(EditUserTimeoutConsumer<T>(apiManager, emit)))

@@ -11,8 +11,8 @@ import uz.click.merchant.clickmerchant.data.remote.websocket.ResponseContainer
 
 class GetInvoicesMapper(private val apiManager: ApiManagerImpl) :
     Function<ResponseContainer, List<InvoiceResponse>> {
-    override fun apply(it: ResponseContainer): List<InvoiceResponse> {
-        val json = it.data
+    override fun apply(response: ResponseContainer): List<InvoiceResponse> {
+        val json = response.data
         // An empty data array yields an empty list rather than an error.
         return if (json.length() == 0) {
             listOf()

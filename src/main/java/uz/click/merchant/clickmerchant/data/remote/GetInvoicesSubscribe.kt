@@ -19,10 +19,10 @@ class GetInvoicesSubscribe<T>(
     private val emit: SingleEmitter<List<T>>
 ) : SingleOnSubscribe<ResponseContainer> {
     @Suppress("UNCHECKED_CAST")
-    override fun subscribe(it: SingleEmitter<ResponseContainer>) {
+    override fun subscribe(emitter: SingleEmitter<ResponseContainer>) {
         // Register the emitter before starting the timer, so that a reply for this method can
         // reach it.
-        apiManager.rxWebSocketListener.addMessageEmitter(method, it)
+        apiManager.rxWebSocketListener.addMessageEmitter(method, emitter)
         // The handle is stored in the shared ref so that a success can cancel this 7000 ms
         // timeout.
         disposable.set(Observable.timer(7000, TimeUnit.MILLISECONDS)

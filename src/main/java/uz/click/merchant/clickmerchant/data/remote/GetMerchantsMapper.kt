@@ -14,16 +14,16 @@ import uz.click.merchant.clickmerchant.data.remote.websocket.ResponseContainer
 
 class GetMerchantsMapper(private val apiManager: ApiManagerImpl) : Function<ResponseContainer, List<Merchant>> {
     @Throws(IOException::class)
-    override fun apply(it: ResponseContainer): List<Merchant> {
+    override fun apply(response: ResponseContainer): List<Merchant> {
         // Empty data yields an empty list instead of being parsed.
-        return if (it.data.length() == 0) {
+        return if (response.data.length() == 0) {
             emptyList()
         } else {
             val type = Types.newParameterizedType(List::class.java, Merchant::class.java)
             val adapter = apiManager.moshi.adapter<List<Merchant>>(type)
             // A JSON null parses to null and is raised as EOFException, so it reaches the error
             // path.
-            adapter.fromJson(it.data.toString()) ?: throw EOFException("Parse error")
+            adapter.fromJson(response.data.toString()) ?: throw EOFException("Parse error")
         }
     }
 }

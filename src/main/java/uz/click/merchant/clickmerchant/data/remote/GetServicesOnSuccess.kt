@@ -15,8 +15,8 @@ internal class GetServicesOnSuccess(
      * The result is emitted first, then the stored timer is disposed so it cannot report a timeout
      * afterwards.
      */
-    override fun accept(it: List<Service>) {
-        emit.onSuccess(it)
+    override fun accept(services: List<Service>) {
+        emit.onSuccess(services)
         disposable.get()?.dispose()
     }
 

@@ -15,8 +15,8 @@ internal class LoginOnSuccess(
      * The array is emitted first, then the stored timer is disposed so it cannot report a timeout
      * afterwards.
      */
-    override fun accept(it: JSONArray) {
-        emit.onSuccess(it)
+    override fun accept(data: JSONArray) {
+        emit.onSuccess(data)
         disposable.get()?.dispose()
     }
 

@@ -15,8 +15,8 @@ internal class PlaceInvoiceOnSuccess(
      * The response is emitted first, then the stored timer is disposed so it cannot report a
      * timeout afterwards.
      */
-    override fun accept(it: PlaceInvoiceResponse) {
-        emit.onSuccess(it)
+    override fun accept(response: PlaceInvoiceResponse) {
+        emit.onSuccess(response)
         disposable.get()?.dispose()
     }
 

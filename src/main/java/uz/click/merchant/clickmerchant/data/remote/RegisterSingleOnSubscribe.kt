@@ -19,9 +19,9 @@ class RegisterSingleOnSubscribe<T>(
     private val disposable: AtomicReference<Disposable>,
     private val emit: SingleEmitter<T>
 ) : SingleOnSubscribe<ResponseContainer> {
-    override fun subscribe(it: SingleEmitter<ResponseContainer>) {
+    override fun subscribe(emitter: SingleEmitter<ResponseContainer>) {
         // Registers the emitter under this method before arming the timeout.
-        impl.rxWebSocketListener.addMessageEmitter(method, it)
+        impl.rxWebSocketListener.addMessageEmitter(method, emitter)
 
         // Fails the call if no response arrives within 7 seconds
         disposable.set(Observable.timer(7000, TimeUnit.MILLISECONDS)

@@ -8,7 +8,7 @@ import uz.click.merchant.clickmerchant.data.remote.websocket.ResponseContainer
  * Passes the data through unparsed, so an empty array is a valid result here.
  */
 object RestMethodArrayDataFunction : Function<ResponseContainer, JSONArray> {
-    override fun apply(it: ResponseContainer): JSONArray {
-        return it.data
+    override fun apply(response: ResponseContainer): JSONArray {
+        return response.data
     }
 }

@@ -7,8 +7,8 @@ import uz.click.merchant.clickmerchant.data.remote.websocket.ResponseContainer
 
 class RestMethodListDataFunction(private val impl: ApiManagerImpl) :
     Function<ResponseContainer, List<Any>> {
-    override fun apply(it: ResponseContainer): List<Any> {
-        val data = it.data
+    override fun apply(response: ResponseContainer): List<Any> {
+        val data = response.data
         // An empty array yields an empty list without calling Moshi.
         return if (data.length() == 0) {
             listOf()

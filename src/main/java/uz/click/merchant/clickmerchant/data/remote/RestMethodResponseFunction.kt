@@ -9,8 +9,8 @@ import uz.click.merchant.clickmerchant.data.remote.websocket.ResponseContainer
  */
 class RestMethodResponseFunction(private val impl: ApiManagerImpl) :
     Function<ResponseContainer, Any> {
-    override fun apply(it: ResponseContainer): Any {
-        val data = it.data
+    override fun apply(reply: ResponseContainer): Any {
+        val data = reply.data
         var jsonData: String? = null
         // Collection responses take the whole array, others only its first element
         if (Collection::class.java.isAssignableFrom(Any::class.java)) {

@@ -9,10 +9,10 @@ import java.util.concurrent.atomic.AtomicReference
  * Forwards any upstream failure unchanged to the same emitter.
  */
 class SendIVRCallErrorConsumer(private val emit: SingleEmitter<Any?>, private val disposable: AtomicReference<Disposable?>) : Consumer<Throwable> {
-    override fun accept(it: Throwable) {
+    override fun accept(error: Throwable) {
         // Stops the timeout first, so it cannot fail the ended call a second time.
         disposable.get()?.dispose()
         // A failure that comes after the call has ended (timed out or disposed) is dropped.
-        emit.tryOnError(it)
+        emit.tryOnError(error)
     }
 }

@@ -13,8 +13,8 @@ class SendPhoneSuccessConsumer(
     /**
      * Disposes the timer after success so the timeout cannot raise a later error.
      */
-    override fun accept(it: Any?) {
-        emit.onSuccess(it!!)
+    override fun accept(response: Any?) {
+        emit.onSuccess(response!!)
         disposable.get()?.dispose()
     }
 }

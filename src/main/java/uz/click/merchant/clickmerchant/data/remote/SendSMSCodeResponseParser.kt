@@ -6,26 +6,26 @@ import uz.click.merchant.clickmerchant.data.remote.response.CheckSMSResponse
 import uz.click.merchant.clickmerchant.data.remote.websocket.ResponseContainer
 
 class SendSMSCodeResponseParser(val impl: ApiManagerImpl) : Function<ResponseContainer, Any?> {
-    override fun apply(it: ResponseContainer): Any? {
+    override fun apply(response: ResponseContainer): Any? {
         // A null result from the adapter becomes an EOFException whose message is the JSON text
         // that was passed to it.
         return impl.moshi.adapter(CheckSMSResponse::class.java).fromJson(
             if (Collection::class.java.isAssignableFrom(CheckSMSResponse::class.java)) {
-                it.data.toString()
+                response.data.toString()
             } else {
                 // For non-collection types only the first array element is parsed; an empty array
                 // fails instead.
-                if (it.data.length() <= 0) throw EOFException("Data is empty")
+                if (response.data.length() <= 0) throw EOFException("Data is empty")
                 else {
-                    it.data.getJSONObject(0).toString()
+                    response.data.getJSONObject(0).toString()
                 }
             }
         ) ?: throw EOFException(
             if (Collection::class.java.isAssignableFrom(CheckSMSResponse::class.java)) {
-                it.data.toString()
+                response.data.toString()
             } else {
-                if (it.data.length() <= 0) throw EOFException("Data is empty")
-                else it.data.getJSONObject(0).toString()
+                if (response.data.length() <= 0) throw EOFException("Data is empty")
+                else response.data.getJSONObject(0).toString()
             }
         )
     }

@@ -21,9 +21,9 @@ class SendSMSCodeSubscriber
     private val emit: SingleEmitter<Any?>
 ) : SingleOnSubscribe<ResponseContainer> {
 
-    override fun subscribe(it: SingleEmitter<ResponseContainer>) {
+    override fun subscribe(emitter: SingleEmitter<ResponseContainer>) {
         // Registers the emitter under this method before the timer starts.
-        impl.rxWebSocketListener.addMessageEmitter(method, it)
+        impl.rxWebSocketListener.addMessageEmitter(method, emitter)
         // Fails the request if no response arrives within 7 seconds
         disposable.set(Observable.timer(7000L, TimeUnit.MILLISECONDS)
             .subscribe(SendSMSCodeTimeoutConsumer(impl, emit)))

@@ -11,10 +11,10 @@ internal class UserPermissionsOnError(private val emit: SingleEmitter<List<UserR
     /**
      * Any upstream failure is passed unchanged to the waiting emitter.
      */
-    override fun accept(it: Throwable) {
+    override fun accept(error: Throwable) {
         // Stops the timeout first, so it cannot fail the ended call a second time.
         disposable.get()?.dispose()
         // A failure that comes after the call has ended (timed out or disposed) is dropped.
-        emit.tryOnError(it)
+        emit.tryOnError(error)
     }
 }

@@ -15,8 +15,8 @@ internal class UserPermissionsOnSuccess(
      * The result is emitted first, then the stored timer is disposed so it cannot report a timeout
      * afterwards.
      */
-    override fun accept(it: List<UserRoleResponse>) {
-        emit.onSuccess(it)
+    override fun accept(roles: List<UserRoleResponse>) {
+        emit.onSuccess(roles)
         disposable.get()?.dispose()
     }
 

@@ -108,7 +108,7 @@ interface ApiManager {
         password: String?,
         merchantId: Int,
         serviceId: Int?,
-        role_id: Int,
+        roleId: Int,
         phone: String
     ): Single<BaseResponse>
 

@@ -287,7 +287,7 @@ class ApiManagerImpl @Inject constructor(private val okHttpClient: OkHttpClient,
 		password: String?,
 		merchantId: Int,
 		serviceId: Int?,
-		role_id: Int,
+		roleId: Int,
 		phone: String
 	): Single<BaseResponse> {
 		val request = AddUserRequest(
@@ -298,7 +298,7 @@ class ApiManagerImpl @Inject constructor(private val okHttpClient: OkHttpClient,
 			pass = password,
 			merchantId = merchantId,
 			serviceId = serviceId,
-			role_id = role_id
+			roleId = roleId
 		)
 		return restMethod(RemoteMethod.ADD_USER, request)
 	}

@@ -10,5 +10,5 @@ data class AddUserRequest(
     @Json(name = "pass") var pass: String?,
     @Json(name = "merchant_id") var merchantId: Int,
     @Json(name = "service_id") var serviceId: Int?,
-    @Json(name = "role_id") var role_id: Int
+    @Json(name = "role_id") var roleId: Int
 )

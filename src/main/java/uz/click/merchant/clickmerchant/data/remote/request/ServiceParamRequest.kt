@@ -9,5 +9,5 @@ data class ServiceParamRequest(
     @Json(name = "seskey")
     var sessionKey: String,
     @Json(name = "service_id")
-    var service_id: Int
+    var serviceId: Int
 )

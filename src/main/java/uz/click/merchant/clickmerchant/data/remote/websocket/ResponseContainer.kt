@@ -7,4 +7,4 @@ import uz.click.merchant.clickmerchant.data.RemoteMethod
 /**
  * data is the first inner array, or the whole outer array when there are several.
  */
-data class ResponseContainer(val remoteMethod: RemoteMethod, val data: JSONArray, val error: Int?, val error_note: String?)
+data class ResponseContainer(val remoteMethod: RemoteMethod, val data: JSONArray, val error: Int?, val errorNote: String?)

@@ -63,13 +63,13 @@ class RxWebSocketListener : WebSocketListener() {
     override fun onMessage(webSocket: WebSocket, text: String) {
         val jsonObject = JSONObject(text)
         val error: Int = jsonObject.getInt("api_status")
-        val error_note = jsonObject.getString("api_status_message")
+        val errorNote = jsonObject.getString("api_status_message")
 
         // A -500 status whose note contains #ENOCONN is reported as UNAUTHORIZED and fails all
         // pending requests. Other -500 messages go through normal routing.
         if (error == noConnectionErrorCode) {
-            if (error_note.indexOf("#ENOCONN") >= 0) {
-                statusEmitter?.onNext(SocketConnectionEvent(SocketStatus.UNAUTHORIZED, error_note))
+            if (errorNote.indexOf("#ENOCONN") >= 0) {
+                statusEmitter?.onNext(SocketConnectionEvent(SocketStatus.UNAUTHORIZED, errorNote))
                 for (message in messageEmitter.entries) {
                     message.value.onError(DisconnectedException())
                 }

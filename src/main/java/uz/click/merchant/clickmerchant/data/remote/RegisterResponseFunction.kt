@@ -12,7 +12,7 @@ class RegisterResponseFunction(private val impl: ApiManagerImpl) :
     Function<ResponseContainer, Any> {
     override fun apply(reply: ResponseContainer): Any {
         val data = reply.data
-        var jsonData: String? = null
+        val jsonData: String
         // Collection responses take the whole array, others only its first element
         if (Collection::class.java.isAssignableFrom(RegisterEventResponse::class.java)) {
             jsonData = data.toString()

@@ -108,7 +108,7 @@ interface ApiManager {
         password: String?,
         merchantId: Int,
         serviceId: Int?,
-        role_id: Int,
+        roleId: Int,
         phone: String
     ): Single<BaseResponse>
 
@@ -132,7 +132,7 @@ interface ApiManager {
 
     fun changePhone(userId: Int, userName: String?, currentPhone: String?, newPhone: String): Single<BaseResponse>
 
-    fun sendPhone(s: SendPhoneRequest): Single<GetSMSResponse>
+    fun sendPhone(sendPhoneRequest: SendPhoneRequest): Single<GetSMSResponse>
 
     fun sendSMSCode(sendCodeRequest: SendCodeRequest): Single<CheckSMSResponse>
 

@@ -8,8 +8,8 @@ import io.reactivex.Flowable
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
 import java.io.EOFException
+import java.util.concurrent.atomic.AtomicReference
 import javax.inject.Inject
-import kotlin.jvm.internal.Ref
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.json.JSONArray
@@ -266,7 +266,7 @@ class ApiManagerImpl @Inject constructor(private val okHttpClient: OkHttpClient,
 	override fun editUser(
 		userId: Int,
 		userName: String?,
-		fullName: String?,
+		login: String?,
 		password: String?,
 		isDelete: Int
 	): Single<BaseResponse> {
@@ -274,7 +274,7 @@ class ApiManagerImpl @Inject constructor(private val okHttpClient: OkHttpClient,
 			sessionKey = preferenceHelper.sessionKey,
 			userId = userId,
 			name = userName,
-			login = fullName,
+			login = login,
 			pass = password,
 			isDelete = isDelete
 		)
@@ -283,22 +283,22 @@ class ApiManagerImpl @Inject constructor(private val okHttpClient: OkHttpClient,
 	
 	override fun addUser(
 		userName: String?,
-		fullName: String?,
+		login: String?,
 		password: String?,
 		merchantId: Int,
 		serviceId: Int?,
-		role_id: Int,
+		roleId: Int,
 		phone: String
 	): Single<BaseResponse> {
 		val request = AddUserRequest(
 			sessionKey = preferenceHelper.sessionKey,
 			phone = phone,
 			name = userName,
-			login = fullName,
+			login = login,
 			pass = password,
 			merchantId = merchantId,
 			serviceId = serviceId,
-			role_id = role_id
+			roleId = roleId
 		)
 		return restMethod(RemoteMethod.ADD_USER, request)
 	}
@@ -320,7 +320,7 @@ class ApiManagerImpl @Inject constructor(private val okHttpClient: OkHttpClient,
 		return Single.create<ResponseType> { emit ->
 			
 			reconnect()
-			val disposable = Ref.ObjectRef<Disposable>()
+			val disposable = AtomicReference<Disposable>()
 			// If the socket is still not open after reconnect(), this throws inside Single.create,
 			// so the subscriber receives WaitingConnectionException through onError and nothing is
 			// sent.
@@ -350,7 +350,6 @@ class ApiManagerImpl @Inject constructor(private val okHttpClient: OkHttpClient,
 		}
 	}
 	
-	@Synchronized
 	private inline fun <reified RequestType> restMethodArray(
 		method: RemoteMethod,
 		sendObject: RequestType
@@ -358,7 +357,7 @@ class ApiManagerImpl @Inject constructor(private val okHttpClient: OkHttpClient,
 		return Single.create<JSONArray> { emit ->
 			
 			reconnect()
-			val disposable = Ref.ObjectRef<Disposable>()
+			val disposable = AtomicReference<Disposable>()
 			if (socketStatus != SocketStatus.OPEN) {
 				throw WaitingConnectionException()
 			}
@@ -367,9 +366,9 @@ class ApiManagerImpl @Inject constructor(private val okHttpClient: OkHttpClient,
 				SendRequestContainer(method, sendObject))
 			debugLog("Parsing", json)
 			// Same flow as restMethod, but the reply array is passed through unparsed.
-			Single.create<ResponseContainer>(RestMethodArraySingleOnSubscribe<RequestType>(this, method, disposable, emit))
+			Single.create<ResponseContainer>(RestMethodArraySingleOnSubscribe(this, method, disposable, emit))
 				.map(RestMethodArrayDataFunction)
-				.subscribe(RestMethodArraySuccessConsumer<RequestType>(emit, disposable), RestMethodArrayErrorConsumer<RequestType>(emit, disposable))
+				.subscribe(RestMethodArraySuccessConsumer(emit, disposable), RestMethodArrayErrorConsumer(emit, disposable))
 			ws.send(
 				moshi.adapter<SendRequestContainer<RequestType?>>(type).toJson(
 					SendRequestContainer(
@@ -381,14 +380,13 @@ class ApiManagerImpl @Inject constructor(private val okHttpClient: OkHttpClient,
 		}
 	}
 	
-	@Synchronized
 	private inline fun <reified RequestType, reified ResponseType> restMethodList(
 		method: RemoteMethod,
 		sendObject: RequestType
 	): Single<List<ResponseType>> {
 		return Single.create<List<ResponseType>> { emit ->
 			reconnect()
-			val disposable = Ref.ObjectRef<Disposable>()
+			val disposable = AtomicReference<Disposable>()
 			if (socketStatus != SocketStatus.OPEN) {
 				throw WaitingConnectionException()
 			}
@@ -410,7 +408,6 @@ class ApiManagerImpl @Inject constructor(private val okHttpClient: OkHttpClient,
 		}
 	}
 	
-	@Synchronized
 	private inline fun <reified T> parse(data: JSONArray): T {
 		// Collection types are parsed from the whole array, and any other type from the first
 		// element only. For example, with [{"a":1},{"b":2}], a non-collection T is read from
@@ -436,7 +433,6 @@ class ApiManagerImpl @Inject constructor(private val okHttpClient: OkHttpClient,
 		return moshi.adapter<T>(responseType).fromJson(dataValue) ?: throw EOFException(dataValue)
 	}
 	
-	@Synchronized
 	private inline fun <reified T> parseList(data: JSONArray): List<T> {
 		// An empty array yields an empty list without calling Moshi.
 		if (data.length() == 0) return emptyList()
@@ -448,7 +444,6 @@ class ApiManagerImpl @Inject constructor(private val okHttpClient: OkHttpClient,
 		return adapter.fromJson(data.toString()) ?: throw EOFException("Parse error")
 	}
 	
-	@Synchronized
 	private inline fun <reified T> sendMessage(method: RemoteMethod, param: T) {
 		val type = Types.newParameterizedType(SendRequestContainer::class.java, T::class.java)
 		val json = moshi.adapter<SendRequestContainer<T?>>(type).toJson(SendRequestContainer(method, param))
@@ -466,7 +461,7 @@ class ApiManagerImpl @Inject constructor(private val okHttpClient: OkHttpClient,
 	 * Built on first use and shared by all requests and parsers.
 	 */
 	internal val moshi: Moshi by lazy {
-		ApiManagerMoshiInit()
+		MoshiFactory.create()
 	}
 	
 	companion object {

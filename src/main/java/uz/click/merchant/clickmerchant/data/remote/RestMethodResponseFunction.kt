@@ -9,9 +9,9 @@ import uz.click.merchant.clickmerchant.data.remote.websocket.ResponseContainer
  */
 class RestMethodResponseFunction(private val impl: ApiManagerImpl) :
     Function<ResponseContainer, Any> {
-    override fun apply(it: ResponseContainer): Any {
-        val data = it.data
-        var jsonData: String? = null
+    override fun apply(reply: ResponseContainer): Any {
+        val data = reply.data
+        val jsonData: String
         // Collection responses take the whole array, others only its first element
         if (Collection::class.java.isAssignableFrom(Any::class.java)) {
             jsonData = data.toString()

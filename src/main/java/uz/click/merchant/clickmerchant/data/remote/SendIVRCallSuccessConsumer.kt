@@ -3,18 +3,18 @@ package uz.click.merchant.clickmerchant.data.remote
 import io.reactivex.SingleEmitter
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
-import kotlin.jvm.internal.Ref
+import java.util.concurrent.atomic.AtomicReference
 
 class SendIVRCallSuccessConsumer(
     private val emit: SingleEmitter<Any?>,
-    private val disposable: Ref.ObjectRef<Disposable?>
+    private val disposable: AtomicReference<Disposable?>
 ) : Consumer<Any?> {
 
     /**
      * Disposes the timer after success so the timeout cannot raise a later error.
      */
-    override fun accept(it: Any?) {
-        emit.onSuccess(it!!)
-        disposable.element?.dispose()
+    override fun accept(response: Any?) {
+        emit.onSuccess(response!!)
+        disposable.get()?.dispose()
     }
 }

@@ -78,8 +78,8 @@ interface ApiManager {
     ): Single<List<ServiceParam>>
 
     /**
-     * description is the only defaulted parameter, and the ones after it are required, so calls that
-     * omit description must name the rest.
+     * referer is the only defaulted parameter, and the ones after it are required, so calls that
+     * omit referer must name the rest.
      */
     fun placeInvoice(
         sessionKey: String,
@@ -87,15 +87,15 @@ interface ApiManager {
         serviceId: Int,
         merchantRequestData: String,
         paramId: Int,
-        description: String = "",
-        phone: String,
-        clientId: String,
-        merchantTranId: Int
+        referer: String = "",
+        userPhone: String,
+        merchantPhone: String,
+        isMerchantInvoice: Int
     ): Single<PlaceInvoiceResponse>
 
     fun cancelInvoice(
         sessionKey: String,
-        id: Int
+        invoiceId: Int
     ): Single<InvoiceCancelResponse>
 
     /**

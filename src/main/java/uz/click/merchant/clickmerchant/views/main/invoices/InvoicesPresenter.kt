@@ -139,10 +139,10 @@ class InvoicesPresenter @Inject constructor(view: InvoicesContract.View,
                     serviceId = serviceId,
                     merchantRequestData = strParams!!,
                     paramId = paramId,
-                    description = "",
-                    phone = strPhone!!,
-                    clientId = userphone!!,
-                    merchantTranId = 1)
+                    referer = "",
+                    userPhone = strPhone!!,
+                    merchantPhone = userphone!!,
+                    isMerchantInvoice = 1)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
@@ -211,7 +211,7 @@ class InvoicesPresenter @Inject constructor(view: InvoicesContract.View,
         if (Functions.isConnectingToInternet())
             cancelDisposable = apiManager.cancelInvoice(
                     sessionKey = preferenceHelper.sessionKey,
-                    id = id)
+                    invoiceId = id)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
